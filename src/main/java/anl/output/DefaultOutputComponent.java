@@ -275,7 +275,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 
 					//Write and close the worksheet.
 					if (rowCount > -1) {
-						OutputMgr.writeAndCloseSpreadsheet(wb, fileName);
+						results = OutputMgr.writeAndCloseSpreadsheet(wb, fileName);
 						OutputMgr.findAndOpenExecutable(fileName);
 					}
 				}
@@ -298,7 +298,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 					// With no package, dotIndex is -1 and the whole string is kept, prefix
 					// included.
 					compName = compName.substring(dotIndex+1);
-					exportSerialized(compName, fileName);
+					results = exportSerialized(compName, fileName);
 				}
 				break;
 		case 9:
@@ -317,8 +317,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
       break;
 		}
 
-		// Only formats that assign results can return true. Formats 2 and 4 never set it, so they
-		// return false.
+		// A format whose export did not run or failed returns false.
 		return results;
 	}
 
@@ -778,7 +777,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 			// Output the header, if available.
 			if ((getLeftHeader() != null) || (getHeader() != null)
 					|| (getRightHeader() != null)) {
-				row = currentSheet.createRow((short) rowCount);
+				row = currentSheet.createRow(rowCount);
 				// The row is created before the count advances. If the advance opens a new sheet,
 				// this header row still belongs to the previous one.
 				rowCount = incrementExcelRowCount(wb, rowCount);
@@ -821,7 +820,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 					|| (getRightFooter() != null)) {
 				// This extra increment leaves one empty row between the contents and the footer.
 				rowCount = incrementExcelRowCount(wb, rowCount);
-				row = currentSheet.createRow((short) rowCount);
+				row = currentSheet.createRow(rowCount);
 				rowCount = incrementExcelRowCount(wb, rowCount);
 				if (getLeftFooter() != null) {
 					cell = POIUtils.createAlignedCell(wb, row,
@@ -877,14 +876,19 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 	/** Sub-function, which allows a sub-part of document to be exported. */
 	public int exportExcelContents(String fileName, HSSFWorkbook wb, HSSFSheet sheet, int rowCount)
 			throws IOException {
+		return exportExcelContents(fileName, wb, sheet, rowCount, getOutputList());
+	}
+
+	private int exportExcelContents(String fileName, HSSFWorkbook wb, HSSFSheet sheet, int rowCount,
+			ArrayList contents) throws IOException {
 		HSSFRow row = null;
 		HSSFCell cell = null;
 		Object next = null;
 
 		// Exports the contents ArrayList, and all of its components.
-		if (getOutputList() != null) {
-			for (int counter = 0; counter < getOutputList().size(); counter++) {
-				OutputElement outputElem = (OutputElement) getOutputList()
+		if (contents != null) {
+			for (int counter = 0; counter < contents.size(); counter++) {
+				OutputElement outputElem = (OutputElement) contents
 						.get(counter);
 				next = outputElem.getElement();
 
@@ -892,7 +896,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 				if (next == null) {
 					//Don't export null elements.
 				} else if (next instanceof String) {
-					row = currentSheet.createRow((short) rowCount);
+					row = currentSheet.createRow(rowCount);
 					rowCount = incrementExcelRowCount(wb, rowCount);
 					cell = POIUtils.createAlignedCell(wb, row,
 							(short) 4,
@@ -900,7 +904,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 					cell.setCellValue(OutputString
 							.newStringToText((String) next));
 				} else if (next instanceof JLabel) {
-					row = currentSheet.createRow((short) rowCount);
+					row = currentSheet.createRow(rowCount);
 					rowCount = incrementExcelRowCount(wb, rowCount);
 					cell = POIUtils.createAlignedCell(wb, row,
 							(short) 4,
@@ -908,7 +912,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 					cell.setCellValue(OutputString
 							.newStringToText(((JLabel) next).getText()));
 				} else if (next instanceof JTextComponent) {
-					row = currentSheet.createRow((short) rowCount);
+					row = currentSheet.createRow(rowCount);
 					rowCount = incrementExcelRowCount(wb, rowCount);
 					cell = POIUtils.createAlignedCell(wb, row,
 							(short) 4,
@@ -916,7 +920,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 					cell.setCellValue(OutputString
 							.newStringToText(((JTextComponent) next).getText()));
 				} else if (next instanceof AbstractButton) {
-					row = currentSheet.createRow((short) rowCount);
+					row = currentSheet.createRow(rowCount);
 					rowCount = incrementExcelRowCount(wb, rowCount);
 					cell = POIUtils.createAlignedCell(wb, row,
 							(short) 4,
@@ -927,7 +931,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 					JTable table = (JTable) next;
 					rowCount = writeJTableAsExcel(wb, currentSheet, table, rowCount);
 				} else if (next instanceof ArrayList) {
-					rowCount = exportExcelContents(fileName, wb, currentSheet, rowCount);
+					rowCount = exportExcelContents(fileName, wb, currentSheet, rowCount, (ArrayList) next);
 				}
 			}
 
@@ -943,7 +947,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 
 		// One heading row is written, then one row per table row. rowCount advances once per row
 		// and may move onto a new sheet.
-		row = currentSheet.createRow((short) rowCount);
+		row = currentSheet.createRow(rowCount);
 		rowCount = incrementExcelRowCount(wb, rowCount);
 
 		//Write the column headings.
@@ -982,7 +986,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 		TableModel dataMdl = table.getModel();
 
 		for (int i = 0; i < dataMdl.getRowCount(); i++) {
-			row = currentSheet.createRow((short) rowCount);
+			row = currentSheet.createRow(rowCount);
 			rowCount = incrementExcelRowCount(wb, rowCount);
 
 			for (int j = 0; j < dataMdl.getColumnCount(); j++) {
@@ -1297,6 +1301,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 				// The file holds the simple class name first, then the fields in writeObject
 				// order. A reader must read them in the same order.
 				this.writeObject(objStream);
+				writeObjectContents(objStream, getOutputList());
 				objStream.flush();
 			} catch (IOException e) {
 				ExtendedOptionPane.showMessageDialog(null,

@@ -36,7 +36,7 @@ public class OutputExternalDataTableModel extends ExternalDataTableModel impleme
 
 	// For JTable output
 	public OutputExternalDataTableModel(JTable table) {
-		super((DataTable) null, true);
+		super((DataTable) null, false);
 		this.table = table;
 		ccTable = null;
 		data = null;
@@ -87,7 +87,7 @@ public class OutputExternalDataTableModel extends ExternalDataTableModel impleme
 			if (ccTable != null) {
 				nameObj = ccTable.getColumn(col).getHeaderValue();
 			} else {
-				nameObj = jTable.getColumnModel().getColumn(col).getHeaderValue();
+				nameObj = table.getColumnModel().getColumn(col).getHeaderValue();
 			}
 			return nameObj.toString();
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -243,7 +243,7 @@ public class OutputExternalDataTableModel extends ExternalDataTableModel impleme
 				return model.getCellObject(row, col);
 			}
 		}
-		return false;
+		return null;
 	}
 
 	public int[] getIndexes() {

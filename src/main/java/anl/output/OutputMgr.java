@@ -965,6 +965,10 @@ public static ArrayList getFileNameTemplates(String fileName)
 		if (exporting)
 		{
 			fileChooser.setDialogTitle("Export File Name");
+			if (exportDir == null)
+			{
+				exportDir = createExportDir();
+			}
 			File exportFile = new File(exportDir);
 			fileChooser.setCurrentDirectory(exportFile);
 			retVal = fileChooser.showDialog(

@@ -911,15 +911,15 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
       if ((slideFile==null) || (slideFile.checkError())) return;
       try {
          // The file is written under slideFileNameRoot but referenced in the slide under
-         // slideFileNameBud, both followed by I, the shape ID and .bmp. Encoding errors are
+         // slideFileNameBud, both followed by I, the shape ID and .jpg. Encoding errors are
          // discarded, and the shape is still written.
-         outFile=new FileOutputStream(slideFileNameRoot+"I"+currentID+".bmp");
+         outFile=new FileOutputStream(slideFileNameRoot+"I"+currentID+".jpg");
          OutputJPEGEncoder coder=new OutputJPEGEncoder(img,100,outFile);
          coder.Compress();
          outFile.close();
       }  catch (Exception e) {}
       slideFile.print("<v:shape id=\"_x"+currentID+"_\" style='position:absolute;left:"+imgLeft+"pt;top:"+imgTop+"pt;width:"+imgWidth+"pt;height:"+imgHeight+"pt'>");
-      slideFile.print("<v:imagedata src=\""+slideFileNameBud+"I"+currentID+".bmp"+"\"/>");
+      slideFile.print("<v:imagedata src=\""+slideFileNameBud+"I"+currentID+".jpg"+"\"/>");
       slideFile.println("</v:shape>");
       currentID++;
    }

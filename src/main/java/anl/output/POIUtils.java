@@ -1,5 +1,9 @@
 package anl.output;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -20,16 +24,21 @@ public class POIUtils {
 		return createCell(wb, row, column, align, true, HSSFCell.CELL_TYPE_STRING);
 	}
 	/**
-	 * Every call adds a new cell style to the workbook, so the style count grows with the number
-	 * of cells created.
+	 * Index of the style made for each alignment and wrapping, per workbook, since an .xls workbook
+	 * holds at most 4000 styles.
 	 */
-	private static HSSFCell createCell(HSSFWorkbook wb, HSSFRow row, short column, short align, boolean shouldWrap, int cellType) {
+	private static final Map<HSSFWorkbook, Map<String, Short>> styleIndexes = new WeakHashMap<HSSFWorkbook, Map<String, Short>>();
+
+	private static synchronized HSSFCell createCell(HSSFWorkbook wb, HSSFRow row, short column, short align, boolean shouldWrap, int cellType) {
 		HSSFCell cell = row.createCell(column);
-		HSSFCellStyle cellStyle = wb.createCellStyle();
+		Map<String, Short> indexes = styleIndexes.computeIfAbsent(wb, w -> new HashMap<String, Short>());
+		Short index = indexes.get(align + " " + shouldWrap);
+		HSSFCellStyle cellStyle = (index == null) ? wb.createCellStyle() : wb.getCellStyleAt(index);
 		cellStyle.setAlignment(align);
 		if (shouldWrap) {
 			cellStyle.setWrapText(true);
 		}
+		indexes.put(align + " " + shouldWrap, cellStyle.getIndex());
 		cell.setCellStyle(cellStyle);
 		// The type is set after the style. The overloads without a type use string cells.
 		cell.setCellType(cellType);

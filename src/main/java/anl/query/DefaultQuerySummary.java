@@ -1,6 +1,7 @@
 package anl.query;
 
 import anl.util.DataLogger;
+import anl.util.system.MissingRequiredMethodException;
 
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -287,8 +288,8 @@ public class DefaultQuerySummary implements QueryObjectSummary {
 		 * Initializes the query summary hashtable and adds the specified object.
 		 */
 	public void initQueryClass(QueryObject o) {
-		// A key is stored only after all of its data is gathered. A NoSuchMethodException drops
-		// that key, and the class is still recorded below.
+		// A key is stored only after all of its data is gathered. A NoSuchMethodException or
+		// MissingRequiredMethodException drops that key, and the class is still recorded below.
 		String[] objectKeys = o.keysForQuery();
 		// Overwrites the flag left by any previously initialized class.
 		canQueryDB = o.keyCanQueryDB();
@@ -341,7 +342,7 @@ public class DefaultQuerySummary implements QueryObjectSummary {
 				data.keyAccessWrite = o.keyAccessWrite(objectKeys[j]);
 				keyDict.put(objectKeys[j], data);
 				}
-			catch (NoSuchMethodException e) {
+			catch (NoSuchMethodException | MissingRequiredMethodException e) {
 					// If an invalid key is encountered, we ignore it.
 				DataLogger.loglnError("Key=" + objectKeys[j]);
 				DataLogger.loglnError(e.getMessage());

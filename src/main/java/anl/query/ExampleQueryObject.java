@@ -507,7 +507,7 @@ public class ExampleQueryObject implements QueryObject
          }
       }
       else if (key.equals("field2"))
-         return getField2(null);
+         return getField2("Normal");
       else
          return data.get(key);
    }

@@ -181,7 +181,7 @@ public class Query {
         Object[][] rv = new Object[e.length][];
         DataLogger.logln("Evaluate simple expressions for "+numobjs+" objects");
         long t0 = System.currentTimeMillis();
-        for (int i=1; i<e.length; i++)
+        for (int i=0; i<e.length; i++)
             rv[i] = evaluate(qsa[0], e[i]);
         long t1 = System.currentTimeMillis();
         DataLogger.logln((""+(numobjs*e.length))+" comparisons in "+
@@ -212,7 +212,7 @@ public class Query {
         Object[][] rv = new Object[e.length][];
         DataLogger.logln("Evaluate range expressions for "+numobjs+" objects");
         long t0 = System.currentTimeMillis();
-        for (int i=1; i<e.length; i++)
+        for (int i=0; i<e.length; i++)
             rv[i] = evaluate(qsa[0], e[i]);
         long t1 = System.currentTimeMillis();
         DataLogger.logln((""+(numobjs*e.length))+" range comparisons in "+

@@ -271,8 +271,8 @@ public class DataLogger {
    }
 
    /**
-    * The new file sits in filePath with ".log" appended. logFile is not changed, so
-    * setLoggerDocument and saveLog still read the original file.
+    * The new file sits in filePath with ".log" appended. It becomes logFile, so
+    * setLoggerDocument and saveLog read it from then on.
     */
    public static void setLogFileName(String fileName) {
     try {
@@ -280,6 +280,7 @@ public class DataLogger {
         logln("Setting logfile to: " + newLogFile.toString());
         logFileStream.flush();
         logFileStream = new BufferedWriter(new FileWriter(newLogFile, true));
+        logFile = newLogFile;
      } catch(IOException ioe) {
       System.err.println(ioe.toString());
        ioe.printStackTrace();

@@ -58,7 +58,7 @@ public class DateFunctions
 
 		strb.append(days);
 
-		double dhours = (time - days) * 24;
+		double dhours = (time - Math.floor(time)) * 24;
 		int hours = Math.round((int)Math.floor(dhours));
 
 		if(hours < 10)

@@ -654,15 +654,14 @@ public class Metaphone {
 	/**
 	 * Removes the char at window start plus changeOffset and inserts changeString in its place,
 	 * growing the buffer by its length minus one per match. Example: AXE with "X" and "KS" gives
-	 * AKSE. The loop bound is the length before any insertion.
+	 * AKSE. The loop bound follows the buffer as it grows, so a match at the end is replaced too.
 	 */
 	public static void replaceIndexForPattern(StringBuffer buff, String pattern, int changeOffset, String changeString) {
 		// convert pattern to a StringBuffer
 		StringBuffer patternBuff = new StringBuffer(pattern);
 		int patternLen = patternBuff.length();
-		int buffLen = buff.length();
 		if (patternLen == 1) {
-			for (int i = 0; i < buffLen; i++) {
+			for (int i = 0; i < buff.length(); i++) {
 				if (matchPattern1Char(buff, patternBuff, i)) {
 					// Chars go in one by one at consecutive indexes, keeping changeString's order.
 					buff.deleteCharAt(i + changeOffset);
@@ -673,7 +672,7 @@ public class Metaphone {
 			}
 		}
 		else if (patternLen == 2) {
-			for (int i = 0; i < buffLen - 1; i++) {
+			for (int i = 0; i < buff.length() - 1; i++) {
 				if (matchPattern2Char(buff, patternBuff, i)) {
 					buff.deleteCharAt(i + changeOffset);
 					for (int j = 0; j < changeString.length(); j++) {
@@ -683,7 +682,7 @@ public class Metaphone {
 			}
 		}
 		else if (patternLen == 3) {
-			for (int i = 0; i < buffLen - 2; i++) {
+			for (int i = 0; i < buff.length() - 2; i++) {
 				if (matchPattern3Char(buff, patternBuff, i)) {
 					buff.deleteCharAt(i + changeOffset);
 					for (int j = 0; j < changeString.length(); j++) {
@@ -693,7 +692,7 @@ public class Metaphone {
 			}
 		}
 		else if (patternLen == 4) {
-			for (int i = 0; i < buffLen - 3; i++) {
+			for (int i = 0; i < buff.length() - 3; i++) {
 				if (matchPattern4Char(buff, patternBuff, i)) {
 					buff.deleteCharAt(i + changeOffset);
 					for (int j = 0; j < changeString.length(); j++) {
@@ -703,7 +702,7 @@ public class Metaphone {
 			}
 		}
 		else if (patternLen == 5) {
-			for (int i = 0; i < buffLen - 4; i++) {
+			for (int i = 0; i < buff.length() - 4; i++) {
 				if (matchPattern5Char(buff, patternBuff, i)) {
 					buff.deleteCharAt(i + changeOffset);
 					for (int j = 0; j < changeString.length(); j++) {

@@ -63,7 +63,7 @@ public class RunOS
                 // Put quotes around any strings including a space
                 if (cmd[i].indexOf('>') != -1)
                 {
-                    if (System.getProperty("os.arch").equals("sparc") || System.getProperty("os.name").equals("SunOS"))
+                    if (System.getProperty("os.arch").equals("sparc") || System.getProperty("os.name").equals("SunOS") || System.getProperty("os.name").equals("Linux"))
                     {
                         cmd[i] = "'" + cmd[i] + "'";
                     }

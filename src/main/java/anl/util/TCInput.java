@@ -219,7 +219,7 @@ public class TCInput
     
         // If EOF then return null so we know something
     
-        if (inputByte == -1)
+        if (inputByte == -1 && inputStr.equals(""))
         {
             return null;
         }

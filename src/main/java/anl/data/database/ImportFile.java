@@ -1,5 +1,6 @@
 package anl.data.database;
 
+import anl.data.persistence.PersistenceBroker;
 import anl.util.DataLogger;
 
 import java.io.BufferedReader;
@@ -54,8 +55,9 @@ public class ImportFile {
 				loopagain = false;
 				continue;
 			}
-			// Lines starting with '#' are comments in both the format file and the data file.
-			if (newrecord.charAt(0) == '#') {
+			// Lines starting with '#' are comments in both the format file and the data file; blank
+			// lines are passed over too.
+			if (newrecord.trim().length() == 0 || newrecord.charAt(0) == '#') {
 				continue;
 			}
 
@@ -89,7 +91,7 @@ public class ImportFile {
 				loopagain = false;
 				continue;
 			}
-			if (newrecord.charAt(0) == '#') {
+			if (newrecord.trim().length() == 0 || newrecord.charAt(0) == '#') {
 				continue;
 			}
 
@@ -133,7 +135,14 @@ public class ImportFile {
 			my_args[i - 2] = args[i];
 		}
 		DataLogger.logln("trying ImportFile");
-		new ImportFile(args[0], args[1], my_args);
+		// The database comes from the same settings as PersistenceBroker.connectToDB reads.
+		try {
+			new PersistenceBroker().connectToDB();
+			new ImportFile(args[0], args[1], my_args);
+			SQLClass.commit();
+		} catch (Exception e) {
+			DataLogger.loglnError("Import failed: " + e.getMessage());
+		}
 		DataLogger.logln("Done importing files: " + args[0] + ", " + args[1]);
 	}
 }

@@ -103,7 +103,7 @@ public class LineFormat {
       fields.add(fieldlist);
       num_sqls++;
 
-    } else if (tokens[0].equals("UPDATE")) {
+    } else if (tokens[0].equals("UPDATE") || tokens[0].equals("UPDATE_LOOP")) {
       sqls.add(tokens);
       ArrayList wherelist = new ArrayList();
       wheres.add(wherelist);
@@ -209,7 +209,7 @@ public class LineFormat {
         DataLogger.logln("Could not find end offset from <"+tokens[token_start+4]+">");
       }
       tempval=newrecord.substring(start-1,end).trim();
-      if ( (!tokens[2].equals("STRING_NO_BLANK")) ||
+      if ( (!valtype.equals("STRING_NO_BLANK")) ||
            (tempval.length() != 0)
         ) {
         tempval= tokens[token_start+2] + tempval;
@@ -234,7 +234,7 @@ public class LineFormat {
       if (debug3==1) {DataLogger.logln("  AFTER INDEX start="+start+" end="+end);}
 
       tempval=newrecord.substring(start-1,end).trim();
-      if ( (!tokens[2].equals("STRING_NO_BLANK")) ||
+      if ( (!valtype.equals("STRING_NO_BLANK")) ||
            (tempval.length() != 0)
         ) {
         tempval= tokens[token_start+2] + tempval;
@@ -253,7 +253,7 @@ public class LineFormat {
         DataLogger.loglnError("Could not find end offset from <"+tokens[token_start+4]+">");
       }
       tempval=newrecord.substring(start-1,end).trim();
-      if ( (!tokens[2].equals("STRING_NO_BLANK")) ||
+      if ( (!valtype.equals("STRING_NO_BLANK")) ||
            (tempval.length() != 0)
         ) {
         tempval+=tokens[token_start+2];
@@ -278,7 +278,7 @@ public class LineFormat {
       if (debug3==1) {DataLogger.logln("  AFTER INDEX start="+start+" end="+end);}
 
       tempval=newrecord.substring(start-1,end).trim();
-      if ( (!tokens[2].equals("STRING_NO_BLANK")) ||
+      if ( (!valtype.equals("STRING_NO_BLANK")) ||
            (tempval.length() != 0)
         ) {
         tempval+=tokens[token_start+2];
@@ -356,15 +356,15 @@ public class LineFormat {
       }
       // First try just to see if it is
       // C D F N S
-      if (tempval.charAt(1) == 'S') {
+      if (tempval.charAt(0) == 'S') {
         return "998";
-      } else if (tempval.charAt(1) == 'D') {
+      } else if (tempval.charAt(0) == 'D') {
         return "998";
-      } else if (tempval.charAt(1) == 'F') {
+      } else if (tempval.charAt(0) == 'F') {
         return "998";
-      } else if (tempval.charAt(1) == 'C') {
+      } else if (tempval.charAt(0) == 'C') {
         posnegval=1;
-      } else if (tempval.charAt(1) == 'N') {
+      } else if (tempval.charAt(0) == 'N') {
         posnegval=-1;
       }
       try {

@@ -490,6 +490,8 @@ public class RunScripts
 			for(int i=0; i<fnames.size(); i++)
 				System.out.println("Note file: "+fnames.get(i));
 			System.out.println("**************************************************");
+			if (win instanceof Dialog) new ExternalLogWindow((Dialog)win,"Export Log",true,fnames,tips);
+			else if (win != null) new ExternalLogWindow(win,"Export Log",true,fnames,tips);
 		return true;
 	}
 
@@ -767,6 +769,8 @@ public class RunScripts
 			for(int i=0; i<fnames.size(); i++)
 				System.out.println("Note file: "+fnames.get(i));
 			System.out.println("**************************************************");
+			if (win instanceof Dialog) new ExternalLogWindow((Dialog)win,"Export Log",true,fnames,tips);
+			else if (win != null) new ExternalLogWindow(win,"Export Log",true,fnames,tips);
 		return true;
 	}
 
@@ -1217,7 +1221,7 @@ public class RunScripts
 				while(results.next())
 				{
 					String col = (String)results.getObject(1);
-					if(col.equals("IS_FROM_LOCATION")) is_from_found=true;
+					if(col.equals("IS_FROM_NODE")) is_from_found=true;
 					if(col.equals("POOL_NUM")) is_pool_num_found=true;
 				}
 				results.close();

@@ -39,7 +39,7 @@ public class SQLClass
   private static String dbUserID;
   private static String dbPasswd;
   private static String dbName;
-  private static String dbConnection;
+  private static String dbConnection = System.getProperty("DB_CONNECTION", "oracle");
 
   /**
    * Read once at class load from the system property elist.fetchSize, default 100, and applied to

@@ -10,6 +10,8 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -243,7 +245,7 @@ public abstract class ClassMap {
 				} else if (retcls == Number.class) {
 					Number num = (Number) method.invoke(p, null);
 					if(num==null){
-						ps.setString(firstField + i, "null");
+						ps.setNull(firstField + i, Types.NUMERIC);
 					}else if (num instanceof Integer) {
 						try {
 							ps.setInt(firstField + i, num.intValue());
@@ -256,9 +258,9 @@ public abstract class ClassMap {
 				} else if (retcls == Date.class) {
 					Date dat = (Date) method.invoke(p, null);
 					if(dat==null){
-						ps.setString(firstField + i, "null");
+						ps.setNull(firstField + i, Types.TIMESTAMP);
 					}else{
-                        ps.setString(firstField + i, SQLClass.SQLObject.setDate(DateFunctions.formatDateTime(dat)));
+                        ps.setTimestamp(firstField + i, new Timestamp(dat.getTime()));
 					}
 				} else {
 					ps.setString(firstField + i, "" + method.invoke(p, null));
@@ -501,7 +503,7 @@ public abstract class ClassMap {
 	        if(SQLClass.getPrintSQL()){
                 DataLogger.loglnSQL("PreparedStatment:" + deleteStatementSQL);                
             }
-            dStmt.executeQuery();
+            dStmt.executeUpdate();
             
             
             return "";
@@ -976,13 +978,9 @@ public abstract class ClassMap {
                         int c = val1.compareTo(val2);
                         if(!asc){
                             c = c*-1;
+                        }
+                        if(c!=0){
                             return c;
-                        }else{
-                            if(c==0){
-                            	
-                            }else{
-                                return c;
-                            }
                         }
                     }else
                         if(types[i]=='i'){

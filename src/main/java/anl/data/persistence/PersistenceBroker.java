@@ -11,6 +11,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Properties;
 
 /** 
@@ -87,6 +89,7 @@ public String connectToDB() throws PersistenceException {
   // See if there is a user property.
   String userName = p.getProperty("user.name");
 
+  SQLClass.SQLsetup(driverProp, setupProp, userIdProp, passwordProp, dbNameProp, dbtype, p.getProperty("DB_CONNECTION", "oracle"));
   // Re-populates the class maps.
   broker.retrieveClassMaps();
   return userName;
@@ -211,8 +214,22 @@ public int retrieve(PersistentObject p, String sqlstring, ClassMap cm) throws Pe
   }
   return numrecs;
 }
-/** Re-populates the hash maps with ClassMaps. */
+/** Re-populates the hash maps with ClassMaps: maps each one and gives each editable class a fresh ObjectID. */
 protected void retrieveClassMaps() throws  PersistenceException {
+  for (Iterator i = maps.entrySet().iterator(); i.hasNext(); ) {
+    Map.Entry e = (Map.Entry) i.next();
+    try {
+      ((ClassMap) e.getValue()).createClassMapping();
+      Class cls = Class.forName((String) e.getKey());
+      if (PersistentEditableObject.class.isAssignableFrom(cls)) {
+        PersistentEditableObject.oids.setValue(cls, new ObjectID());
+      }
+    } catch (ClassNotFoundException ce) {
+      // a key that names no class has no unique ids
+    } catch (Exception ex) {
+      throw new PersistenceException(ex);
+    }
+  }
 }
 /** 
  * Retrieve a single object. 
@@ -318,7 +335,8 @@ public boolean saveObject(PersistentObject p) throws PersistenceException {
             if (SQLClass.getPrintSQL()) {
                 DataLogger.loglnSQL("PreparedStatment:" + cm.getInsertStatementSQL());
             }
-            iStmt.executeQuery();
+            iStmt.executeUpdate();
+            p.setPersistent(true);
         } else {
             // Get the insert string for NON-Prepared Statements
             sqlstring = cm.getInsertSQLFor(p);
@@ -335,6 +353,7 @@ public boolean saveObject(PersistentObject p) throws PersistenceException {
         p.setPersistent(true);
     }
   } catch (Exception f) {
+    throw new PersistenceException(f);
   }
   return true;
 }

@@ -105,7 +105,7 @@ public abstract class PrioritizedObjectTable <E extends PrioritizedObject>
                 obToAdd.insertInList(grp, selRow);
 
                 value = objectList.indexOf(obToAdd);
-                if (value > 0){
+                if (value >= 0){
                     sorted = TableState.addSortIndex(value, selRow, sorted);
                     // The row moves down so the next object lands after the one just added.
                     if (selRow >= 0) selRow++;

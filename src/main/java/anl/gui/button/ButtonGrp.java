@@ -8,6 +8,7 @@ import anl.gui.pattern.Command;
 import java.awt.GridBagConstraints;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -428,6 +429,7 @@ public class ButtonGrp extends ExtGridBagPanel {
         JRadioButton button = (JRadioButton)elements.nextElement();
         if(button.getActionCommand().equals(label)) {
           this.group.remove(button);
+          remove(button);
           break;
         }
       }
@@ -437,6 +439,7 @@ public class ButtonGrp extends ExtGridBagPanel {
         AbstractButton button = (AbstractButton)this.buttons.get(i);
         if(button.getText().equals(label)){
           this.buttons.remove(i);
+          remove(button);
           break;
         }
       }
@@ -448,15 +451,19 @@ public class ButtonGrp extends ExtGridBagPanel {
    */
   public void removeAllButtons() {
     if(this.buttonType == RADIO) {
-      Enumeration elements = this.group.getElements();
-      while(elements.hasMoreElements()) {
-        JRadioButton button = (JRadioButton)elements.nextElement();
-        this.group.remove(button);
+      // Walks a copy, since removing from the group shifts its elements. The hidden deselect
+      // button, which is not on the panel, stays so that deselectAllRadioButtons keeps working.
+      for(Object element : Collections.list(this.group.getElements())) {
+        JRadioButton button = (JRadioButton)element;
+        if(button.getParent() == this) {
+          this.group.remove(button);
+          remove(button);
+        }
       }
     }
     else {
       while(!this.buttons.isEmpty()) {
-        this.buttons.remove(0);
+        remove((AbstractButton)this.buttons.remove(0));
       }
     }
   }

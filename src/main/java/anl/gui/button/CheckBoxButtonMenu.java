@@ -16,11 +16,6 @@ import javax.swing.SwingConstants;
  *
  */
 public class CheckBoxButtonMenu extends ButtonMenu {
-	/**
-	 * This shadows ButtonMenu.popup. getPopupMenu returns the superclass field, not this one.
-	 */
-	JPopupMenuWTitle popup;
-
 	public CheckBoxButtonMenu(String l,String[] choices) {
 		// Choices are passed to super as null and set on menuChoices below.
 		super(l,null,null);
@@ -29,6 +24,11 @@ public class CheckBoxButtonMenu extends ButtonMenu {
 		setContentAreaFilled(false);
 		setText(" ");
 		menuChoices = choices;
+		// ButtonMenu's constructor registered a listener showing a plain popup; only the check box
+		// popup below is wanted, beside the button's own toggle listener.
+		for (ActionListener listener : getActionListeners()) {
+			if (listener != this) removeActionListener(listener);
+		}
 		addActionListener(new java.awt.event.ActionListener() {
 		public void actionPerformed(ActionEvent event) {
 			popup = new JPopupMenuWTitle();

@@ -196,8 +196,9 @@ public class ColorComboBox extends JComboBox {
     public void setColor(Object colorRef) {
         if (colorRef instanceof Integer) setSelectedIndex(((Integer)colorRef).intValue());
         if (colorRef instanceof Color) {
-            setSelectedIndex(ColorList.colorNames.length);
+            // Set first: selecting 'custom' makes the item listener look at customColor.
             customColor = (Color)colorRef;
+            setSelectedIndex(ColorList.colorNames.length);
         }
     }
 

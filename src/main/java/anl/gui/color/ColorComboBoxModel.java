@@ -28,7 +28,9 @@ public class ColorComboBoxModel extends AbstractListModel implements ComboBoxMod
     }
 
     public void setSelectedItem(Object anObject) {
-        if (anObject instanceof Color) anObject = new Integer(13);
+        // A predefined Color selects its own entry, any other Color the 'custom' entry.
+        if (anObject instanceof Color) anObject = ColorList.getColorRef(anObject);
+        if (anObject instanceof Color) anObject = new Integer(ColorList.colorNames.length);
 
         //  If there is no existing value for the color selector...
         if (currentValue == null) currentValue = anObject;

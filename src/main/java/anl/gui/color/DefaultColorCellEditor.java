@@ -17,7 +17,10 @@ public class DefaultColorCellEditor extends DefaultCellEditor {
 
     delegate = new EditorDelegate() {
       public void setValue(Object value) {
-        comboBox.setSelectedItem(value);
+        // A ColorComboBox gets back the name or 'r,g,b' string that getCellEditorValue hands out.
+        if (comboBox instanceof ColorComboBox) {
+          ((ColorComboBox) comboBox).setColor(value instanceof String ? ColorList.getColor((String) value) : value);
+        } else comboBox.setSelectedItem(value);
       }
 
       public Object getCellEditorValue() {

@@ -12,7 +12,7 @@ public class GeneralMenu extends JMenu {
 	ArrayList menuHelpers = null;
 	
 	public static final int REGULAR = 1;
-	public static final int RADIO = 1;
+	public static final int RADIO = 2;
 	
 	public GeneralMenu() {
 		super();
@@ -46,7 +46,7 @@ public class GeneralMenu extends JMenu {
 		        if (option.equals("-"))
 		          addSeparator();
 		        else {
-		        	if (itemType == REGULAR) {
+		        	if (itemType == RADIO) {
 		        		JRadioButtonMenuItem menuItem = new JRadioButtonMenuItem(option);
 		        		menuItem.setEnabled(state);
 		        		menuItem.addActionListener(pmh);
@@ -114,10 +114,10 @@ public class GeneralMenu extends JMenu {
 	}
 
 	/**
-	 * Any child component counts, separators included.
+	 * Any item counts, separators included.
 	 */
 	public boolean menuItemExists() {
-		Component []comp = getComponents();
+		Component []comp = getMenuComponents();
 		if(comp.length == 0)
 			return false;
 		

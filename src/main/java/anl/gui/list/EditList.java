@@ -142,15 +142,12 @@ public class EditList extends ExtendedJList implements EditListener {
         if (items.isEmpty()) {
             return;
         }
-        listModel.setListenersEnabled(false);
         // Removes by text equality, the first match each time. Items not in the list are skipped
-        // silently, and an input holding a text twice removes two copies.
+        // silently, and an input holding a text twice removes two copies. Each removal fires its
+        // own event, so selections and views follow the rows that stay.
         for (int i = items.size() - 1; i >= 0; i--) {
             listModel.removeElement(items.elementAt(i).toString());
         }
-        listModel.setListenersEnabled(true);
-        // One change event over the whole remaining list stands in for the suppressed removals.
-        listModel.fireContentsChanged(listModel, 0, listModel.size() - 1);
     }
 
     /**
@@ -162,12 +159,14 @@ public class EditList extends ExtendedJList implements EditListener {
         }
         // Items are appended as their toString() text with events off. An empty input returns
         // early, so no event fires then.
+        int first = listModel.size();
         listModel.setListenersEnabled(false);
         for (int i = 0; i < items.size(); i++) {
             listModel.addElement(items.elementAt(i).toString());
         }
         listModel.setListenersEnabled(true);
-        listModel.fireIntervalAdded(listModel, 0, items.size() - 1);
+        // One event for the appended rows, so selections and views shift only past the old end.
+        listModel.fireIntervalAdded(listModel, first, first + items.size() - 1);
     }
 
     /**

@@ -60,6 +60,9 @@ public class OpenMapPanel extends IndependentPanel implements MouseWheelListener
     protected CoordMouseMode lassoMode;
     protected CoordMouseMode rulerMode;
 
+    /** The listener that hears this map's selections */
+    protected MapListener mapListener;
+
     /** What is drawn in the ocean */
     static Color oceanColor = new Color(24, 81, 115);
 
@@ -223,10 +226,14 @@ public class OpenMapPanel extends IndependentPanel implements MouseWheelListener
      */
     public boolean doMenuActions(String text) {
 
-	// "Options..." is consumed here with no other action, so the superclass never sees it.
+	// "Options..." opens the options window and is consumed here, so the superclass never sees it.
 	if (text.equals("Options...")) {
+	    OpenMapOptionsWindow.getNewOpenMapOptionsWindow(getJFrame(), this).setVisible(true);
 	    return true;
 	}
+	doViewMenu(text);
+	if (text.startsWith("In ") || text.startsWith("Out "))
+	    doZoomMenu(text);
 
 	return super.doMenuActions(text);
     }
@@ -245,8 +252,8 @@ public class OpenMapPanel extends IndependentPanel implements MouseWheelListener
      * method to do things differently
      */
     public String[] getPullOptions() {
-	// This text must match the string checked in doMenuActions.
-	String[] options = { "Options..." };
+	// These texts must match the strings checked in doMenuActions, doViewMenu and doZoomMenu.
+	String[] options = { "Options...", "Pan", "In 2", "In 5", "In 10", "Out 2", "Out 5", "Out 10" };
 	return options;
     }
 
@@ -272,7 +279,7 @@ public class OpenMapPanel extends IndependentPanel implements MouseWheelListener
     }
 
     /**
-     * Process the Zoom menu. Computes the zoom scale from the menu text.
+     * Process the Zoom menu. Computes the zoom scale from the menu text and zooms the map by it.
      * <ul>
      * <li>2 times zoom</li>
      * <li>5 times zoom</li>
@@ -301,6 +308,11 @@ public class OpenMapPanel extends IndependentPanel implements MouseWheelListener
 	// Zooming in uses the reciprocal
 	if (text.startsWith("In"))
 	    scale = 1.0 / scale;
+
+	MapBean map = mapPanel.getMapBean();
+	Proj p = (Proj) map.getProjection();
+	p.setScale((float) (p.getScale() * scale));
+	map.setProjection(p);
     }
 
     /**
@@ -407,7 +419,7 @@ public class OpenMapPanel extends IndependentPanel implements MouseWheelListener
 	userArea.add(panButton);
 
 	    // Ruler button
-	    ToggleButton rulerButton = new ToggleButton("Ruler", ImageButton.class.getResource("icons/20x20/Measure.gif")) {
+	    rulerButton = new ToggleButton("Ruler", ImageButton.class.getResource("icons/20x20/Measure.gif")) {
 	
 		public void actionPerformed(ActionEvent ae) {
 	
@@ -468,7 +480,7 @@ public class OpenMapPanel extends IndependentPanel implements MouseWheelListener
      * Invoked when a mouse button has been pressed on a component.
      */
     public void mousePressed(MouseEvent event) {
-
+	super.mousePressed(event);
     }
 
     /**
@@ -588,7 +600,14 @@ public class OpenMapPanel extends IndependentPanel implements MouseWheelListener
      * Set the mouse mode listener to listen only to this map panel
      */
     public void setMapListener(MapListener listener) {
-
+	// The listener replaces the one set before in each selecting mode; as a wheel listener it
+	// also becomes the select mode's wheel delegate.
+	CoordMouseMode[] modes = { selectMode, selectBoxMode, lassoMode };
+	for (CoordMouseMode mode : modes) {
+	    mode.removeMapMouseListener(mapListener);
+	    mode.addMapMouseListener(listener);
+	}
+	mapListener = listener;
     }
 
     /**

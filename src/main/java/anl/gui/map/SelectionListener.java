@@ -14,7 +14,7 @@ import java.awt.event.MouseWheelListener;
  * events.
  */
 public class SelectionListener extends MapMouseAdapter implements
-        MouseWheelListener {
+        MouseWheelListener, MapListener {
 
     protected OpenMapPanel mapPanel;
 

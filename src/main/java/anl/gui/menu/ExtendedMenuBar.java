@@ -36,7 +36,7 @@ public class ExtendedMenuBar extends JMenuBar implements ItemListener, ActionLis
 	 */
 	public void actionPerformed(ActionEvent event) {
 		String command = event.getActionCommand();
-		JMenu menu = (JMenu) event.getSource();
+		JMenu menu = findMenu((JMenuItem) event.getSource());
 		if (menu != null) {
 			JMenuItem mi = findMenuItem(menu, command);
 			if (mi != null) {
@@ -97,8 +97,8 @@ public class ExtendedMenuBar extends JMenuBar implements ItemListener, ActionLis
 				if (menu instanceof ExtendedMenu) {
 					ch.addItemListener((ItemListener) menu);
 				} else {
-					// Checkbox toggles on a plain JMenu report through itemStateChanged below.
-					// Plain items added here get no listener from this bar.
+					// Checkbox toggles on a plain JMenu report through itemStateChanged below,
+					// plain items through actionPerformed.
 					ch.addItemListener(this);
 				}
 				return ch;
@@ -111,6 +111,7 @@ public class ExtendedMenuBar extends JMenuBar implements ItemListener, ActionLis
 				}
 				JMenuItem mi = new JMenuItem(newItem);
 				menu.add(mi);
+				mi.addActionListener(this);
 				return mi;
 			}
 		}

@@ -33,10 +33,10 @@ import javax.swing.tree.TreeSelectionModel;
  */
 public class EditTree extends JTree implements EditListener, Reportable {
   /**
-   * addNode, deleteNode and reload act on this field. setRoot keeps it and the tree's model in
-   * step.
+   * The model the tree shows; addNode, deleteNode and reload act on it. setRoot keeps it and the
+   * tree's model in step.
    */
-  public DefaultTreeModel treeModel = (DefaultTreeModel) getDefaultTreeModel();
+  public DefaultTreeModel treeModel = (DefaultTreeModel) getModel();
   protected EditPanel panel;
   public JScrollPane scrollPane = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
       JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);

@@ -315,10 +315,9 @@ public class CanvasPane
 				canvas.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}//end if
 
-			// The non-short-circuit & scrolls only when both x and y differ. A purely horizontal
-			// or purely vertical move does not scroll here. In retained mode, mousePt already
+			// Any move scrolls, along one axis or both. In retained mode, mousePt already
 			// holds the last drag point, so only the remaining small delta is applied.
-			if ((mousePt != null) && ((mousePt.x != p.x) & (mousePt.y != p.y))){
+			if ((mousePt != null) && ((mousePt.x != p.x) || (mousePt.y != p.y))){
 				//Get the current position of the pane.
 				Point currentPt = getScrollPosition();
 

@@ -205,11 +205,16 @@ public class ConsolePanel
 		textPane.setEditable(false);
 		// The listener must go on this instance, which is the one placed in the scroll pane below.
 		textPane.getDocument().addDocumentListener(this);
+		// The log, what was written so far and all that follows, shows in this pane.
+		DataLogger.setLoggerDocument(textPane.getStyledDocument());
 
 		//Check box to control whether SQL statements are printed
 		//to console.
 		SQLCheckBox.addChangeListener(this);
-		consoleMenuBar.add(SQLCheckBox);
+		// A component has one parent, so the menu bar gets its own box sharing the header box's state.
+		JCheckBox menuSQLCheckBox = new JCheckBox("SQL");
+		menuSQLCheckBox.setModel(SQLCheckBox.getModel());
+		consoleMenuBar.add(menuSQLCheckBox);
 		userArea.add(SQLCheckBox);
 
 		//Add the text pane to the main area with scroll bars.

@@ -32,6 +32,8 @@ public class CmdJButton extends JButton implements Command {
     public CmdJButton(String lab, Command c) {
         super(lab);
         this.command = c;
+        // A click runs the command.
+        addActionListener(e -> execute());
     }
 
 /** Executes the associated command.

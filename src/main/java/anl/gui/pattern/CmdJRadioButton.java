@@ -26,6 +26,8 @@ public class CmdJRadioButton extends ExtJRadioButton implements Command {
     public CmdJRadioButton(String lab, Command c) {
         super(lab);
         this.command = c;
+        // A click runs the command.
+        addActionListener(e -> execute());
     }
 
 /** Executes the associated command.

@@ -361,11 +361,11 @@ public class SuperComboBox extends JComboBox {
             if ((_items == null) || (_items.length == 0)) {
                 if (_selected != null) {
                     if (_selected instanceof Value)
-                        _items = new Value[]{(Value) _selected}; // make an array out of it...
+                        items = new Value[]{(Value) _selected}; // make an array out of it...
                     else
-                        _items = new Value[]{new Value(null, _selected.toString())}; // make an array out of it...
+                        items = new Value[]{new Value(null, _selected.toString())}; // make an array out of it...
                 } else
-                    _items = new Value[]{new Value(null, "")};
+                    items = new Value[]{new Value(null, "")};
             } else {
                 // Non-Value entries are converted the same way as the selected value. Value
                 // entries keep their identity.

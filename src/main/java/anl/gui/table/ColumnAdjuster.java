@@ -48,7 +48,7 @@ public class ColumnAdjuster implements AdjustmentListener{
                 // value by subtracting the visible amount.
                 int newval = table.getEndOfColumn(val+bar.getVisibleAmount());
 
-                if (newval != val-bar.getVisibleAmount()){
+                if (newval != val+bar.getVisibleAmount()){
                     iset = true;
                     bar.setValue(newval-bar.getVisibleAmount());
                 }

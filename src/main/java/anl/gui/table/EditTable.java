@@ -63,7 +63,7 @@ public class EditTable extends ExtendedTable implements EditListener{
     public void doDeleteAction(){
         int num = getSelectedRow();
         if (num >= 0){
-            doDeleteAction(num);
+            doDeleteAction(getSelectedRowNum());
         }
     }
 

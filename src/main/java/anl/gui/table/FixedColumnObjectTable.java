@@ -333,7 +333,7 @@ public class FixedColumnObjectTable implements EditListener {
 	 */
 	public Class getColumnClass(int column) {
 		if (column < numFixedColumns) return fixedTable.getColumnClass(column);		
-		return scrollableTable.getColumnClass(column);		
+		return scrollableTable.getColumnClass(column - numFixedColumns);		
 	}
 	
 	/**
@@ -433,7 +433,7 @@ public class FixedColumnObjectTable implements EditListener {
 	 */
 	public Object getValueAt(int row, int column) {
 		if (column < numFixedColumns) return fixedTable.getValueAt(row, column);
-		return scrollableTable.getValueAt(row, column);
+		return scrollableTable.getValueAt(row, column - numFixedColumns);
 	}	
 	
 	/**
@@ -583,7 +583,7 @@ public class FixedColumnObjectTable implements EditListener {
 	 */
 	public void setValueAt(Object value, int row, int column) {
 		if (column < numFixedColumns) fixedTable.setValueAt(value, row, column);
-		else scrollableTable.setValueAt(value, row, column);		
+		else scrollableTable.setValueAt(value, row, column - numFixedColumns);		
 	}
 	
 	/**

@@ -399,12 +399,19 @@ public class FixedColumnTable implements EditListener, BasicComponent
      */
     protected void checkSelection(boolean isFixedTable)
     {
+	// Selection events fire while the tables are still being built.
+	if (fixedTable == null || scrollableTable == null) return;
 	int fixedSelectedIndex = fixedTable.getSelectedRow();
 	int selectedIndex = scrollableTable.getSelectedRow();
 	if (fixedSelectedIndex != selectedIndex)
 		{
-	if (isFixedTable)
+	// A table left with no selected row clears the other one.
+	if (isFixedTable && fixedSelectedIndex == -1)
+	    scrollableTable.clearSelection();
+	else if (isFixedTable)
 	    scrollableTable.setRowSelectionInterval(fixedSelectedIndex, fixedSelectedIndex);
+		else if (selectedIndex == -1)
+		    fixedTable.clearSelection();
 		else
 		    fixedTable.setRowSelectionInterval(selectedIndex,selectedIndex);
 		}

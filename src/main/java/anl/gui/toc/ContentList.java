@@ -388,7 +388,8 @@ public class ContentList extends EditList {
         if (currentPosition == -1) {
             return;
         }
-		ContentObject currentOne = (ContentObject) queue.get(currentPosition);
+		// The entry takes a copy of the item's latest state (its lastOne), as copyContent makes it.
+		ContentObject currentOne = copyContent(queue.get(currentPosition).toString());
 		if (currentOne == null) {
 			return;
 		}
@@ -486,8 +487,8 @@ public class ContentList extends EditList {
         }
         else {
         	int i = ((DefaultListModel)getModel()).indexOf(obj.toString());
-            // Both index 0 and a name that is not found clear the selection.
-            if (i > 0) {
+            // A name that is not found clears the selection.
+            if (i >= 0) {
                 setSelectedIndex(i);
             }
             else {

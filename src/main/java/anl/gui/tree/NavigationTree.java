@@ -7,8 +7,10 @@ import java.net.URL;
 import java.util.List;
 
 import javax.swing.ImageIcon;
-import javax.swing.JComponent;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -114,17 +116,7 @@ public class NavigationTree extends JTree {
       
 		  // Each call to initialize adds one more of these listeners to the tree.
 		  public void valueChanged(TreeSelectionEvent e) {
-				//
-        // The selection panel is either the parent or the grandparent of the tree.
-        //
-				JComponent parentJComp  = (JComponent) getParent();
-				TreeSelectionPanel  parentPnl = null;
-				// Only the parent and the grandparent are checked for a panel.
-				if(parentJComp instanceof TreeSelectionPanel) {
-					parentPnl = (TreeSelectionPanel) parentJComp;
-				} else {
-					parentPnl = (TreeSelectionPanel) parentJComp.getParent();
-				}
+				TreeSelectionPanel  parentPnl = getSelectionPanel();
 
         //
         // Only notify when a selection panel was found.
@@ -132,6 +124,15 @@ public class NavigationTree extends JTree {
 				if(parentPnl != null) {
 					parentPnl.treeNodeSelected(e.getPath());
 				}
+			}
+		});
+		// Expansion and collapse are reported to the same panel.
+		addTreeExpansionListener(new TreeExpansionListener() {
+			public void treeExpanded(TreeExpansionEvent e) {
+				if(getSelectionPanel() != null) getSelectionPanel().treeNodeExpanded(e.getPath());
+			}
+			public void treeCollapsed(TreeExpansionEvent e) {
+				if(getSelectionPanel() != null) getSelectionPanel().treeNodeCollapsed(e.getPath());
 			}
 		});
 		
@@ -202,6 +203,14 @@ public class NavigationTree extends JTree {
 		setCellRenderer(renderer);
 	}
 	
+	/**
+	 * The nearest enclosing TreeSelectionPanel (the tree usually sits in a scroll pane inside it),
+	 * or null.
+	 */
+	TreeSelectionPanel getSelectionPanel() {
+		return (TreeSelectionPanel) SwingUtilities.getAncestorOfClass(TreeSelectionPanel.class, this);
+	}
+
 	/**
 	 * This method adds a node to the tree.
 	 */

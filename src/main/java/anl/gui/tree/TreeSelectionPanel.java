@@ -12,7 +12,7 @@ import javax.swing.tree.TreePath;
 public interface TreeSelectionPanel  {
 
 	/**
-	 * NavigationTree calls only this method, passing the path from the selection event.
+	 * NavigationTree passes the path from the selection event.
 	 */
 	void treeNodeSelected(TreePath path);
 	  

@@ -155,10 +155,12 @@ public class ExternalLogWindow extends OKWindow {
         cmd[1] = "-c";
         cmd[2] = System.getProperty("SHELL_TOOLS")+File.separator+"echo checking "+
                  shellQuote(fileNames.get(i).toString())+" "+redirect+shellQuote(summary_file);
-        // A failed command is only logged; the loop goes on to the next step and file.
+        // A failed command is logged and drops the summary; the loop goes on to the next step
+        // and file.
         boolean worked = RunOS.executeCommand(cmd);
         if (!worked) {
           DataLogger.loglnError("Error calling <" + cmd[0] + ">");
+          all_worked = false;
         }
         cmd[0] = System.getProperty("SHELL_TOOLS")+File.separator+"sh";
         cmd[1] = "-c";
@@ -176,6 +178,7 @@ public class ExternalLogWindow extends OKWindow {
         worked = RunOS.executeCommand(cmd);
         if (!worked) {
           DataLogger.loglnError("Error calling <" + cmd[0] + ">");
+          all_worked = false;
         }
       }
       if (all_worked) {
@@ -259,6 +262,7 @@ public class ExternalLogWindow extends OKWindow {
         boolean worked = RunOS.executeCommand(cmd);
         if (!worked) {
           DataLogger.logln("Error calling <" + cmd[0] + ">");
+          all_worked = false;
         }
         cmd[0] = System.getProperty("SHELL_TOOLS")+File.separator+"sh";
         cmd[1] = "-c";
@@ -274,6 +278,7 @@ public class ExternalLogWindow extends OKWindow {
         worked = RunOS.executeCommand(cmd);
         if (!worked) {
           DataLogger.loglnError("Error calling <" + cmd[0] + ">");
+          all_worked = false;
         }
       }
       if (all_worked) {

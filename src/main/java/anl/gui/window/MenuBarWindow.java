@@ -72,7 +72,7 @@ public class MenuBarWindow extends SecurityWindow implements ActionListener
      */
     public void addMenuItemsAt(int whichItem, String[] menuLabels)
     {
-        JMenu m  = mbar.getMenu(whichItem);
+        JMenu m  = menuAt(whichItem);
 
         for (int j = 0; j < menuLabels.length; j +=2)
 	    {
@@ -125,7 +125,7 @@ public class MenuBarWindow extends SecurityWindow implements ActionListener
             windowButtonGroup[i] = new ButtonGroup();
             JMenu menu = new JMenu(menuLabels[i][0]);
             // The glue pushes Help and any later menus to the right end of the bar. It takes one
-            // slot in the bar, so menus after it sit one index further in mbar than in menuLabels.
+            // slot in the bar, so menuAt counts the menus alone to keep menuLabels' indexes.
             if (menuLabels[i][0].equals("Help"))
                 mbar.add(Box.createGlue());
             mbar.add(menu);
@@ -162,11 +162,20 @@ public class MenuBarWindow extends SecurityWindow implements ActionListener
         return mbar;
     }
 
+    /** The menu at the given row of menuLabels, skipping the glue before Help. */
+    private JMenu menuAt(int whichItem)
+    {
+        for (int i = 0, n = -1; i < mbar.getComponentCount(); i++)
+            if (mbar.getComponent(i) instanceof JMenu && ++n == whichItem)
+                return (JMenu) mbar.getComponent(i);
+        return null;
+    }
+
     public void removeMenuItemsAt(int whichItem)
     {
         // A fresh group keeps the removed radio items from constraining the ones added next.
         windowButtonGroup[whichItem] = new ButtonGroup();
-        JMenu m = mbar.getMenu(whichItem);
+        JMenu m = menuAt(whichItem);
         m.removeAll();
     }
     
@@ -176,7 +185,7 @@ public class MenuBarWindow extends SecurityWindow implements ActionListener
      */
     public void setEnabled(int whichItem, int whichOffset, boolean tf)
     {
-        JMenu m = mbar.getMenu(whichItem);
+        JMenu m = menuAt(whichItem);
         if (m != null)
         {
             JMenuItem mi = m.getItem(whichOffset);
@@ -188,7 +197,7 @@ public class MenuBarWindow extends SecurityWindow implements ActionListener
     // Enable/disable a Menu.
     public void setEnabled(int whichItem, boolean tf)
     {
-        JMenu m = mbar.getMenu(whichItem);
+        JMenu m = menuAt(whichItem);
         if (m != null)
             m.setEnabled(tf);
     }

@@ -99,9 +99,8 @@ public class StatusWindow extends OKWindow
     {
         try
         {
-            // The title is taken from the text area's tooltip. Any exception falls back to "Log
-            // Window".
-            return ((JTextArea) scrollPane.getViewport().getView()).getToolTipText();
+            // The title set with setTitle. Any exception falls back to "Log Window".
+            return super.getTitle();
         }
         catch (Exception e)
         {

@@ -22,7 +22,9 @@ public class EqualLatLonCoords extends GeographicCoords {
 		
 		centralMeridian = cenmer;
 		
-		resetDatum();
+		// The boundaries are projected again now that the central meridian is known.
+		setGlobalBoundaries(top, bottom);
+		setLocalSize(size);
 	}
 	
 	/**

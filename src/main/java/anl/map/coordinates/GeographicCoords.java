@@ -34,9 +34,9 @@ public abstract class GeographicCoords extends Coords {
 	
 	public GeographicCoords(GlobalPoint topLeftPoint, GlobalPoint bottomRightPoint, Dimension size) {
 		super();
+		resetDatum();
 		setGlobalBoundaries(topLeftPoint, bottomRightPoint);
 		setLocalSize(size);
-		resetDatum();
 	}
 	
 	/**

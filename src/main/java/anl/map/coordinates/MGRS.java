@@ -194,7 +194,7 @@ public class MGRS implements CoordUnit {
 			UTM utm = new UTM(rad.getGeographicPoint());
 			// ylow is the band base northing floored to 100 km. yslow is that value modulo
 			// 2,000,000, the span after which row letters repeat.
-			int ytemp = (int)Math.floor((int)Math.floor(utm.northing / oneht) * oneht + .5 * findsgn(utm.northing));
+			int ytemp = (int)Math.floor((int)Math.floor(Math.abs(utm.northing) / oneht) * oneht + .5 * findsgn(Math.abs(utm.northing)));
 			double ylow = ytemp;
 			double yslow = ylow;
 			while (yslow >= twomil) {

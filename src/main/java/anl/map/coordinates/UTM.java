@@ -531,18 +531,25 @@ public class UTM implements CoordUnit
 	}
 
 	double[] bounds = utmlim(sphi, izone);
-	
+	// At a band edge the neighbouring band's limits are tried; the band, not the zone, moves.
+	int n = (int) ((sphi+80.0*degrad)/(8.0*degrad))+3;
+	if (n > 8) n++;
+	if (n > 14) n++;
+	if (n >= 25) n = 24;
 	
 	if (Math.abs(sphi-bounds[1] )   <= rsl) {
-	    izone++;
-	    if (izone > 24) return(null);
+	    n++;
+	    if (n == 9 || n == 15) n++;
+	    if (n > 24) return(null);
 	}
 	else if (Math.abs(sphi-bounds[0]) <= rsl) {
-	    izone--;
-	    if (izone < 3) return(null);
+	    n--;
+	    if (n == 9 || n == 15) n--;
+	    if (n < 3) return(null);
 	}
 
-	if (inBounds(izone, rad)) {
+	bounds = utmlim(n, izone);
+	if (slam + rsl/Math.cos(sphi) >= bounds[3] && slam - rsl/Math.cos(sphi) <= bounds[2]) {
 	    return(rad);
 	}
 	return(null);

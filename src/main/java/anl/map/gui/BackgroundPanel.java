@@ -186,14 +186,14 @@ public class BackgroundPanel extends JPanel {
                   else {
                       Vector fields = getFields (num-1);
                       Vector fields2 = getFields (num);
-                      setValueAt(fields2.elementAt(0), num-1, 0);
-                      setValueAt(fields2.elementAt(1), num-1, 1);
-                      setValueAt(fields2.elementAt(2), num-1, 2);
-                      setValueAt(fields2.elementAt(3), num-1, 3);
-                      setValueAt(fields.elementAt(0), num, 0);
-                      setValueAt(fields.elementAt(1), num, 1);
-                      setValueAt(fields.elementAt(2), num, 2);
-                      setValueAt(fields.elementAt(3), num, 3);
+                      dataModel.setValueAt(fields2.elementAt(0), num-1, 0);
+                      dataModel.setValueAt(fields2.elementAt(1), num-1, 1);
+                      dataModel.setValueAt(fields2.elementAt(2), num-1, 2);
+                      dataModel.setValueAt(fields2.elementAt(3), num-1, 3);
+                      dataModel.setValueAt(fields.elementAt(0), num, 0);
+                      dataModel.setValueAt(fields.elementAt(1), num, 1);
+                      dataModel.setValueAt(fields.elementAt(2), num, 2);
+                      dataModel.setValueAt(fields.elementAt(3), num, 3);
                       newSelections[num-1] = true;
                   }
               } else
@@ -227,14 +227,14 @@ public class BackgroundPanel extends JPanel {
                   else {
                       Vector fields = getFields (num+1);
                       Vector fields2 = getFields (num);
-                      setValueAt(fields2.elementAt(0), num+1, 0);
-                      setValueAt(fields2.elementAt(1), num+1, 1);
-                      setValueAt(fields2.elementAt(2), num+1, 2);
-                      setValueAt(fields2.elementAt(3), num+1, 3);
-                      setValueAt(fields.elementAt(0), num, 0);
-                      setValueAt(fields.elementAt(1), num, 1);
-                      setValueAt(fields.elementAt(2), num, 2);
-                      setValueAt(fields.elementAt(3), num, 3);
+                      dataModel.setValueAt(fields2.elementAt(0), num+1, 0);
+                      dataModel.setValueAt(fields2.elementAt(1), num+1, 1);
+                      dataModel.setValueAt(fields2.elementAt(2), num+1, 2);
+                      dataModel.setValueAt(fields2.elementAt(3), num+1, 3);
+                      dataModel.setValueAt(fields.elementAt(0), num, 0);
+                      dataModel.setValueAt(fields.elementAt(1), num, 1);
+                      dataModel.setValueAt(fields.elementAt(2), num, 2);
+                      dataModel.setValueAt(fields.elementAt(3), num, 3);
                       newSelections[num+1] = true;
                   }
               } else

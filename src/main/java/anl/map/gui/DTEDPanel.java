@@ -71,16 +71,15 @@ public class DTEDPanel extends JPanel {
             retVal = true;
         dtedBackground.setImageType(val);
 
+        // An empty field keeps the background's current value.
         Object value = sun.getValue();
-        if (value != null)
-            val = ((Integer) value).intValue();
+        val = (value != null) ? ((Integer) value).intValue() : dtedBackground.getSunAngle();
         if (val != dtedBackground.getSunAngle())
             retVal = true;
         dtedBackground.setSunAngle(val);
 
         value = vert.getValue();
-        if (value != null)
-            val = ((Integer) value).intValue();
+        val = (value != null) ? ((Integer) value).intValue() : dtedBackground.getVerticalExaggeration();
         if (val != dtedBackground.getVerticalExaggeration())
             retVal = true;
         dtedBackground.setVerticalExaggeration(val);

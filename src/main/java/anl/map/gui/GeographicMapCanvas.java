@@ -30,7 +30,7 @@ public class GeographicMapCanvas extends ZoomCanvas {
         double scaleVal = overallScale / scaleFactor;
         Dimension size = getSize();
         // get the screen resolution
-        int dpi = Toolkit.getDefaultToolkit().getScreenResolution();
+        double dpi = Toolkit.getDefaultToolkit().getScreenResolution();
 
         // The visible width in meters at the requested scale, before it is limited to the width of
         // the whole map.

@@ -4,10 +4,12 @@ import anl.graphics.background.Overlay;
 import anl.graphics.coordinates.Coords;
 import anl.graphics.coordinates.GlobalPoint;
 import anl.graphics.draw.DrawLineStyle;
+import anl.map.coordinates.DistanceCalculator;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Toolkit;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 
@@ -97,7 +99,19 @@ public class GridOverlay extends Overlay {
         DrawLineStyle.resetStyle((Graphics2D)g);
     }
 
-    /** Does nothing. */
+    /**
+     * Sets both intervals to the finest of 1, 2, 5 and 10 degrees whose lines stay at least 50
+     * pixels apart at this map scale (ground metres per metre of screen, as DistanceCalculator
+     * gives it).
+     */
     public void setGridSize(double scale) {
+        double pixelsPerDegree = DistanceCalculator.distance(0, 0, 0, 1) / scale / .0254
+            * Toolkit.getDefaultToolkit().getScreenResolution();
+        int[] sizes = {1, 2, 5, 10};
+        int i = 0;
+        while (i < sizes.length - 1 && sizes[i] * pixelsPerDegree < 50)
+            i++;
+        latInterval = sizes[i];
+        lonInterval = sizes[i];
     }
 }

@@ -348,12 +348,11 @@ public class ListWindow extends SelectionWindow {
 	handleSelections = true;
 	// Set before the ItemsList is built below, whose constructor reads it.
 	copiesAllowed = allowCopies;
-	// generate names in order of items list
+	// generate names in display order, that of sortedItems when it is given
 	ArrayList objects = new ArrayList();
-	// When sortedItems is given, the names shown come from list, so sortedItems must hold the same
-	// objects in the same order for positions to match.
-	for (int i = 0; i < list.size(); i++) {
-	    Object d = list.get(i);
+	ArrayList shown = (sortedItems != null) ? sortedItems : list;
+	for (int i = 0; i < shown.size(); i++) {
+	    Object d = shown.get(i);
 	    objects.add(d.toString());
 	}
 	sortedList = sortedItems;

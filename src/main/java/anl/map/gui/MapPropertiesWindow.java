@@ -67,7 +67,7 @@ public class MapPropertiesWindow extends OKApplyCancelWindow {
 	    // Only the first WVSBackground gets a Colors tab, and below only the first DTEDBackground
 	    // gets a DTED tab.
 	    Background b = (Background) basicWindow.getBackgrounds().get(i);
-	    if (b instanceof WVSBackground) {
+	    if (b instanceof WVSBackground && ((WVSBackground) b).features != null) {
 		colorPanel = new WVSColorPanel(basicWindow,
 					       ((WVSBackground) b).features);
 		cardPanel.addTab("Colors", colorPanel);

@@ -131,11 +131,8 @@ public class MapSelectionListener implements SelectionListener {
       // inverse of toGlobal
       selectBox.resetCoords(new Coords(new GlobalPoint(0.0, 0.0), new GlobalPoint(1000.0, 1000.0),
           new Dimension(1000, 1000)));
-      // The first drag paints a 1 by 1 box at the press point and clears initPoint, so the next
-      // drag takes its own point as the anchor of the box.
+      // The first drag paints a 1 by 1 box at the press point, which stays the anchor of the box.
       selectBox.paintXOR(canvasWindow.getTranslatedGraphics());
-
-      initPoint = null;
     }
     else {
       if (initPoint == null) {

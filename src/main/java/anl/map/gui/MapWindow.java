@@ -269,6 +269,8 @@ CanvasWindow {
         if ( dList.isEmpty() )
           return false ;
         DrawObject object = ( DrawObject )dList.get ( dList.size() - 1 ) ;
+        Graphics g = can.getScreenGraphics() ;
+        if ( g != null ) object.showFullData ( getFrame(), g ) ;
       }
 
       return true ;
@@ -500,6 +502,14 @@ CanvasWindow {
   public void doEditMenu ( String command ) {
     if ( command == "Select" )
       selectionHandler.setExclusiveListener ( null );
+    // Undo moves the last moved object back by the local distance it was moved.
+    if ( command == "Undo Move" && !previousMoves.noPreviousMoves() ) {
+      MoveState move = ( MoveState ) previousMoves.pop() ;
+      Point2D start = can.coords.toLocal ( move.gpStart ) ;
+      Point2D end = can.coords.toLocal ( move.gpEnd ) ;
+      move.object.move ( can.coords, start.getX() - end.getX(), start.getY() - end.getY() ) ;
+      redraw() ;
+    }
   }
 
   public void doFileMenu ( String command ) {
@@ -542,6 +552,10 @@ CanvasWindow {
     if ( command == "Thumbnail View" ) showThumbnail() ;
     if ( command == "Background" )
     bgFunctions.showWindow ( this ) ;
+    if ( command == "Overlays" )
+      new OverlayVisibilityWindow ( getFrame(), getStaticOverlays() ) {
+        public void redrawWindow() { redraw() ; }
+      }.setVisible ( true ) ;
   }
 
   /** getBackgrounds provides access to the background list. */
@@ -1013,6 +1027,8 @@ CanvasWindow {
     // same size as the canvas bounds.
     Image fileImage = createImage ( rect.width, rect.height ) ;
     Graphics g = fileImage.getGraphics();
+    // The overlays paint only what meets the clip, so the image gets one as the screen does.
+    g.setClip ( 0, 0, rect.width, rect.height ) ;
     can.paint ( g ) ;
 
     OutputStream outFile = null;

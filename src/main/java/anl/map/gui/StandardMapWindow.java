@@ -9,7 +9,9 @@ import anl.graphics.coordinates.GlobalPoint;
 import anl.graphics.draw.DrawObject;
 import anl.graphics.draw.DrawObjectList;
 import anl.gui.color.ColorList;
+import anl.gui.menu.ExtendedMenu;
 import anl.gui.menu.ExtendedMenuBar;
+import anl.gui.menu.ExtendedMenuBarListener;
 import anl.gui.menu.RadioMenu;
 import anl.gui.misc.EventCheck;
 import anl.gui.panel.CanvasPane;
@@ -49,6 +51,7 @@ import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 
 /**
  * Map window whose backgrounds come from the MAP_PATHS, WVS and RPF_PATHS system properties, over
@@ -140,6 +143,7 @@ public class StandardMapWindow extends GeographicMapWindow {
      */
     public void mousePressed(MouseEvent event) {
       // don't do anything if it wasn't the left mouse button
+      currentEvent = event;
       if ( !EventCheck.leftMouse(event) )
         return;
 
@@ -162,6 +166,7 @@ public class StandardMapWindow extends GeographicMapWindow {
      */
     public void mouseClicked(MouseEvent event) {
       // don't do anything if it wasn't the left mouse button
+      currentEvent = event;
       if ( !EventCheck.leftMouse(event) )
         return;
 
@@ -456,6 +461,12 @@ public class StandardMapWindow extends GeographicMapWindow {
     menubar = (ExtendedMenuBar) ((JFrame) getFrame()).getJMenuBar();
     RadioMenu zmenu = (RadioMenu) menubar.findMenuItem("View", "Zoom");
     ((GeographicZoomFunctions) zoomFunctions).addToMenu(zmenu);
+    // The View menu's items reach doViewMenu, as the Zoom items reach the zoom functions.
+    ((ExtendedMenu) menubar.findMenu("View")).addExtendedMenuBarListener(new ExtendedMenuBarListener() {
+      public void menuItemPressed(JMenuItem menuItem) {
+        doViewMenu(menuItem.getText());
+      }
+    });
   }  
   
   public void initializeZooming() {

@@ -1,7 +1,6 @@
 package anl.map.rpf;
 
 import anl.util.DataLogger;
-import anl.util.system.LibraryLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class RpfTOC {
 
     static{
         // The native methods below need the RPFTOC library loaded before any instance is used.
-        LibraryLoader.loadLibrary("RPFTOC");
+        new RPFReaderLibrary("RPFTOC");
     }
 
     public RpfTOC() {

@@ -55,7 +55,8 @@ public class AreaInfo {
 
     public Feature getFeature(Hashtable featureTable) {
         String codeString = new String(this.code);
-
+        if(featureTable == null)
+            return null;
         return(Feature)featureTable.get(codeString);
     }
 

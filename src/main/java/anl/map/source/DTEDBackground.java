@@ -53,7 +53,7 @@ public class DTEDBackground extends NIMABackground {
             // index 0. Only positive values reach the elevation ramp.
             if(dtedData[i] == this.nullValue)
                 imageData[i] = 2;
-            if(dtedData[i] <= this.invalidValue)
+            else if(dtedData[i] <= this.invalidValue)
                 imageData[i] = 1;
             else if(dtedData[i] <= 0)
                 imageData[i] = 0;
@@ -72,7 +72,7 @@ public class DTEDBackground extends NIMABackground {
         for(int i=0; i<dtedData.length; i++) {
             if(dtedData[i] == this.nullValue)
                 imageData[i] = 2;
-            if(dtedData[i] <= this.invalidValue)
+            else if(dtedData[i] <= this.invalidValue)
                 imageData[i] = 1;
             else if(dtedData[i] <= 0)
                 imageData[i] = 0;
@@ -220,8 +220,8 @@ public class DTEDBackground extends NIMABackground {
 
         String[] cdpaths = entry.getCDPaths((float)c.getTop().y, (float)c.getBottom().y);
         dtedData = entry.getDTEDData(entry.productType, cdpaths, c.getTop().y, c.getTop().x,
-                c.getBottom().y, c.getBottom().x, width, height, nullValue,
-                2, entry.isDisplayStatus());
+                c.getBottom().y, c.getBottom().x, width, height, 2,
+                nullValue, entry.isDisplayStatus());
 
         if(dtedData == null) {
             return timage;

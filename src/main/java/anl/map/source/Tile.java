@@ -211,6 +211,7 @@ public class Tile
     
 
       Overlay polys = new Overlay();
+      if (faces == null) return null;
 
       for (int i=0; i<faces.length; i++)
       {

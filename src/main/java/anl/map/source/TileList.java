@@ -268,8 +268,8 @@ public class TileList {
       long numBytes = VPFFileHelper.skipHeader(input);
 
       long len = input.length();
-      // Each record is 12 bytes: two 4-byte integers and a 6-byte name; 1224 bytes give 102 tiles.
-      int numTiles = (int) (len - numBytes) / 12;
+      // Each record is 14 bytes: two 4-byte integers and a 6-byte name; 1428 bytes give 102 tiles.
+      int numTiles = (int) (len - numBytes) / 14;
 
       tileNames = new String[numTiles];
 

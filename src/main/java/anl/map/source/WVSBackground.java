@@ -60,6 +60,7 @@ public class WVSBackground extends VectorBackground {
   public Feature getFeature(Point2D p) {
 
     // Uses the level from the latest paintVectors, so lookups match what was drawn.
+    if (tileLists == null) return null;
     TileList tileList = tileLists[resLevel - 1];
     if (tileList == null) return null;
 
@@ -102,7 +103,7 @@ public class WVSBackground extends VectorBackground {
       if (features == null) {
         features = Feature.readCountryCodes(res.getGeneralDirectory());
 
-        if (userDir != null && userDir.length() > 0 && !RunOS.isJNLP())
+        if (features != null && userDir != null && userDir.length() > 0 && !RunOS.isJNLP())
           Feature.writeFile(userDir + File.separator + "wvsColors.txt", features);
       }
 

@@ -1476,6 +1476,8 @@ protected void updateKeyList() {
 	   }
        }
    }
+   // The database field is needed for the SQL even when the rest was preset.
+   for (int i = 0; dbKey == null && i < querySummarys.length; i++) dbKey = querySummarys[i].keyDBField(selKey);
    
    // Array types are unwrapped to their element type, so String[] is treated as String and Float[]
    // as Float. After this step, returnType never names either array type.

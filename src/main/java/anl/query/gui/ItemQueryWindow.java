@@ -169,6 +169,7 @@ public class ItemQueryWindow extends OKCancelWindow {
 		QueryObjectSummary[] qsa = new QueryObjectSummary[1];
 		qsa[0] = qs;
 		this.setQuerySummarys(qsa);
+		setSelectedKey(selectedKey);
 	}
 
 	public void setQuerySummarys(QueryObjectSummary qs) {

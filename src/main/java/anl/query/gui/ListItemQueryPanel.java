@@ -207,13 +207,13 @@ public class ListItemQueryPanel extends JPanel implements ItemQueryPanel {
         Object value;
         for (int i = 0; i < values.length; i++) {
             value = ((Map.Entry) values[i]).getValue();
-            // A null entry value becomes an " is undefined " test. Every other value becomes an
-            // equality test, whatever selOper is.
+            // A null entry value becomes an " is undefined " test. Every other value is tested
+            // with selOper.
             if (value == null)
                 spe[i] = new SimplePredicateExpression(selKey, dbKey,
                         " is undefined ", value, getUserArgs());
             else
-                spe[i] = new SimplePredicateExpression(selKey, dbKey, "=",
+                spe[i] = new SimplePredicateExpression(selKey, dbKey, this.selOper,
                         value, getUserArgs());
             if (i > 0) {
                 lopers[i - 1] = loper;
@@ -874,8 +874,7 @@ public class ListItemQueryPanel extends JPanel implements ItemQueryPanel {
             }
 
             // The description and dbKey are copied from the summary only when no description has
-            // been set and no key argument exists. After setDesc with text, or after
-            // setKeyArgument, dbKey is not filled in here.
+            // been set and no key argument exists. Otherwise dbKey is filled in after the loop.
             if ((returnType != null) && (desc == null || desc.length() == 0)
                     && (userArgs == null)) {
 
@@ -896,6 +895,8 @@ public class ListItemQueryPanel extends JPanel implements ItemQueryPanel {
                 }
             } // else default to String type.
         }
+        // The database field is needed for the SQL even when the rest was preset.
+        for (i = 0; (dbKey == null) && (i < querySummarys.length); i++) dbKey = querySummarys[i].keyDBField(selKey);
 
         // Array return types are displayed as their element type
         if (returnType.getName().equals("[Ljava.lang.String;")) {

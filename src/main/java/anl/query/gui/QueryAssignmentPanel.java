@@ -13,7 +13,10 @@ import java.awt.Frame;
 import java.awt.LayoutManager;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 /**
  * Panel for building a conditional statement out of query items.

@@ -1122,9 +1122,10 @@ private anl.gui.text.RealTextField getRealTextField()
  */
 public String getSelectedKey()
 {
-    // Returns the String user object of the last selected node, or null with no selection.
+    // Returns the String user object of the selected key node (below its category), or null with
+    // no key selected.
     javax.swing.tree.DefaultMutableTreeNode obj = (javax.swing.tree.DefaultMutableTreeNode)getkeyJTree().getLastSelectedPathComponent();
-    if (obj != null) return (String)obj.getUserObject();
+    if (obj != null && obj.getLevel() == 2) return (String)obj.getUserObject();
     else return null;
 }
 /** Return selection in valueList    

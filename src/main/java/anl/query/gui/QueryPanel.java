@@ -473,6 +473,8 @@ public void applyButton_ActionPerformed(ActionEvent actionEvent) {
 		SimplePredicateExpression expr = (SimplePredicateExpression) eexpr;
 		SimplePredicateExpression sexpr = (SimplePredicateExpression) selExpr;
 		sexpr.key = expr.key;
+		sexpr.dbKey = expr.dbKey;
+		sexpr.userArgs = expr.userArgs;
 		sexpr.operator = expr.operator;
 		sexpr.value = expr.value;
 		sexpr.setComplement(expr.getComplement());		
@@ -2073,8 +2075,7 @@ public void resultRadioButton_ActionPerformed(java.awt.event.ActionEvent actionE
  */
 public void setQuerySummarys(QueryObjectSummary[] qs, boolean _allowResultMerge){	
 	allowResultMerge = _allowResultMerge;
-	// qs must not be null, because checkQuerySummarys reads its length at once. setQuerySummary
-	// checks for null before calling here.
+	// A null qs stays null through checkQuerySummarys and clears the summaries.
 	qs = checkQuerySummarys(qs);
 	DefaultMutableTreeNode inode = (DefaultMutableTreeNode) getPredicateTree().getModel().getRoot();
 	DefaultMutableTreeNode[] snodes = new DefaultMutableTreeNode[1];
@@ -2101,7 +2102,9 @@ public void setQuerySummarys(QueryObjectSummary[] qs, boolean _allowResultMerge)
  */
 public static QueryObjectSummary[] checkQuerySummarys(QueryObjectSummary[] qs) {
 	// Returns the input array when it has no nulls. Otherwise each null is removed by copying into
-	// a shorter array, and the input is never modified. An array of only nulls becomes length 0.
+	// a shorter array, and the input is never modified. An array of only nulls becomes length 0,
+	// and a null array stays null.
+	if (qs == null) return null;
 	int size = qs.length;
 	for (int i = 0; i < size; i++) {
 		// If there is a null entry, delete that entry from the list.
@@ -2248,6 +2251,8 @@ public static QueryObjectSummary[] checkQuerySummarys(QueryObjectSummary[] qs) {
 		boolean keyListEnabled = true;
 		DefaultMutableTreeNode[] snodes = (DefaultMutableTreeNode[]) null;
 		String selKey = getQueryItemPanel().getSelectedKey();
+		// An edit in the item panel is a pending modification of the selected expression.
+		if (isModifyMode() && getQueryItemPanel().isModified()) modified = true;
 		if (_snodes == null) {
 			snodes = getSelectedNodes();
 		}

@@ -40,6 +40,8 @@ public class QueryTreePanel extends JPanel {
 
 	// user objects kept by saveUserObjects for restorUserObjects
 	private ArrayList tmpUserObjects = null;
+	// the operators joining them
+	private int[] tmpLogicalOpers = null;
 	
 	/**
 	 * This string is converted with AbstractPredicateExpression.logicalOperatorForString whenever
@@ -875,11 +877,13 @@ protected void update(DefaultMutableTreeNode[] _snodes) {
 		getUnnestButton().setEnabled(canUnnest);
 	
 
-        // The enclosing QueryWindow, when present, is told whether the root expression is
-        // currently valid.
+        // The enclosing QueryWindow or QueryTreeWindow, when present, is told whether the root
+        // expression is currently valid.
         if (getRootPane() != null && getRootPane().getParent() != null && getRootPane().getParent() instanceof QueryWindow) {
                 ((QueryWindow) getRootPane().getParent()).update(rexpr.isValid());  
 	}
+        if (getRootPane() != null && getRootPane().getParent() instanceof QueryTreeWindow)
+                ((QueryTreeWindow) getRootPane().getParent()).update(rexpr.isValid());
 	return;
 }
 private void updateBasicPanel() {
@@ -968,6 +972,7 @@ public void saveUserObjects() {
 	}
 	// Only the root's direct children are saved; nested content travels inside their expressions.
 	tmpUserObjects = new ArrayList();
+	tmpLogicalOpers = ((MultiPredicateExpression) inode.getUserObject()).getLogicalOpers().clone();
 	while (tmpNodes.hasMoreElements()) {
 		tmpNode = (DefaultMutableTreeNode) tmpNodes.nextElement();
 		userObject = tmpNode.getUserObject();
@@ -985,25 +990,22 @@ public void restorUserObjects() {
         }
 	// use a new instance of the predicate tree
         ivjPredicateTree = null;
-        // A new JTree brings a new model and no listeners; initConnections below reattaches them.
-        // The cell renderer comes from getPredicateTree.
-        getAdvancedScrollPane().setViewportView(getPredicateTree());        
-        // The following replace the code in initialize
+        // A new JTree brings a new model and no listeners; the selection listener is reattached
+        // below. The cell renderer comes from getPredicateTree, and the tree is shown only once
+        // its root is a predicate.
 	((DefaultTreeModel) getPredicateTree().getModel()).setRoot(
 			new QueryDefaultMutableTreeNode(new MultiPredicateExpression(), true));
 	getPredicateTree().setRootVisible(false);
 	getPredicateTree().setShowsRootHandles(true);
-        // The new tree has no selection, so each saved expression is appended under the root with
-        // the panel's current operator. Operators between top-level items are not carried over.
+        // The new tree has no selection, so each saved expression is appended under the root,
+        // then the saved operators between the top-level items are put back.
         for (int i = 0; i < tmpUserObjects.size(); i++) {
             addLastButton_ActionPerformed((PredicateExpression) tmpUserObjects.get(i));
 	}
-        // assign the listener etc
-	try {
-		initConnections();
-	} catch (java.lang.Throwable ivjExc) {
-                handleException(ivjExc);
-        }
+        ((MultiPredicateExpression) ((DefaultMutableTreeNode) getPredicateTree().getModel().getRoot()).getUserObject()).logicalOpers = tmpLogicalOpers.clone();
+        getPredicateTree().expandPath(new TreePath(getPredicateTree().getModel().getRoot()));
+        getAdvancedScrollPane().setViewportView(getPredicateTree());
+        getPredicateTree().addTreeSelectionListener(ivjEventHandler);
 }
 public void updateButtons(boolean b) {
   
@@ -1011,11 +1013,13 @@ public void updateButtons(boolean b) {
 				getNestButton().setEnabled(b);
 				getUnnestButton().setEnabled(b);
 			
-	// QueryWindow is told the expression is valid regardless of its actual state.
+	// QueryWindow or QueryTreeWindow is told the expression is valid regardless of its actual state.
 	if (getRootPane() != null && getRootPane().getParent() != null &&
                 getRootPane().getParent() instanceof QueryWindow) {
 		((QueryWindow) getRootPane().getParent()).update(true);
 	}
+	if (getRootPane() != null && getRootPane().getParent() instanceof QueryTreeWindow)
+		((QueryTreeWindow) getRootPane().getParent()).update(true);
 	return;
 }
 }

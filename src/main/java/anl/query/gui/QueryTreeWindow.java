@@ -31,11 +31,6 @@ public class QueryTreeWindow extends OKCancelWindow {
         // With three nulls this resolves to the (Frame, String, QueryObjectSummary[]) constructor,
         // the only three-argument one that accepts null last.
         this(null, null, null);
-        try {
-            jbInit();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         setSize(400,500);
     }
 
@@ -72,7 +67,7 @@ public class QueryTreeWindow extends OKCancelWindow {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    
+        queryPanel.setQuerySummarys(qs);
         setSize(500,500);
 
     }
@@ -113,9 +108,9 @@ public class QueryTreeWindow extends OKCancelWindow {
 
     public static void main(String[] args) {
         try {
-            QueryWindow aQueryWindow;
+            QueryTreeWindow aQueryWindow;
 
-            aQueryWindow = new QueryWindow();
+            aQueryWindow = new QueryTreeWindow();
             aQueryWindow.setModal(true);
             aQueryWindow.addWindowListener(new WindowAdapter() {
                 @Override

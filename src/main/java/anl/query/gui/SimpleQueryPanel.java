@@ -421,7 +421,7 @@ public class SimpleQueryPanel extends JPanel
 						String o = ((SimplePredicateExpression)pexpr).getOperatorString();
 						// This operator always disables database querying, whatever the Query
 						// Database box says.
-						if (o.equals("is undefined")) 
+						if (o.trim().equals("is undefined")) 
 						{
 							pexpr.setCanQueryDB(false);
 							return pexpr;
@@ -1541,9 +1541,8 @@ public class SimpleQueryPanel extends JPanel
 			validValues = false;
 		}
 
-		// Whenever the panel has a root pane, that pane's parent is cast to SimpleQueryWindow. The
-		// panel must be hosted in such a window once it is shown.
-		if (getRootPane() != null) 
+		// A hosting SimpleQueryWindow is told whether the query is valid.
+		if (getRootPane() != null && getRootPane().getParent() instanceof SimpleQueryWindow) 
 		{
 			((SimpleQueryWindow)getRootPane().getParent()).update(validValues);
 		}

@@ -27,18 +27,8 @@ public class SimpleQueryWindow extends OKCancelWindow
 	public SimpleQueryWindow()
 	{
 		// Delegates to the four-argument constructor with null keys and summaries, so that call
-		// already builds a panel and sets an empty key list. jbInit below then creates a new
-		// queryPanel and adds it again.
+		// builds the panel and sets an empty key list.
 		this(null,null,null,null);
-		try
-		{
-			jbInit(true);
-		}
-		catch(Exception e)
-		{
-			e.printStackTrace();
-		}
-		pack();
 	}
 
 	public SimpleQueryWindow(Frame fr,String title)
@@ -144,16 +134,16 @@ public class SimpleQueryWindow extends OKCancelWindow
 	public void setQuerySummarys(String[] visKeys, QueryObjectSummary[] qs, boolean allowResultMerge)
 	{
 		String[] _visKeys;
-		// With no visible keys given, every key from every summary is shown in order, with
-		// duplicates kept. Two summaries with keys A,B give A,B,A,B. A null qs gives an empty
-		// list, but a null element in qs throws.
+		// With no visible keys given, every key from every summary is shown once, in order. Two
+		// summaries with keys A,B and B,C give A,B,C. A null qs gives an empty list, but a null
+		// element in qs throws.
 		if(visKeys == null)
 		{
 			Vector<String> v = new Vector<String>();
 			for(int i = 0; qs != null && i < qs.length; i++)
 			{
 				String[] keys = qs[i].keysForQuery();
-				for(int j = 0; j < keys.length; j++) v.addElement(keys[j]);
+				for(int j = 0; j < keys.length; j++) if (!v.contains(keys[j])) v.addElement(keys[j]);
 			}
 			_visKeys = Query.toStringArray(v);
 		}

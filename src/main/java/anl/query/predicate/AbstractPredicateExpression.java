@@ -1016,7 +1016,7 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 	 * Swapping the operands reverses the ordering operators: a > b is b < a. Equality, inequality
 	 * and the string operators are unchanged.
 	 */
-	protected int operatorSideFlip(int oper) {
+	protected static int operatorSideFlip(int oper) {
 		switch (oper) {
 			case 3 :
 				return 4;

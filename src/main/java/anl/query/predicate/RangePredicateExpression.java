@@ -432,7 +432,7 @@ public class RangePredicateExpression extends AbstractPredicateExpression
 	 */
 	public void initQuery(QueryObjectSummary qs, Vector queryDataList)
 	{
-		CachedQueryData queryData = AbstractPredicateExpression.initQuery(qs, values, key, userArgs );
+		CachedQueryData queryData = initQuery(qs, values, key, userArgs );
 		// The index is taken before the element is added, so it equals this entry's position in
 		// queryDataList.
 		queryDataIndex = queryDataList.size();
@@ -527,7 +527,7 @@ public class RangePredicateExpression extends AbstractPredicateExpression
 		// still shows both operators.
 		if ((values.length >= 2)&&(values[1] != null)) value2Text = values[1].toString(); else value2Text = "<<Incomplete>>";
 		if ((values.length >= 1)&&(values[0] != null)) value1Text = values[0].toString(); else value1Text = "<<Incomplete>>";
-		return compstr+value1Text +" "+oper1+" " +keyStr + " "+oper2+" "+value2Text;
+		return compstr+value1Text +" "+oper1+" " +keyStr + " "+oper2+" "+value2Text+endstr;
 	}
 	/** 
 	 *String representation of the RangePredicateExpression */
@@ -595,7 +595,7 @@ public class RangePredicateExpression extends AbstractPredicateExpression
 		if ((values.length >= 2)&&(values[1] != null)) value2Text = values[1].toString(); else value2Text = "<<Incomplete>>";
 		if ((values.length >= 1)&&(values[0] != null)) value1Text = values[0].toString(); else value1Text = "<<Incomplete>>";
 		if (key == null) keyText = "<<No Key Set>>"; else keyText = key.toString();
-		return compstr+value1Text +oper1+keyText +oper2+value2Text;
+		return compstr+value1Text +oper1+keyText +oper2+value2Text+endstr;
 	}
 	/** 
 	 *String representation of the RangePredicateExpression */

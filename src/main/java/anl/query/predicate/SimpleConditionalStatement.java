@@ -62,7 +62,7 @@ public class SimpleConditionalStatement implements ConditionalStatement, Queryab
 		// arguments, then resultValue last.
 		Object[][] accessorArgs = new Object[3][];	
 		accessorArgs[0] = qs.keyAccessorArgs(resultantKey, 2);
-		accessorArgs[1] = qs.keyUserAccessorArgs(resultantKey, 2);
+		accessorArgs[1] = arguments;
 		accessorArgs[2] = new Object[1];
 		accessorArgs[2][0] = resultValue;
 		

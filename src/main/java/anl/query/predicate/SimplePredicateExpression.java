@@ -10,7 +10,7 @@ import java.util.Vector;
 
 /**
  * One key/operator/value predicate. toString renders it with key, toSQLString with dbKey, and
- * complement wraps either form in "!( ... )".
+ * complement wraps them in "!( ... )" and "NOT ( ... )".
  */
 public class SimplePredicateExpression extends AbstractPredicateExpression implements Queryable {
 	public String dbKey = null;
@@ -187,14 +187,15 @@ public int compare(String[] o1, String o2) {
 }
 
   /**
-   * A null o1 gets a fixed result for operators 1, 3, 4, 5, 6 and 10, without reading o2.
+   * A null o1 gets a fixed result for operators 1, 3, 4, 5, 6 and 10, without reading o2; for 2
+   * it equals only a null o2.
    * Otherwise both values are unboxed and compared as ints.
    */
   public int compare(Integer o1, Integer o2) {
     if (o1 == null) {
       switch (operator) {
         case 1: return -1;
-        case 2: if(o1.equals(o2)) return 0; else return -1;
+        case 2: if(o2 == null) return 0; else return -1;
         case 3:
         case 5: return -1;
         case 4:
@@ -325,7 +326,7 @@ public int compare(String[] o1, String o2) {
       keyStr = "UPPER("+keyStr + ")";
       valStr = valStr.toUpperCase();
     }
-    if (complement) { compstr = "!("; endstr = ")"; } else { compstr = ""; endstr = ""; }
+    if (complement) { compstr = "NOT ("; endstr = ")"; } else { compstr = ""; endstr = ""; }
     return compstr+keyStr+" "+oper+" "+valStr+endstr;
   }
 

@@ -49,7 +49,7 @@ public class CSVFunctions {
 			if(s.toLowerCase().equals("<header>")){
 				n=s+"\n";
 				s=in.readLine();
-				while(!s.toLowerCase().equals("</header>") && s!=null){
+				while(s!=null && !s.toLowerCase().equals("</header>")){
 					n+=s+"\n";
 					s=in.readLine();
 				}
@@ -57,7 +57,8 @@ public class CSVFunctions {
 			// The header block and its closing tag become one value of s, so together they count
 			// as line 0. For example, a three-line header still leaves the line after it kept as
 			// line 1.
-			s=n+s;
+			// A header that never closes is copied as it stands, and the copy ends there.
+			if(s!=null) s=n+s; else out.write(n);
 			// the first two lines are always kept, the rest only if they mention the theater
 			while(s!=null){
 				// Substring match on the raw line, so it is case-sensitive and matches anywhere in

@@ -1430,8 +1430,10 @@ public class CustomColumnObjectTable implements EditListener {
             ColumnInfo info = getColumnInfo(column);
             fixedTable.addColumn(column);
 
-            if(firstTime && !fixedTable.columns.isEmpty() && !((ExternalDataTableModel)fixedTable.getModel()).getRowColFlag() && (info.id == 0))
-                column.setHeaderValue(oldNames.get(info.id - 1));
+            // Fixed names follow the model index, one behind it after the row column (id 0).
+            boolean rowCol = ((ExternalDataTableModel)fixedTable.getModel()).getRowColFlag();
+            if(firstTime && !fixedTable.columns.isEmpty() && !(rowCol && (info.id == 0)))
+                column.setHeaderValue(oldNames.get(rowCol ? info.id - 1 : info.id));
         }
         numFixed = fixedTable.getColumnCount();
 
@@ -1466,7 +1468,7 @@ public class CustomColumnObjectTable implements EditListener {
     		{
     		return fixedTable.isCellEditable(row, col);
     		}
-    	else { return scrollableTable.isCellEditable(row, col - fixedTable.numAddedColumns); }
+    	else { return scrollableTable.isCellEditable(row, col - numFixedCols); }
     	}
 
     

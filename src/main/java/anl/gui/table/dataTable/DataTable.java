@@ -218,11 +218,9 @@ public class DataTable extends JTable implements Reportable {
      */
     public DataTable(boolean sortable, int colIndex, boolean ascending) {
 
-        // This path skips setInternalDataTableParameters, so no header sort listener is added even
-        // when sortable.
         sortIt = sortable;
         setModel(new InternalDataTableModel(sortable, colIndex, ascending));
-        setDataTableParameters();
+        setInternalDataTableParameters();
     }
 
     /**
@@ -232,6 +230,7 @@ public class DataTable extends JTable implements Reportable {
      *            a list containing objects
      */
     public DataTable(ArrayList objs) {
+        objects = objs;
         setDataTableParameters();
     }
 
@@ -737,7 +736,7 @@ public class DataTable extends JTable implements Reportable {
         JViewport viewport = (JViewport)component;
         int colIndex = columnAtPoint(viewport.getViewPosition());
 
-        if (colIndex == getRowCount())
+        if (colIndex == getColumnCount())
             return colIndex;
 
         Point pt = viewport.getViewPosition();
@@ -1596,9 +1595,10 @@ public class DataTable extends JTable implements Reportable {
         int convertedColIndex = convertColumnIndexToModel(colIndex);
         
         if (rowIndex >= 0 && colIndex >= 0) {
-            // The clicked view row is mapped through the model's index array to the model row, and
-            // the column to the model column.
-            int convertedRowIndex = ((SortableTableModel)getModel()).getIndexes()[rowIndex];
+            // The clicked view row is mapped through the model's index array (none when not
+            // sortable) to the model row, and the column to the model column.
+            int[] indexes = ((SortableTableModel)getModel()).getIndexes();
+            int convertedRowIndex = (indexes == null) ? rowIndex : indexes[rowIndex];
             DrillDownPopupMenuHelper helper = null;
             DrillDownPopupMenuHelper rowHelper = null;
             GeneralMenu submenu;
@@ -1611,8 +1611,11 @@ public class DataTable extends JTable implements Reportable {
                         // : item", e.g. "Part : Open".
                         if (submenu.getItemCount() == 1) {
                             JMenuItem item = submenu.getItem(0);
+                            // the helper still gets the option itself as the command
+                            item.setActionCommand(item.getText());
                             item.setText(submenu.getText() + " : " + item.getText());
                             menu.add(item);
+                            menu.getMenuHelpers().addAll(submenu.getMenuHelpers());
                         }
                         else
                             menu.add(submenu);
@@ -1627,8 +1630,11 @@ public class DataTable extends JTable implements Reportable {
                             if (submenu != null) {
                                 if (submenu.getItemCount() == 1) {
                                     JMenuItem item = submenu.getItem(0);
+                                    // the helper still gets the option itself as the command
+                                    item.setActionCommand(item.getText());
                                     item.setText(submenu.getText() + " : " + item.getText());
                                     menu.add(item);
+                                    menu.getMenuHelpers().addAll(submenu.getMenuHelpers());
                                 }
                                 else
                                     menu.add(submenu);
@@ -1965,9 +1971,9 @@ public class DataTable extends JTable implements Reportable {
 
         Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
         TableModel tm = getModel();
-        // The model must be an ExternalDataTableModel. The clipboard is read only when it is ready
-        // to validate; otherwise the list is empty.
-        boolean validate = ((ExternalDataTableModel)tm).isReadyToValidate();
+        // The clipboard is read for an InternalDataTableModel, and for an ExternalDataTableModel
+        // only when it is ready to validate; otherwise the list is empty.
+        boolean validate = !(tm instanceof ExternalDataTableModel) || ((ExternalDataTableModel)tm).isReadyToValidate();
         if (validate) {
             String trstring = null;
             String rowstring = null;
@@ -2684,10 +2690,10 @@ public class DataTable extends JTable implements Reportable {
         CopyPastePopupMenuHelper cpHelper = new CopyPastePopupMenuHelper(null);
         ArrayList<String> options = cpHelper.getMenuOptions();
 
-        // The model must be an ExternalDataTableModel. Paste is enabled when any selected row is
+        // Paste is enabled when any selected row is
         // editable in the first selected column; the other options need at least one selected
         // column.
-        ExternalDataTableModel model = (ExternalDataTableModel)getModel();
+        TableModel model = getModel();
         if ((selCols != null) && (selCols.length > 0) && (selRows != null) && (selRows.length>0)) {
         	int c = convertColumnIndexToModel(selCols[0]);
         	int i = 0;
@@ -2799,9 +2805,9 @@ public class DataTable extends JTable implements Reportable {
 
             TableModel tm = dTable.getModel();
             boolean validate;
-            // The model must be an ExternalDataTableModel. When it is not ready to validate, the
+            // When the model is an ExternalDataTableModel not ready to validate, the
             // first selected cell and its view column are remembered for the next paste.
-            validate = ((ExternalDataTableModel)tm).isReadyToValidate();
+            validate = !(tm instanceof ExternalDataTableModel) || ((ExternalDataTableModel)tm).isReadyToValidate();
             if (validate == false) {
                 if (selO != null) {
                     selRow = selRows[0];
@@ -2840,7 +2846,7 @@ public class DataTable extends JTable implements Reportable {
 
             selCol = selCols[0];
             TableModel tm = dTable.getModel();
-            boolean validate = ((ExternalDataTableModel)tm)
+            boolean validate = !(tm instanceof ExternalDataTableModel) || ((ExternalDataTableModel)tm)
                     .isReadyToValidate();
             // With validation ready, the first tab-separated field of the clipboard's first line
             // is pasted into every editable selected cell. Clipboard errors are printed and the

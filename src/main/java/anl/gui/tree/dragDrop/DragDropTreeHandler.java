@@ -185,8 +185,12 @@ public class DragDropTreeHandler implements DragGestureListener,
       DefaultMutableTreeNode target =
         (DefaultMutableTreeNode)path.getLastPathComponent();
       
-      if(dragDropValidator ==  null || 
-           dragDropValidator.isValidDropTarget(target, source)) {
+      // A leaf is checked through its parent, the node insertNodeInto uses, as verifyDrop does.
+      // A node cannot be moved into its own subtree.
+      DefaultMutableTreeNode receiver = target.isLeaf() ?
+        (DefaultMutableTreeNode) target.getParent() : target;
+      if(!target.isNodeAncestor(source) && (dragDropValidator ==  null || 
+           dragDropValidator.isValidDropTarget(receiver, source))) {
         // The node is removed first so the model reports the removal from its old place before the
         // insert.
         removeNodeFromParent(source);

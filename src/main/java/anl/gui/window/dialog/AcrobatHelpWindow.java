@@ -56,7 +56,7 @@ public class AcrobatHelpWindow extends OKWindow {
 		};
 		addWindowListener(catchclose);
 
-		getContentPane().add("Center", acrobat);
+		if (acrobat != null) getContentPane().add("Center", acrobat);
 		pack();
 		setLocation(100, 100);
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
@@ -89,7 +89,7 @@ public class AcrobatHelpWindow extends OKWindow {
 	public void dispose() {
 		// Cleared first so that showContents builds a fresh window once this one has closed.
 		window = null;
-		acrobat.deactivate();
+		if (acrobat != null) acrobat.deactivate();
 		acrobat = null;
 		super.dispose();
 	}

@@ -43,8 +43,10 @@ public class FilePanel extends JFileChooser {
 	}
 	
 	public FilePanel(Component win, String title, String initialFile) {
-		// JFileChooser takes this string as the starting directory path.
+		// JFileChooser takes this string as the starting directory path; a file in it is selected.
 		super(initialFile);
+		if (initialFile != null && !new File(initialFile).isDirectory())
+			setSelectedFile(new File(initialFile));
 		parent=win;
 		setDialogTitle(title);
 	    setDialogType(FilePanel.CUSTOM_DIALOG);

@@ -417,8 +417,9 @@ public class FindWindow extends ExtendedDialog implements ActionListener, Window
     private void findAllAction() {
         if (columnButton.isSelected()) {
             // Grows the dialog by 350 pixels to make room for the results panel below the divider
-            // at 300.
-            setSize(getWidth(), getHeight() + 350);
+            // at 300, unless the results panel is already shown.
+            if (lowerPanel == null || lowerPanel.getParent() == null)
+                setSize(getWidth(), getHeight() + 350);
             lowerPanel = new JPanel();
             lowerPanel.setLayout(new BorderLayout());
             setAllLabel();

@@ -58,11 +58,13 @@ public class PasswordPane {
         switch (messageType) {
           case JOptionPane.ERROR_MESSAGE:
             icon = UIManager.getIcon("OptionPane.errorIcon");
+            break;
           case JOptionPane.INFORMATION_MESSAGE:
             icon = UIManager.getIcon("OptionPane.informationIcon");
+            break;
           case JOptionPane.WARNING_MESSAGE:
             icon = UIManager.getIcon("OptionPane.warningIcon");
-            icon = UIManager.getIcon("OptionPane.questionIcon");
+            break;
           case JOptionPane.QUESTION_MESSAGE:
             icon = UIManager.getIcon("OptionPane.questionIcon");
         }

@@ -254,6 +254,7 @@ public class WizardWindow extends ExtendedDialog implements ActionListener, Wind
   }
 
   public void windowClosing(WindowEvent e) {
+    cancelAction();
   }
 
   public void windowDeactivated(WindowEvent e) {

@@ -213,6 +213,8 @@ public class FilterWindow extends CancelWindow {
         // Auto-creation is off, so setting the model adds no columns. They are added by hand
         // below.
         table.setModel(dtm);
+        // Columns from an earlier fill are dropped, since this runs again after each Remove.
+        while (table.getColumnCount() > 0) table.removeColumn(table.getColumnModel().getColumn(0));
 
         for (int z = 0; z < listList.size(); z++) {
             // Column z reads model column z, which holds listList element z and is headed by
@@ -268,6 +270,7 @@ public class FilterWindow extends CancelWindow {
         String command = event.getActionCommand();
 
         if (command == "Remove") {
+            removeCellValueFromFilter();
             return;
         }
     }

@@ -592,6 +592,8 @@ public class TableState extends MouseAdapter
 		Arrays.sort(dRows);
 		for(int k = dRows.length - 1; k >= 0; k--)
 		{
+			// the position is read before deleteSortIndex removes it
+			int removedPos = newSorted[dRows[k]];
 			newSorted = TableState.deleteSortIndex(dRows[k], newSorted);
 			if(filtered != null)
 			{
@@ -599,8 +601,8 @@ public class TableState extends MouseAdapter
 				//Filtered should only contain those row indexes that pass the filter
 				//These row indexes should be the actual row values that pertain
 				//to the rows that pass the filter
-				int removedValue = filteredList.get(newSorted[dRows[k]]);
-				filteredList.remove(newSorted[dRows[k]]);
+				int removedValue = filteredList.get(removedPos);
+				filteredList.remove(removedPos);
 
 				for(int z = 0; z < filteredList.size(); z++)
 				{

@@ -1,0 +1,155 @@
+package anl.GRIP;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class InfoContainerTest {
+
+    @After
+    public void cleanUp() {
+        InfoCell.setDefaultNumberFormat(null);
+        for (Frame f : Frame.getFrames()) {
+            f.dispose();
+        }
+    }
+
+    private static InfoPanel table(int rows) {
+        InfoColumn col = new InfoColumn();
+        col.setHeader("Item");
+        for (int i = 0; i < rows; i++) {
+            col.addInfo(new InfoCell("item " + i));
+        }
+        InfoPanel panel = new InfoPanel();
+        panel.addInfo(col);
+        return panel;
+    }
+
+    @Test
+    public void displayFollowsTheAllowedDisplays() {
+        InfoPanel panel = new InfoPanel();
+        assertEquals(InfoPanel.TABLE, panel.getCurrentDisplay());
+        panel.setCurrentDisplay(32L);
+        assertEquals(32L, panel.getCurrentDisplay());
+        InfoDisplayOptions options = new InfoDisplayOptions();
+        options.setAllowedDisplays(1L);
+        panel.setInfoDisplayOptions(options);
+        assertTrue(panel.isTable());
+        InfoDisplayOptions graphs = new InfoDisplayOptions();
+        graphs.setAllowedDisplays(2039L);
+        InfoPanel graph = new InfoPanel();
+        graph.setInfoDisplayOptions(graphs);
+        assertEquals(InfoPanel.LINE, graph.getCurrentDisplay());
+        graph.setCurrentDisplay(1L);
+        assertTrue(graph.isTable());
+    }
+
+    @Test
+    public void tablesSplitBetweenRowsAndItemsMoveToTheNextPage() {
+        InfoContainer c = new InfoContainer(false, true);
+        c.addInfo("[font=X-BOLD-18]Title");
+        c.addInfo(table(120));
+        c.addInfo(new BufferedImage(100, 600, BufferedImage.TYPE_INT_RGB));
+        ArrayList<InfoContainer.Block> blocks = c.layout(468, 648);
+        int next = 0;
+        for (InfoContainer.Block b : blocks) {
+            assertTrue(b.y + b.height <= 648);
+            if (b.item instanceof InfoPanel) {
+                assertEquals(next, b.from);
+                next = b.to;
+            }
+        }
+        assertEquals(120, next);
+        InfoContainer.Block image = blocks.get(blocks.size() - 1);
+        assertEquals(0, image.y);
+        assertEquals(blocks.get(blocks.size() - 2).page + 1, image.page);
+        assertEquals(image.page + 1, c.getNumberOfPages());
+        // a page the report doesn't have
+        BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        assertEquals(java.awt.print.Printable.NO_SUCH_PAGE,
+                c.print(page.createGraphics(), c.getPageFormat(0), image.page + 1));
+    }
+
+    @Test
+    public void anImageTallerThanAPageIsScaledToItAndAnEmptyTableStillPrints() {
+        InfoContainer c = new InfoContainer(false, true);
+        c.addInfo("date");
+        c.addInfo(new BufferedImage(200, 2000, BufferedImage.TYPE_INT_RGB));
+        c.addInfo(table(0));
+        ArrayList<InfoContainer.Block> blocks = c.layout(468, 648);
+        assertEquals(1, blocks.get(1).page);
+        assertEquals(648, blocks.get(1).height);
+        assertEquals(3, blocks.size());
+        assertEquals(2, blocks.get(2).page);
+    }
+
+    @Test
+    public void markupGivesFontAndText() {
+        Font base = new Font("Dialog", Font.PLAIN, 10);
+        Font f = InfoContainer.markupFont("[font=X-BOLD-18]Title", base);
+        assertEquals(Font.BOLD, f.getStyle());
+        assertEquals(18, f.getSize());
+        assertEquals("Title", InfoContainer.plainText("[font=X-BOLD-18]Title"));
+        assertEquals(base, InfoContainer.markupFont("[font=X-BOLD-big]Title", base));
+        assertEquals(base, InfoContainer.markupFont("no tag", base));
+        assertEquals(21, InfoContainer.lineHeight("[font=X-BOLD-18]Title", base));
+    }
+
+    @Test
+    public void numbersTakeTheDefaultFormat() {
+        InfoColumn col = new InfoColumn();
+        col.addArray(new Object[] {3.14159, "3.14159", null});
+        NumberFormat format = NumberFormat.getNumberInstance(java.util.Locale.US);
+        format.setMaximumFractionDigits(2);
+        InfoCell.setDefaultNumberFormat(format);
+        assertEquals("3.14", col.getInfoCell(0).getText());
+        assertEquals("3.14159", col.getInfoCell(1).getText());
+        assertEquals("", col.getInfoCell(2).getText());
+    }
+
+    @Test
+    public void graphRangeTakesAxisLimitsElseTheData() {
+        InfoPanel panel = new InfoPanel();
+        InfoColumn col = new InfoColumn();
+        col.addInfo(new InfoCell(2, 5));
+        col.addInfo(new InfoCell(4, 9));
+        panel.addInfo(col);
+        InfoAxis axis = new InfoAxis();
+        axis.setMaximum(10.0);
+        assertEquals(2.0, panel.range(axis, true)[0], 0);
+        assertEquals(10.0, panel.range(axis, true)[1], 0);
+        assertEquals(9.0, panel.range(null, false)[1], 0);
+        assertEquals(1.0, new InfoPanel().range(null, false)[1], 0);
+    }
+
+    @Test
+    public void onlyAReportOfItsOwnOpensAWindow() {
+        InfoContainer inPanel = new InfoContainer(false, true);
+        inPanel.repaint();
+        assertNull(inPanel.getTopLevelAncestor());
+        InfoContainer own = new InfoContainer();
+        own.setTitle("Report");
+        own.addInfo(table(3));
+        own.repaint();
+        assertNotNull(own.getTopLevelAncestor());
+        assertTrue(own.isShowing());
+        assertEquals("Report", ((Frame) own.getTopLevelAncestor()).getTitle());
+        assertFalse(own.getPreferredSize().height < 792);
+        // closed by the user, it shows again on the next repaint
+        ((Frame) own.getTopLevelAncestor()).dispose();
+        assertFalse(own.isShowing());
+        own.repaint();
+        assertTrue(own.isShowing());
+    }
+}

@@ -1,0 +1,142 @@
+package anl.data.database;
+
+import static org.junit.Assert.*;
+
+import anl.data.TestDatabase;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.jar.JarFile;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class RunScriptsTest {
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+  private String dir;
+
+  @Before
+  public void setUp() throws Exception {
+    TestDatabase.open(false);
+    System.setProperty("ORACLE_HOME", new File("stubs/oracle").getAbsolutePath());
+    System.setProperty("SHELL_TOOLS", "/bin");
+    System.setProperty("TMP_DIR", tmp.getRoot().getPath());
+    System.setProperty("LARGE_RBS", "AUTO");
+    dir = tmp.getRoot().getPath() + File.separator;
+    SQLClass.execute("drop table if exists route, troute");
+    SQLClass.execute("create table route (id integer, name varchar(20))");
+    SQLClass.execute("insert into route values (1, 'north'), (2, 'south')");
+    SQLClass.commit();
+  }
+
+  private static List<String> entries(String jar) throws Exception {
+    List<String> names = new ArrayList<>();
+    try (JarFile j = new JarFile(jar)) {
+      j.stream().forEach(e -> names.add(e.getName()));
+    }
+    return names;
+  }
+
+  private static String entry(String jar, String name) throws Exception {
+    try (JarFile j = new JarFile(jar)) {
+      return new String(j.getInputStream(j.getJarEntry(name)).readAllBytes());
+    }
+  }
+
+  /** Runs an export on another thread and returns the title of the modal log window it shows. */
+  private static String logWindowOf(Runnable export) throws Exception {
+    Thread t = new Thread(export);
+    t.start();
+    for (int i = 0; i < 200; i++) {
+      for (java.awt.Window w : java.awt.Window.getWindows()) {
+        if (w instanceof anl.gui.window.ExternalLogWindow && w.isVisible()) {
+          String title = ((java.awt.Dialog) w).getTitle();
+          javax.swing.SwingUtilities.invokeAndWait(w::dispose);
+          t.join(10000);
+          return title;
+        }
+      }
+      Thread.sleep(50);
+    }
+    t.join(10000);
+    return null;
+  }
+
+  @Test
+  public void exportScenarioASCIIWritesTheQueriesAndControlFileJarsThemAndShowsTheLogs() throws Exception {
+    Files.write(new File(dir + "export.xml").toPath(), "<dependency name=\"base\"/>".getBytes());
+    ArrayList tables = new ArrayList();
+    tables.add(new String[] {"ROUTE"});
+    ArrayList wheres = new ArrayList(List.of(" where id = 1"));
+    ArrayList replace = new ArrayList();
+    replace.add(new String[] {"ROUTE", "ID", "7"});
+    javax.swing.JFrame frame = new javax.swing.JFrame();
+    try {
+      assertEquals("Export Log", logWindowOf(() -> RunScripts.exportScenarioASCII(frame, dir, "export.sql", "export.xml",
+          "scen.jar", "unused", tables, wheres, replace, null, new String[0])));
+    } finally {
+      frame.dispose();
+    }
+    assertEquals(List.of("export.xml", "export.sql", "sqlimportexport.sql"), entries(dir + "scen.jar"));
+    String queries = entry(dir + "scen.jar", "export.sql");
+    assertTrue(queries, queries.endsWith("spool " + dir + "rawexport.sql\nSELECT '0000,'||'\"'||NAME||'\"' FROM ROUTE where id = 1;\nspool off\nexit;\n"));
+    String control = entry(dir + "scen.jar", "sqlimportexport.sql");
+    assertTrue(control, control.startsWith("LOAD DATA\nINFILE '~ELIST_DATA_DIRECTORY~rawexport.sql'\nAPPEND\nINTO TABLE ROUTE\n"));
+    assertTrue(control, control.contains("\tID \tCONSTANT 7,\n"));
+    assertTrue(control, control.contains("\tNAME CHAR ( 20 )"));
+  }
+
+  @Test
+  public void importLeavesAnExistingFromNodeColumnAlone() throws Exception {
+    SQLClass.execute("drop table if exists tasset_pool_location");
+    SQLClass.execute("create table tasset_pool_location (pool_num integer, is_from_node integer)");
+    SQLClass.execute("insert into tasset_pool_location values (1, null)");
+    SQLClass.commit();
+    Files.write(new File(dir + "export.dmp").toPath(), "dump".getBytes());
+    assertTrue(RunScripts.jarFiles(dir, "scen.jar", new ArrayList(List.of("export.dmp"))));
+    java.io.BufferedWriter log = RunScripts.open_logfile(dir + "imp.sqllog");
+    RunScripts.imp_routine(dir + "scen", log);
+    RunScripts.close_logfile(log);
+    ArrayList[] r = SQLClass.getNewArrayListArray(1);
+    SQLClass.generalTypedSQLCall("select is_from_node from tasset_pool_location", r);
+    assertEquals(java.util.Arrays.asList((Object) null), r[0]);
+    assertFalse(new File(dir + "export.dmp").exists());
+  }
+
+  @Test
+  public void importASCIIRunsSqlLoaderOnTheControlFile() throws Exception {
+    assertTrue(RunScripts.importASCII(dir + "load.ctl", dir + "load.log", dir + "load.bad", dir + "load.out", new ArrayList()));
+    String line = "sqlldr stand-in: anl/********@anltest control='" + dir + "load.ctl' log='" + dir + "load.log' bad='" + dir + "load.bad'\n";
+    assertEquals(line, new String(Files.readAllBytes(new File(dir + "load.out").toPath())));
+    assertEquals(line, new String(Files.readAllBytes(new File(dir + "load.log").toPath())));
+  }
+
+  @Test
+  public void exportRunsExpAndJarsTheDumpWithTheManifest() throws Exception {
+    Files.write(new File(dir + "export.xml").toPath(), "<dependency name=\"base\"/>".getBytes());
+    ArrayList tables = new ArrayList();
+    tables.add(new String[] {"route"});
+    ArrayList wheres = new ArrayList(List.of(" where id = 1"));
+    assertTrue(RunScripts.export(null, dir, "export.dmp", "export.xml", "scen.jar", "unused", tables, wheres));
+    assertEquals(List.of("export.xml", "export.dmp"), entries(dir + "scen.jar"));
+    String log = new String(Files.readAllBytes(new File(dir + "scen.jar.explog").toPath()));
+    assertTrue(log, log.startsWith("exp stand-in: anl/********@anltest file=" + dir + "export.dmp"));
+    assertTrue(log, log.contains("tables= troute"));
+  }
+
+  @Test
+  public void importRunsImpOnTheDumpFromTheJar() throws Exception {
+    Files.write(new File(dir + "export.dmp").toPath(), "dump".getBytes());
+    assertTrue(RunScripts.jarFiles(dir, "scen.jar", new ArrayList(List.of("export.dmp"))));
+    java.io.BufferedWriter log = RunScripts.open_logfile(dir + "imp.sqllog");
+    assertTrue(RunScripts.imp_routine(dir + "scen", log));
+    RunScripts.close_logfile(log);
+    String implog = new String(Files.readAllBytes(new File(dir + "scen.implog").toPath()));
+    assertEquals("imp stand-in: anl/********@anltest file=" + dir + "export.dmp log=" + dir + "scen.implog full=Y buffer=90000 ignore=Y\n", implog);
+  }
+}

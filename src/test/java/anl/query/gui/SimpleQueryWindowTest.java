@@ -1,0 +1,106 @@
+package anl.query.gui;
+
+import static anl.query.gui.Gui.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import anl.query.DefaultQuerySummary;
+import anl.query.Query;
+import anl.query.QueryObjectSummary;
+import anl.query.SimpleExampleQueryObject;
+import anl.query.predicate.PredicateExpression;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.Map;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class SimpleQueryWindowTest {
+
+    @After
+    public void close() throws Exception {
+        edt(() -> {
+            for (Window w : Window.getWindows())
+                w.dispose();
+            return null;
+        });
+    }
+
+    /** Enables the key's row and fills in operator and integer value. */
+    static void row(SimpleQueryPanel panel, String key, String oper, String value) throws Exception {
+        SimpleQueryItem item = (SimpleQueryItem) ((Map) field(panel, "items")).get(key);
+        edt(() -> {
+            ((JCheckBox) call(item, "getEnableCheckBox")).doClick();
+            ((JComboBox) call(item, "getOperComboBox")).setSelectedItem(oper);
+            return null;
+        });
+        if (value != null)
+            type(call(item, "getIntTextField"), value);
+    }
+
+    static int rows(SimpleQueryPanel panel) throws Exception {
+        int n = 0;
+        for (Component c : ((JPanel) call(panel, "getItemPanel")).getComponents())
+            if (c instanceof SimpleQueryItem)
+                n++;
+        return n;
+    }
+
+    @Test
+    public void okGivesTheEnabledRowsOneRowAKey() throws Exception {
+        DefaultQuerySummary qs = sample(), more = new DefaultQuerySummary();
+        more.addObject(new SimpleExampleQueryObject(new String[] {"A"}, new Object[] {8}, (short) 1, 0f, 1, true));
+        SimpleQueryWindow win = edt(() -> new SimpleQueryWindow(null, "Query", null, new QueryObjectSummary[] {qs, more}));
+        assertEquals(5, rows(win.queryPanel));
+        SimpleQueryWindow empty = edt(SimpleQueryWindow::new);
+        assertEquals(1, java.util.Arrays.stream(empty.getContentPane().getComponents()).filter(c -> c instanceof SimpleQueryPanel).count());
+        row(win.queryPanel, "A", ">=", "7");
+        clickOpening(() -> win.setVisible(true), SimpleQueryWindow.class);
+        press(win, "Cancel");
+        assertNull(edt(win::getExpression));
+        clickOpening(() -> win.setVisible(true), SimpleQueryWindow.class);
+        press(win, "OK");
+        PredicateExpression e = edt(win::getExpression);
+        assertEquals("A>=7", e.toString());
+        assertEquals(3, Query.evaluate(new QueryObjectSummary[] {qs, more}, e).length);
+    }
+
+    @Test
+    public void undefinedTestsNeverQueryTheDatabase() throws Exception {
+        DefaultQuerySummary qs = new DefaultQuerySummary();
+        qs.addObject(new SimpleExampleQueryObject(new String[] {"name"}, new Object[] {"x"}, (short) 1, 0f, 1, true));
+        SimpleQueryWindow win = edt(() -> new SimpleQueryWindow(null, "Query", new String[] {"name"}, new QueryObjectSummary[] {qs}));
+        row(win.queryPanel, "name", "is undefined", null);
+        PredicateExpression e = edt(() -> {
+            ((JCheckBox) call(win.queryPanel, "getQueryDBCheckBox")).setSelected(true);
+            return win.queryPanel.getExpression();
+        });
+        assertFalse(e.canQueryDB());
+    }
+
+    @Test
+    public void panelMainRunsInItsFrame() throws Exception {
+        edt(() -> {
+            SimpleQueryPanel.main(new String[0]);
+            return null;
+        });
+        SimpleQueryPanel panel = null;
+        for (Window w : Window.getWindows())
+            if (w instanceof JFrame && ((JFrame) w).getContentPane() instanceof SimpleQueryPanel)
+                panel = (SimpleQueryPanel) ((JFrame) w).getContentPane();
+        SimpleQueryPanel p = panel;
+        row(p, "field1", "=", null);
+        edt(() -> {
+            p.update();
+            return null;
+        });
+    }
+}
