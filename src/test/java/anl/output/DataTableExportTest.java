@@ -1,5 +1,6 @@
 package anl.output;
 
+import static anl.gui.window.dialog.DialogDriver.*;
 import static anl.output.OutputTableTest.v;
 import static org.junit.Assert.*;
 
@@ -7,7 +8,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -38,7 +38,7 @@ public class DataTableExportTest {
 		dt.setUseExport(true);
 		SwingUtilities.invokeAndWait(() -> {
 			JPopupMenu menu = dt.getPopupMenu(new MouseEvent(dt, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
-			DialogDriver.find(menu, JMenuItem.class, ExportPopupMenuHelper.EXPORT_TO_EXCEL).doClick();
+			button(menu, ExportPopupMenuHelper.EXPORT_TO_EXCEL).doClick();
 		});
 		File[] files = tmp.getRoot().listFiles((d, n) -> n.endsWith(".xls"));
 		assertEquals(1, files.length);

@@ -1,5 +1,6 @@
 package anl.output;
 
+import static anl.gui.window.dialog.DialogDriver.*;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
@@ -11,8 +12,10 @@ import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
@@ -52,6 +55,16 @@ public class OutputExportTest {
 		g.fillRect(0, 0, 40, 30);
 		g.dispose();
 		return img;
+	}
+
+	/** Picks the file in the file chooser of the dialog with this title. */
+	static JFileChooser pick(String title, File f) throws Exception {
+		JFileChooser c = all(dialog(title), JFileChooser.class).get(0);
+		edt(() -> {
+			c.setSelectedFile(f);
+			c.approveSelection();
+		});
+		return c;
 	}
 
 	static DefaultOutputComponent component(JTable table, ArrayList<OutputElement> list) {
@@ -164,7 +177,7 @@ public class OutputExportTest {
 		JTable t = table(1);
 		File f = new File(tmp.getRoot(), "page.html");
 		component(t, list("First")).export(OutputMgr.HTML, f.getPath());
-		DialogDriver.answer(DialogDriver.click("Append to the Existing File"));
+		answer("Export File Exists", "Append to the Existing File");
 		assertTrue(component(t, list("Second")).export(OutputMgr.HTML, f.getPath()));
 		String html = read(f);
 		assertTrue(html.indexOf("<P>First</P>") < html.indexOf("<P>Second</P>"));
@@ -185,7 +198,7 @@ public class OutputExportTest {
 		assertTrue(img, img.matches("slide1I\\d+\\.jpg"));
 		assertEquals(40, ImageIO.read(new File(dir, img)).getWidth());
 
-		DialogDriver.answer(DialogDriver.click("Append to the Existing File"));
+		answer("Export File Exists", "Append to the Existing File");
 		assertTrue(component(table(1), list("More")).export(OutputMgr.MSPOWERPOINT, f.getPath()));
 		String listXml = read(new File(dir, "List.xml"));
 		assertTrue(listXml.contains("<p:slide id=\"1\" href=\"slide1.htm\"/>"));
@@ -213,12 +226,12 @@ public class OutputExportTest {
 		File f = new File(tmp.getRoot(), "saved.ser");
 		assertTrue(component(t, list("Intro", list("Inner"))).export(OutputMgr.SERIALIZED, f.getPath()));
 
-		DialogDriver.answer(DialogDriver.file(f, c -> {
-			assertTrue(c.getFileFilter() instanceof SerializedFileFilter);
-			assertTrue(c.getFileFilter().accept(f));
-			assertFalse(c.getFileFilter().accept(new File("x.txt")));
-		}));
+		FutureTask<JFileChooser> driver = start(() -> pick("Import File Name", f));
 		String name = OutputMgr.getFileName(false);
+		JFileChooser c = result(driver);
+		assertTrue(c.getFileFilter() instanceof SerializedFileFilter);
+		assertTrue(c.getFileFilter().accept(f));
+		assertFalse(c.getFileFilter().accept(new File("x.txt")));
 		assertEquals(f.getPath(), name);
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(name))) {
 			assertEquals("JTable", in.readObject());

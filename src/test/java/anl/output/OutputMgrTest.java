@@ -1,10 +1,13 @@
 package anl.output;
 
+import static anl.gui.window.dialog.DialogDriver.*;
 import static anl.output.OutputExportTest.*;
 import static org.junit.Assert.*;
 
+import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JTable;
 
@@ -29,20 +32,36 @@ public class OutputMgrTest {
 		JTable t = table(2);
 		File f = new File(tmp.getRoot(), "chosen.csv");
 		// No export has set a folder yet: the program offers its default one, which is declined.
-		Thread driver = DialogDriver.answer(DialogDriver.choose("Delimited Text Format (*.csv)"),
-				DialogDriver.click("No"), DialogDriver.click("OK"), DialogDriver.file(f, c -> {}));
+		FutureTask<Void> driver = start(() -> {
+			format("Delimited Text Format (*.csv)");
+			click(dialog("Create New Export Directory"), "No");
+			click(dialog("Invalid Directory"), "OK");
+			pick("Export File Name", f);
+			return null;
+		});
 		assertTrue(OutputMgr.export(component(t, list(t))));
-		driver.join();
+		result(driver);
 		assertEquals("\"a,b\",0.5", Files.readAllLines(f.toPath()).get(5));
 
-		driver = DialogDriver.answer(DialogDriver.choose("Delimited Text Format (*.csv)"),
-				DialogDriver.file(f, c -> {}), DialogDriver.click("Overwrite the Existing File"));
+		driver = start(() -> {
+			format("Delimited Text Format (*.csv)");
+			pick("Export File Name", f);
+			click(dialog("Export File Exists"), "Overwrite the Existing File");
+			return null;
+		});
 		assertTrue(OutputMgr.export(component(t, list("Only"))));
-		driver.join();
+		result(driver);
 		assertFalse(new String(Files.readAllBytes(f.toPath())).contains("a,b"));
 
-		DialogDriver.answer(DialogDriver.click("Cancel"));
+		answer("Export Format Selection", "Cancel");
 		assertFalse(OutputMgr.export(component(t, list(t))));
+	}
+
+	/** Picks the format in the export format dialog. */
+	static void format(String name) throws Exception {
+		Dialog d = dialog("Export Format Selection");
+		click(d, name);
+		click(d, "OK");
 	}
 
 	@Test

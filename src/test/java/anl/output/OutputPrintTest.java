@@ -1,5 +1,6 @@
 package anl.output;
 
+import static anl.gui.window.dialog.DialogDriver.*;
 import static anl.output.OutputExportTest.*;
 import static org.junit.Assert.*;
 
@@ -12,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
 
 import javax.print.DocFlavor;
 import javax.print.MultiDocPrintService;
@@ -91,13 +93,11 @@ public class OutputPrintTest {
 			assertEquals(200, table.getRowsPerInitialPage() + (pages - 2) * table.getRowsPerFullPage()
 					+ table.getRowsPerFinalPage());
 
-			SwingUtilities.invokeAndWait(() -> DialogDriver.find(p.getContentPane(), javax.swing.JButton.class,
-					"Next >>").doClick());
+			SwingUtilities.invokeAndWait(() -> button(p.getContentPane(), "  Next >>  ").doClick());
 			assertEquals(1, p.getPage());
 			assertFalse(p.setPage(pages));
 			assertTrue(p.setPage(pages - 1));
-			SwingUtilities.invokeAndWait(() -> DialogDriver.find(p.getContentPane(), javax.swing.JButton.class,
-					"<< Previous").doClick());
+			SwingUtilities.invokeAndWait(() -> button(p.getContentPane(), "<< Previous").doClick());
 			assertEquals(pages - 2, p.getPage());
 
 			// Each page draws inside the margins; the header sits at the top of the imageable area.
@@ -130,9 +130,9 @@ public class OutputPrintTest {
 		newPrinter();
 		JTable t = table(120);
 		ArrayList<OutputElement> elements = list("Intro", t, new OutputPageBreak(), "After");
-		Thread driver = DialogDriver.answer(DialogDriver.click("Print"));
+		FutureTask<Void> driver = answer("Print", "Print");
 		component(t, elements).print(OutputMgr.PRINT, "", "job");
-		driver.join();
+		result(driver);
 		assertEquals(elements.get(3).getStartingPage() + 1, printedPages());
 		assertEquals(elements.get(1).getEndingPage() + 1, elements.get(3).getStartingPage());
 	}
@@ -142,9 +142,9 @@ public class OutputPrintTest {
 		newPrinter();
 		File f = tmp.newFile("lines.txt");
 		Files.write(f.toPath(), Collections.nCopies(100, "line"));
-		Thread driver = DialogDriver.answer(DialogDriver.click("Print"));
+		FutureTask<Void> driver = answer("Print", "Print");
 		OutputMgr.printFileToPaper(f.getPath());
-		driver.join();
+		result(driver);
 		// Pages are landscape by default: 540 points high hold 36 lines of 15.
 		assertEquals(3, printedPages());
 	}

@@ -1,5 +1,6 @@
 package anl.output;
 
+import static anl.gui.window.dialog.DialogDriver.*;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
@@ -7,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -85,14 +87,14 @@ public class OutputTableTest {
 
 	@Test
 	public void textBoxReportsCancel() throws Exception {
-		Thread driver = DialogDriver.answer(DialogDriver.click("Cancel"));
+		FutureTask<Void> driver = answer("Note", "Cancel");
 		OutputTextBox box = new OutputTextBox(null, "Note", "Single line");
-		driver.join();
+		result(driver);
 		assertTrue(box.isCancelled());
 
-		driver = DialogDriver.answer(DialogDriver.click("OK"));
+		driver = answer("Help", "OK");
 		box = new OutputTextBox(null, "Help", "first\nsecond");
-		driver.join();
+		result(driver);
 		SwingUtilities.invokeAndWait(() -> {});
 		assertFalse(box.isCancelled());
 		assertFalse(box.isShowing());

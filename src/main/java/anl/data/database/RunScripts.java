@@ -135,8 +135,8 @@ public class RunScripts
     Vector lines = new Vector();
     lines.add(System.getProperty("SHELL_TOOLS")+File.separator+"sed"); // start sed
     lines.add("-e");                                                   // execute
-    lines.add("\"s+"+oldVal+"+"+newVal+"+I\"");                        // replace string
-    lines.add("\""+sourceFile+"\"");                                   // replace in file
+    lines.add("s+"+oldVal+"+"+newVal+"+I");                            // replace string
+    lines.add(sourceFile);                                             // replace in file
     String cmd[] = new String[lines.size()];
     cmd = (String []) lines.toArray(cmd);
     return runCommand(cmd,destinationFile);
@@ -148,7 +148,7 @@ public class RunScripts
     try
     {
       BufferedWriter bw = new BufferedWriter(new FileWriter(sourceFile+".sed"));
-      bw.write("s/"+oldVal.replaceAll("/","\\/")+"/"+newVal.replaceAll("/","\\/")+"/");
+      bw.write("s/"+oldVal.replace("/","\\/")+"/"+newVal.replace("/","\\/")+"/");
       bw.flush();
       bw.close();
     }
@@ -159,8 +159,8 @@ public class RunScripts
     Vector lines = new Vector();
     lines.add(System.getProperty("SHELL_TOOLS")+File.separator+"sed");     // start sed
     lines.add("-f");                                                       // file
-    lines.add("\""+sourceFile+".sed"+"\"");                                // sed file name
-    lines.add("\""+sourceFile+"\"");                                       // replace in file 
+    lines.add(sourceFile+".sed");                                          // sed file name
+    lines.add(sourceFile);                                                 // replace in file 
     String cmd[] = new String[lines.size()];
     cmd = (String []) lines.toArray(cmd);
     boolean s = runCommand(cmd,destinationFile);

@@ -118,11 +118,12 @@ public class Datum {
   }
 
   /**
-   * Negates the from-WGS72 offset so that going to WGS 1972 undoes coming from it.
+   * Negates the from-WGS72 offset so that going to WGS 1972 undoes coming from it. The caller's df
+   * is already reversed (WGS 1972 less WGS 1984), so it goes in turned back before the negation.
    */
   public static Radians convertToWGS72 (double alat,double alon,double h,double a, double
       da,double df) {
-    Radians val = convertFromWGS72 (alat,alon,h,a,da,df);
+    Radians val = convertFromWGS72 (alat,alon,h,a,da,-df);
     val.latitude=-val.latitude;
     val.longitude=-val.longitude;
     return val;

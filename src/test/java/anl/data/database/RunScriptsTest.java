@@ -109,8 +109,13 @@ public class RunScriptsTest {
   }
 
   @Test
-  public void importASCIIRunsSqlLoaderOnTheControlFile() throws Exception {
-    assertTrue(RunScripts.importASCII(dir + "load.ctl", dir + "load.log", dir + "load.bad", dir + "load.out", new ArrayList()));
+  public void importASCIIReplacesInTheControlFileAndRunsSqlLoaderOnIt() throws Exception {
+    Files.write(new File(dir + "raw.ctl").toPath(), "INFILE '~ELIST_DATA_DIRECTORY~raw.sql'\n\tNAME \tCONSTANT '~NAME~',\n".getBytes());
+    ArrayList replace = new ArrayList();
+    replace.add(new String[] {dir + "raw.ctl", dir + "dir.ctl", "~elist_data_directory~", dir});
+    replace.add(new String[] {dir + "dir.ctl", dir + "load.ctl", "~NAME~", "O'Hare/North"});
+    assertTrue(RunScripts.importASCII(dir + "load.ctl", dir + "load.log", dir + "load.bad", dir + "load.out", replace));
+    assertEquals("INFILE '" + dir + "raw.sql'\n\tNAME \tCONSTANT \"O'Hare/North\",\n", new String(Files.readAllBytes(new File(dir + "load.ctl").toPath())));
     String line = "sqlldr stand-in: anl/********@anltest control='" + dir + "load.ctl' log='" + dir + "load.log' bad='" + dir + "load.bad'\n";
     assertEquals(line, new String(Files.readAllBytes(new File(dir + "load.out").toPath())));
     assertEquals(line, new String(Files.readAllBytes(new File(dir + "load.log").toPath())));

@@ -15,7 +15,6 @@ import java.awt.Insets;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -84,31 +83,43 @@ public class IndependentPanelTest {
   }
 
   @Test
-  public void multiSplitPaneReplacesOnlyUnpinnedPanels() throws Exception {
+  public void frameDataAreasAddPinAndRemovePanelsAsPagesChange() throws Exception {
     SwingUtilities.invokeAndWait(() -> {
-      MultiSplitPane split = new MultiSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+      MainApplication.setApp(new MainApplication() {});
+      ContentFrame frame = new ContentFrame("UNCLASSIFIED", "Main") {};
+      frame.pack(); // displayable, so validate lays it out, yet never shown
+      frame.setSize(900, 650);
+      frame.validate();
       Panel p1 = new Panel("one"), p2 = new Panel("two"), p3 = new Panel("three");
-      split.addPanel(p1);
-      split.addPanel(p2);
-      assertSame(p1, split.getLeftComponent());
-      assertSame(p2, split.getRightComponent());
-      assertSame(split, p1.getParentPanel());
+      // As a page's showInfo does: unrelated panels go, then the page's panel comes.
+      frame.removeUnrelatedPanels(null);
+      frame.addTextPanel(p1);
+      frame.validate();
+      MultiSplitPane split = (MultiSplitPane) p1.getParentPanel();
+      assertSame(split, split.getParentPanel().getRightComponent());
+      assertEquals("the empty graphics area leaves the room to the text area", 0,
+          split.getParentPanel().getLeftComponent().getHeight());
+      assertTrue(p1.getHeight() > 400);
 
       p1.pinButton.doClick();
       assertTrue(p1.isPinned());
+      frame.removeUnrelatedPanels(null);
+      frame.addTextPanel(p2);
+      assertSame(p1, split.getLeftComponent());
+      assertSame(p2, split.getRightComponent());
       split.addPanel(p3, true);
-      assertSame(p1, split.getPanel("one"));
-      assertNull(split.getPanel("two"));
+      assertNull(frame.getTextPanel("two"));
       assertSame(p3, split.getRightComponent());
 
-      split.removeUnrelatedPanels(null);
-      assertSame(p1, split.getLeftComponent());
-      assertNull(split.getPanel("three"));
+      frame.removeUnrelatedPanels(null);
+      assertSame(p1, frame.getTextPanel("one"));
+      assertNull(frame.getTextPanel("three"));
 
-      p1.closeAction();
-      assertNull(split.getPanel("one"));
+      p1.closeButton.doClick();
+      assertNull(frame.getTextPanel("one"));
       assertNull(split.getLeftComponent());
       assertNull(p1.getParentPanel());
+      frame.dispose();
     });
   }
 }

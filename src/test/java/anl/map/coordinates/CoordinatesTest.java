@@ -91,7 +91,7 @@ public class CoordinatesTest {
         // 0.554" east and 4.5 cos(lat)/a + df sin(2 lat) north.
         assertEquals(0.554 / 3600, p84.getLongitude() + 75.0, 1e-9);
         assertEquals(0.118 / 3600, p84.getLatitude() - 40.0, 0.002 / 3600);
-        assertPoint(40.0, -75.0, Datum.convertGeographicPoint(p84, w72), 1e-5);
+        assertPoint(40.0, -75.0, Datum.convertGeographicPoint(p84, w72), 1e-8);   // a round trip within 1 mm
 
         short nad27 = Datum.getDatumNumber("North American 1927");
         GeographicPoint n84 = Datum.convertGeographicPoint(new Decidegrees(40.0, -75.0, nad27), w84);

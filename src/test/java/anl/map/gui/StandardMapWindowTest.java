@@ -9,6 +9,7 @@ import anl.graphics.draw.DrawObjectList;
 import anl.graphics.draw.DrawRectangle;
 import anl.gui.menu.ExtendedMenuBar;
 import anl.gui.menu.RadioMenu;
+import anl.gui.window.dialog.DialogDriver;
 import anl.map.rpf.RpfTOC;
 import anl.map.rpf.RpfTOCEntry;
 import anl.map.source.BackgroundsTest;
@@ -17,15 +18,27 @@ import anl.map.source.MapFileBackground;
 import anl.map.source.WVSBackground;
 
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import javax.imageio.ImageIO;
+import javax.print.DocFlavor;
+import javax.print.MultiDocPrintService;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.AttributeSet;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -64,7 +77,7 @@ public class StandardMapWindowTest {
         onEdt(() -> {
             frame = new JFrame("Map");
             ExtendedMenuBar bar = new ExtendedMenuBar();
-            JMenu view = bar.addMenu("View", new String[] {"Thumbnail", "Map Properties", "Export Map"}, false, false, null);
+            JMenu view = bar.addMenu("View", new String[] {"Thumbnail", "Map Properties", "Export Map", "Print Map"}, false, false, null);
             view.add(new RadioMenu("Zoom"));
             frame.setJMenuBar(bar);
             win = new StandardMapWindow("Map", frame);
@@ -302,5 +315,54 @@ public class StandardMapWindowTest {
             assertEquals(10, centre().y, 1);
             StandardThumbWindow.window.dispose();
         });
+    }
+
+    /** Clicks a View item whose job opens a modal dialog, answers the dialog, and waits for the job to end. */
+    void clickAndAnswer(String item, String title, Consumer<Dialog> answer) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            try { ((JMenuItem) win.menubar.findMenuItem("View", item)).doClick(); } finally { done.countDown(); }
+        });
+        Dialog d = DialogDriver.dialog(title);
+        onEdt(() -> answer.accept(d));
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void exportMapWritesTheGifNamedInItsFileWindow() throws Exception {
+        File dir = Files.createTempDirectory("export").toFile();
+        clickAndAnswer("Export Map", "Export Map", d -> {
+            JFileChooser chooser = DialogDriver.all(d, JFileChooser.class).get(0);
+            chooser.setSelectedFile(new File(dir, "world"));
+            chooser.approveSelection();
+        });
+        BufferedImage gif = ImageIO.read(new File(dir, "world.gif"));   // ".gif" is added to the name
+        assertEquals(win.can.getWidth(), gif.getWidth());
+        assertEquals(win.can.getHeight(), gif.getHeight());
+        assertTrue(new File(dir, "world.gif.geo").isFile());
+    }
+
+    static PrintService printer;
+
+    @Test
+    public void printMapPrintsOnePageThroughThePrintDialog() throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        printer = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(DocFlavor.SERVICE_FORMATTED.PAGEABLE,
+            "application/postscript")[0].getPrintService(printed);
+        PrintServiceLookup.registerServiceProvider(new PrintServiceLookup() {
+            public PrintService getDefaultPrintService() { return printer; }
+            public PrintService[] getPrintServices(DocFlavor f, AttributeSet a) { return printer == null ? new PrintService[0] : new PrintService[] {printer}; }
+            public PrintService[] getPrintServices() { return getPrintServices(null, null); }
+            public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] f, AttributeSet a) { return new MultiDocPrintService[0]; }
+        });
+        try {
+            clickAndAnswer("Print Map", "Print", d -> DialogDriver.button(d, "Print").doClick());
+        } finally {
+            printer = null;
+        }
+        String ps = printed.toString();
+        assertTrue(ps.startsWith("%!PS"));
+        assertEquals(1, ps.split("%%Page: ", -1).length - 1);
     }
 }

@@ -92,11 +92,13 @@ public class SimpleQueryWindowTest {
             SimpleQueryPanel.main(new String[0]);
             return null;
         });
-        SimpleQueryPanel panel = null;
-        for (Window w : Window.getWindows())
-            if (w instanceof JFrame && ((JFrame) w).getContentPane() instanceof SimpleQueryPanel)
-                panel = (SimpleQueryPanel) ((JFrame) w).getContentPane();
-        SimpleQueryPanel p = panel;
+        SimpleQueryPanel p = edt(() -> {
+            SimpleQueryPanel panel = null;
+            for (Window w : Window.getWindows())
+                if (w instanceof JFrame && ((JFrame) w).getContentPane() instanceof SimpleQueryPanel)
+                    panel = (SimpleQueryPanel) ((JFrame) w).getContentPane();
+            return panel;
+        });
         row(p, "field1", "=", null);
         edt(() -> {
             p.update();

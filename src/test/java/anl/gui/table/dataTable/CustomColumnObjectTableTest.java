@@ -1,26 +1,21 @@
 package anl.gui.table.dataTable;
 
+import static anl.gui.window.dialog.DialogDriver.answer;
 import static org.junit.Assert.*;
 
 import anl.gui.table.ColoredTableCellRenderer;
 import anl.gui.table.ColumnHeaderRenderer;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 
 import org.junit.Test;
@@ -49,8 +44,8 @@ public class CustomColumnObjectTableTest {
             Model m = new Model(this);
             fixedTable.setModel(m);
             scrollableTable.setModel(m);
-            fixedTable.columns = new Vector(Arrays.asList("Name"));
-            scrollableTable.columns = new Vector(Arrays.asList("Age", "City"));
+            fixedTable.setColumnNames(new String[] {"Name"});
+            scrollableTable.setColumnNames(new String[] {"Age", "City"});
             addFixedColumn(new TableColumn(0, 60));
             addScrollableColumn(new TableColumn(1, 60));
             addScrollableColumn(new TableColumn(2, 60));
@@ -116,40 +111,13 @@ public class CustomColumnObjectTableTest {
         assertArrayEquals(new Object[] {"c", 1, "z"}, new Object[] {other.getValueAt(0, 0), other.getValueAt(0, 1), other.getValueAt(0, 2)});
     }
 
-    /** Presses "Yes" on the next dialog that shows. */
-    static void answerYes() {
-        Thread t = new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof Dialog && w.isShowing()) {
-                        AbstractButton yes = find(w, "Yes");
-                        if (yes != null && yes.isShowing()) { SwingUtilities.invokeLater(yes::doClick); return; }
-                    }
-                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
-    static AbstractButton find(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
-            if (child instanceof Container) {
-                AbstractButton b = find((Container) child, text);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void confirmedDeleteOfAFilteredRowKeepsTheOthers() {
         ExternalDataTableModel m = table.fixedTable.getObjectModel();
         m.applyFilterToColumn(false, 2, new ArrayList(Arrays.asList("x", "z")), table.scrollableTable);
         assertEquals(2, table.getRowCount());
         table.selectWholeRow(1, false, false);
-        answerYes();
+        answer("CONFIRM DELETE", "Yes");
         table.doDeleteAction();
         assertEquals(1, table.getRowCount());
         assertArrayEquals(new Object[] {"b", 2, "x"}, row(0));

@@ -28,6 +28,14 @@ public class DialogDriver {
 		return task.get(10, TimeUnit.SECONDS);
 	}
 
+	/** Presses the button on the dialog with this title once it shows, while the caller opens it. */
+	public static FutureTask<Void> answer(final String title, final String text) {
+		return start(new Callable<Void>() { public Void call() throws Exception {
+			click(dialog(title), text);
+			return null;
+		} });
+	}
+
 	public static Dialog dialog(String title) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows())

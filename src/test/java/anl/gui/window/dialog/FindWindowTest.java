@@ -8,7 +8,6 @@ import anl.gui.table.dataTable.ExternalDataTableModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -24,12 +23,6 @@ public class FindWindowTest {
 	CustomColumnObjectTable table;
 	FindWindow w;
 
-	static TableColumn column(int index, String name) {
-		TableColumn c = new TableColumn(index);
-		c.setHeaderValue(name);
-		return c;
-	}
-
 	static final Object[][] ROWS = {
 		{1, "Ann", "Boston"}, {2, "Bob", "Austin"}, {3, "Anna", "Boise"}, {4, "Dan", "Bostonia"}};
 
@@ -44,13 +37,14 @@ public class FindWindowTest {
 				public Object getValue(int r, int c) { return ROWS[r][c]; }
 				public Object getCellObject(int r, int c) { return ROWS[r][c]; }
 			};
-			fixedTable.columns = new Vector<Object>(Arrays.asList("No.", "Name"));
-			scrollableTable.columns = new Vector<Object>(Arrays.asList("City"));
 			fixedTable.setModel(model);
 			scrollableTable.setModel(model);
-			fixedTable.addColumn(column(0, "No."));
-			fixedTable.addColumn(column(1, "Name"));
-			scrollableTable.addColumn(column(2, "City"));
+			fixedTable.setColumnNames(new String[] {"No.", "Name"});
+			scrollableTable.setColumnNames(new String[] {"City"});
+			addFixedColumn(new TableColumn(0));
+			addFixedColumn(new TableColumn(1));
+			addScrollableColumn(new TableColumn(2));
+			adjustColumnVisibility();
 		}
 		protected void setTableState() { setTableState("People", this); }
 	}
@@ -106,7 +100,13 @@ public class FindWindowTest {
 
 	@Test
 	public void findAllListsEveryMatchOnce() throws Exception {
-		final int height = w.getHeight();
+		// The window system may still adjust the new dialog's size: wait until it holds still.
+		int height;
+		do {
+			height = w.getHeight();
+			Thread.sleep(300);
+			edt(new Runnable() { public void run() { } });
+		} while (height != w.getHeight());
 		find("an", FindWindow.CONTAINS, 0, "Find All");
 		JList list = all(w, JList.class).get(0);
 		assertEquals(3, list.getModel().getSize());
