@@ -60,8 +60,8 @@ public class HIGLayout implements LayoutManager2 {
 
   /** Sizes before extra space: fixed entries as given, 0 entries from the components' sizes. */
   private int[] natural(Container parent, boolean columns, boolean preferred) {
-    int[] sizes = (columns ? widths : heights).clone();
     int[] given = columns ? widths : heights;
+    int[] sizes = given.clone();
     for (Component comp : parent.getComponents()) {
       HIGConstraints c = cells.get(comp);
       if (c == null || !comp.isVisible()) {

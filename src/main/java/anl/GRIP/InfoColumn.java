@@ -43,10 +43,6 @@ public class InfoColumn {
     }
 
     /** The page (sheet) name the column belongs to. */
-    public String getPage() {
-        return page;
-    }
-
     public void setPage(String page) {
         this.page = page;
     }

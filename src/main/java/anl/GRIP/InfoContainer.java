@@ -105,10 +105,6 @@ public class InfoContainer extends JPanel implements Pageable, Printable {
         this.footer = footer;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
         if (frame != null) {

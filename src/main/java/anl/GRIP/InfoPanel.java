@@ -102,10 +102,6 @@ public class InfoPanel {
         this.abscissa = axis;
     }
 
-    public InfoAxis getOrdinate() {
-        return ordinate;
-    }
-
     public void setOrdinate(InfoAxis axis) {
         this.ordinate = axis;
     }

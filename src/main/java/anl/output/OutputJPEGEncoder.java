@@ -5,7 +5,6 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Iterator;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -25,7 +24,7 @@ public class OutputJPEGEncoder {
 
 	public OutputJPEGEncoder(Image image, int quality, OutputStream out) {
 		this.image = image;
-		this.quality = Math.max(0, Math.min(100, quality));
+		this.quality = quality;
 		this.out = out;
 	}
 
@@ -40,10 +39,7 @@ public class OutputJPEGEncoder {
 		g.drawImage(image, 0, 0, null);
 		g.dispose();
 
-		Iterator<ImageWriter> writers = ImageIO.getImageWritersByFormatName("jpeg");
-		if (!writers.hasNext())
-			throw new IOException("No JPEG writer is available.");
-		ImageWriter writer = writers.next();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 		param.setCompressionQuality(quality / 100f);

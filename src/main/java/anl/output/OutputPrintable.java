@@ -69,21 +69,15 @@ public class OutputPrintable extends OutputSlideSource implements Printable {
 	}
 
 	/**
-	 * Layout units per page point: the imageable width maps onto slideWidth.
-	 */
-	protected static double layoutScale(PageFormat format) {
-		return (format == null) ? 1.0 : format.getImageableWidth() / slideWidth;
-	}
-
-	/**
 	 * Gives each element its window and its starting and ending page, as
 	 * OutputSlideSource.paginate does for slides, on pages of this printable's height.
 	 */
 	public void paginate() {
 		if (source == null)
 			return;
+		// The imageable width maps onto slideWidth, and the height in the same proportion.
 		pageHeight = (pageFormat == null) ? slideHeight
-				: (int) (pageFormat.getImageableHeight() / layoutScale(pageFormat));
+				: (int) (pageFormat.getImageableHeight() / (pageFormat.getImageableWidth() / slideWidth));
 		boolean leadingTextFirst = true;
 		int currentSlide = 0;
 		int slideLeft = 0;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Font;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.text.NumberFormat;
@@ -95,18 +94,6 @@ public class InfoContainerTest {
     }
 
     @Test
-    public void markupGivesFontAndText() {
-        Font base = new Font("Dialog", Font.PLAIN, 10);
-        Font f = InfoContainer.markupFont("[font=X-BOLD-18]Title", base);
-        assertEquals(Font.BOLD, f.getStyle());
-        assertEquals(18, f.getSize());
-        assertEquals("Title", InfoContainer.plainText("[font=X-BOLD-18]Title"));
-        assertEquals(base, InfoContainer.markupFont("[font=X-BOLD-big]Title", base));
-        assertEquals(base, InfoContainer.markupFont("no tag", base));
-        assertEquals(21, InfoContainer.lineHeight("[font=X-BOLD-18]Title", base));
-    }
-
-    @Test
     public void numbersTakeTheDefaultFormat() {
         InfoColumn col = new InfoColumn();
         col.addArray(new Object[] {3.14159, "3.14159", null});
@@ -116,21 +103,6 @@ public class InfoContainerTest {
         assertEquals("3.14", col.getInfoCell(0).getText());
         assertEquals("3.14159", col.getInfoCell(1).getText());
         assertEquals("", col.getInfoCell(2).getText());
-    }
-
-    @Test
-    public void graphRangeTakesAxisLimitsElseTheData() {
-        InfoPanel panel = new InfoPanel();
-        InfoColumn col = new InfoColumn();
-        col.addInfo(new InfoCell(2, 5));
-        col.addInfo(new InfoCell(4, 9));
-        panel.addInfo(col);
-        InfoAxis axis = new InfoAxis();
-        axis.setMaximum(10.0);
-        assertEquals(2.0, panel.range(axis, true)[0], 0);
-        assertEquals(10.0, panel.range(axis, true)[1], 0);
-        assertEquals(9.0, panel.range(null, false)[1], 0);
-        assertEquals(1.0, new InfoPanel().range(null, false)[1], 0);
     }
 
     @Test

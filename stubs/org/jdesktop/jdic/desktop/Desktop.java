@@ -11,12 +11,7 @@ public class Desktop {
 
 	public static void open(File file) throws DesktopException {
 		try {
-			if (!java.awt.Desktop.isDesktopSupported()
-					|| !java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.OPEN))
-				throw new DesktopException("This desktop cannot open files.");
 			java.awt.Desktop.getDesktop().open(file);
-		} catch (DesktopException e) {
-			throw e;
 		} catch (Exception e) {
 			throw new DesktopException("Could not open " + file + ": " + e.getMessage());
 		}

@@ -978,9 +978,13 @@ public abstract class ClassMap {
                         int c = val1.compareTo(val2);
                         if(!asc){
                             c = c*-1;
-                        }
-                        if(c!=0){
-                            return c;
+                            if(c!=0) return c;
+                        }else{
+                            if(c==0){
+                            	
+                            }else{
+                                return c;
+                            }
                         }
                     }else
                         if(types[i]=='i'){

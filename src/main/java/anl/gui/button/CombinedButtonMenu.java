@@ -42,10 +42,10 @@ public class CombinedButtonMenu extends ImageButton {
   }
 
   /** Builds the popup from getMenuChoices and shows it under the image button. */
-  public JPopupMenu showMenu() {
+  public void showMenu() {
     String[] choices = getMenuChoices();
     if (choices == null || choices.length == 0) {
-      return null;
+      return;
     }
     JPopupMenu popup = new JPopupMenu();
     ActionListener actOnMenu = new ActionListener() {
@@ -59,7 +59,6 @@ public class CombinedButtonMenu extends ImageButton {
       popup.add(item);
     }
     popup.show(this, 0, getHeight());
-    return popup;
   }
 
   public JButton getMenuButton() {

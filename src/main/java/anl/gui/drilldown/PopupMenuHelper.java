@@ -17,10 +17,6 @@ public class PopupMenuHelper implements ActionListener {
 		this.objectList = objectList;
 	}
 
-	public void setObjectList(ArrayList objectList) {
-		this.objectList = objectList;
-	}
-
 	/**
 	 * The menu options: Strings ("-" for a separator), or ArrayLists whose first element is the
 	 * title of a submenu. None by default.

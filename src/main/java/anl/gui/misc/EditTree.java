@@ -33,8 +33,8 @@ import javax.swing.tree.TreeSelectionModel;
  */
 public class EditTree extends JTree implements EditListener, Reportable {
   /**
-   * The model the tree shows; addNode, deleteNode and reload act on it. setRoot keeps it and the
-   * tree's model in step.
+   * addNode, deleteNode and reload act on this field. setRoot keeps it and the tree's model in
+   * step.
    */
   public DefaultTreeModel treeModel = (DefaultTreeModel) getModel();
   protected EditPanel panel;

@@ -64,15 +64,10 @@ public class ExtendedTableModel extends DefaultTableModel {
     public void sortByColumn(int column, boolean ascending) {
         this.ascending = ascending;
         if (!sortable) return;
-        Integer[] rows = new Integer[indexes.length];
-        for (int i = 0; i < rows.length; i++) rows[i] = indexes[i];
-        Arrays.sort(rows, (r1, r2) -> {
+        setIndexes(Arrays.stream(indexes).boxed().sorted((r1, r2) -> {
             int result = TableSorter.compareValues(getValue(r1, column), getValue(r2, column));
             return ascending ? result : -result;
-        });
-        int[] sorted = new int[rows.length];
-        for (int i = 0; i < rows.length; i++) sorted[i] = rows[i];
-        setIndexes(sorted);
+        }).mapToInt(Integer::intValue).toArray());
     }
 
     public int[] getIndexes() {

@@ -21,7 +21,6 @@ public class DefaultTreeTableCellEditor extends AbstractCellEditor implements Ta
 	protected JTreeTable treeTable;
 	/** The component being edited; null for the tree column. */
 	protected Component component;
-	protected int row = -1;
 	protected int column = -1;
 
 	public DefaultTreeTableCellEditor(JTreeTable treeTable) {
@@ -34,7 +33,6 @@ public class DefaultTreeTableCellEditor extends AbstractCellEditor implements Ta
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
 			int row, int column) {
-		this.row = row;
 		this.column = column;
 		component = isTreeColumn(column) ? null : ((DefaultTreeTableCellRenderer) treeTable.getTree())
 			.getTableCellRendererComponent(table, value, isSelected, true, row, column);

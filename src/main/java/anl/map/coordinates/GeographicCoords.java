@@ -62,7 +62,7 @@ public abstract class GeographicCoords extends Coords {
 		ar = (a + b) * .5;
 
 		m1 = 1;
-		am1 = 1.567839e-07;
+		am1 = 1 / (a * m1);
 		// Meters per degree at scale m1: a * pi/180.
 		am1Conversion = a * m1 * Radians.conversionFactor;
 	}

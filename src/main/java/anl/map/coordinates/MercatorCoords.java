@@ -68,8 +68,8 @@ public class MercatorCoords extends GeographicCoords {
 	public GlobalPoint metersToGeographic(double metersX, double metersY) {
 		// phi2 returns radians, which are converted to degrees. Longitude is unscaled, offset by
 		// the meridian and wrapped.
-		double lat = phi2(Math.exp(-metersY / (a * m1))) / Radians.conversionFactor;
-		double lon = modLong(centralMeridian + (metersX / (a * m1)) / Radians.conversionFactor);
+		double lat = phi2(Math.exp(-metersY * am1)) / Radians.conversionFactor;
+		double lon = modLong(centralMeridian + (metersX * am1) / Radians.conversionFactor);
 		
 		return new GlobalPoint(lon, lat);
 	}

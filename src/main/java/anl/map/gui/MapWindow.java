@@ -269,8 +269,7 @@ CanvasWindow {
         if ( dList.isEmpty() )
           return false ;
         DrawObject object = ( DrawObject )dList.get ( dList.size() - 1 ) ;
-        Graphics g = can.getScreenGraphics() ;
-        if ( g != null ) object.showFullData ( getFrame(), g ) ;
+        object.showFullData ( getFrame(), can.getScreenGraphics() ) ;
       }
 
       return true ;

@@ -48,10 +48,6 @@ public class FileHelper {
      * file cannot be read. See readDataStream for the fields.
      */
     public static Vector readData(String fileName) {
-        if (!new File(fileName).canRead()) {
-            DataLogger.loglnError("FileHelper: cannot read file " + fileName);
-            return null;
-        }
         try {
             return readDataStream(new FileReader(fileName));
         } catch (IOException e) {

@@ -12,23 +12,16 @@ import anl.util.DataLogger;
  */
 public class LibraryLoader {
 
-    protected String libraryName;
-
     /**
      * Loads the named library, prerequisites first.
      * @throws UnsatisfiedLinkError if a library cannot be loaded
      */
     public LibraryLoader(String libraryName) {
-        this.libraryName = libraryName;
         String[] prerequisites = getPrerequisites(libraryName);
         for (int i = 0; i < prerequisites.length; i++) {
             load(prerequisites[i]);
         }
         load(libraryName);
-    }
-
-    public static void loadLibrary(String libraryName) {
-        new LibraryLoader(libraryName);
     }
 
     /** The directory holding the native libraries. */

@@ -92,23 +92,6 @@ public class RunScriptsTest {
   }
 
   @Test
-  public void importLeavesAnExistingFromNodeColumnAlone() throws Exception {
-    SQLClass.execute("drop table if exists tasset_pool_location");
-    SQLClass.execute("create table tasset_pool_location (pool_num integer, is_from_node integer)");
-    SQLClass.execute("insert into tasset_pool_location values (1, null)");
-    SQLClass.commit();
-    Files.write(new File(dir + "export.dmp").toPath(), "dump".getBytes());
-    assertTrue(RunScripts.jarFiles(dir, "scen.jar", new ArrayList(List.of("export.dmp"))));
-    java.io.BufferedWriter log = RunScripts.open_logfile(dir + "imp.sqllog");
-    RunScripts.imp_routine(dir + "scen", log);
-    RunScripts.close_logfile(log);
-    ArrayList[] r = SQLClass.getNewArrayListArray(1);
-    SQLClass.generalTypedSQLCall("select is_from_node from tasset_pool_location", r);
-    assertEquals(java.util.Arrays.asList((Object) null), r[0]);
-    assertFalse(new File(dir + "export.dmp").exists());
-  }
-
-  @Test
   public void importASCIIReplacesInTheControlFileAndRunsSqlLoaderOnIt() throws Exception {
     Files.write(new File(dir + "raw.ctl").toPath(), "INFILE '~ELIST_DATA_DIRECTORY~raw.sql'\n\tNAME \tCONSTANT '~NAME~',\n".getBytes());
     ArrayList replace = new ArrayList();
@@ -135,7 +118,11 @@ public class RunScriptsTest {
   }
 
   @Test
-  public void importRunsImpOnTheDumpFromTheJar() throws Exception {
+  public void importRunsImpOnTheDumpFromTheJarAndLeavesAnExistingFromNodeColumnAlone() throws Exception {
+    SQLClass.execute("drop table if exists tasset_pool_location");
+    SQLClass.execute("create table tasset_pool_location (pool_num integer, is_from_node integer)");
+    SQLClass.execute("insert into tasset_pool_location values (1, null)");
+    SQLClass.commit();
     Files.write(new File(dir + "export.dmp").toPath(), "dump".getBytes());
     assertTrue(RunScripts.jarFiles(dir, "scen.jar", new ArrayList(List.of("export.dmp"))));
     java.io.BufferedWriter log = RunScripts.open_logfile(dir + "imp.sqllog");
@@ -143,5 +130,9 @@ public class RunScriptsTest {
     RunScripts.close_logfile(log);
     String implog = new String(Files.readAllBytes(new File(dir + "scen.implog").toPath()));
     assertEquals("imp stand-in: anl/********@anltest file=" + dir + "export.dmp log=" + dir + "scen.implog full=Y buffer=90000 ignore=Y\n", implog);
+    ArrayList[] r = SQLClass.getNewArrayListArray(1);
+    SQLClass.generalTypedSQLCall("select is_from_node from tasset_pool_location", r);
+    assertEquals(java.util.Arrays.asList((Object) null), r[0]);
+    assertFalse(new File(dir + "export.dmp").exists());
   }
 }

@@ -1,9 +1,10 @@
 package anl.query.gui;
 
+import static anl.gui.window.dialog.DialogDriver.click;
+
 import anl.query.DefaultQuerySummary;
 import anl.query.SimpleExampleQueryObject;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -12,15 +13,28 @@ import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-/** Drives the query windows from tests: every call runs on the event thread. */
-final class Gui {
+import org.junit.After;
+
+/**
+ * Drives the query windows from the tests, which extend it: every call runs on the event thread,
+ * and every window a test leaves open is disposed after it.
+ */
+class Gui {
+
+    @After
+    public void close() throws Exception {
+        edt(() -> {
+            for (Window w : Window.getWindows())
+                w.dispose();
+            return null;
+        });
+    }
 
     static SimpleExampleQueryObject[] objs;
 
@@ -74,27 +88,6 @@ final class Gui {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(o);
-    }
-
-    /** The showing button with this text, searched below c. */
-    static AbstractButton button(Container c, String text) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-                return (AbstractButton) k;
-            if (k instanceof Container) {
-                AbstractButton b = button((Container) k, text);
-                if (b != null)
-                    return b;
-            }
-        }
-        return null;
-    }
-
-    static void click(Container c, String text) throws Exception {
-        edt(() -> {
-            button(c, text).doClick();
-            return null;
-        });
     }
 
     /** Clicks OK or Cancel in the dialog's own button row. */

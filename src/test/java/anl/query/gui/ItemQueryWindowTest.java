@@ -1,6 +1,5 @@
 package anl.query.gui;
 
-import static anl.query.gui.Gui.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -10,26 +9,15 @@ import anl.query.QueryMapEntry;
 import anl.query.SimpleExampleQueryObject;
 import anl.query.predicate.PredicateExpression;
 
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class ItemQueryWindowTest {
-
-    @After
-    public void close() throws Exception {
-        edt(() -> {
-            for (Window w : Window.getWindows())
-                w.dispose();
-            return null;
-        });
-    }
+public class ItemQueryWindowTest extends Gui {
 
     /** Sample objects whose keys map to database columns KEY_COL. */
     static DefaultQuerySummary columns() {

@@ -1,6 +1,7 @@
 package anl.query.gui;
 
-import static anl.query.gui.Gui.*;
+import static anl.gui.window.dialog.DialogDriver.button;
+import static anl.gui.window.dialog.DialogDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import anl.query.QueryObjectSummary;
 import anl.query.predicate.ConditionalStatement;
 import anl.query.predicate.PredicateExpression;
 
-import java.awt.Window;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -19,19 +19,9 @@ import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class QueryAssignmentWindowTest {
-
-    @After
-    public void close() throws Exception {
-        edt(() -> {
-            for (Window w : Window.getWindows())
-                w.dispose();
-            return null;
-        });
-    }
+public class QueryAssignmentWindowTest extends Gui {
 
     @Test
     public void premiseAndValueGiveAConditionalThatAssigns() throws Exception {

@@ -1,6 +1,7 @@
 package anl.query.gui;
 
-import static anl.query.gui.Gui.*;
+import static anl.gui.window.dialog.DialogDriver.button;
+import static anl.gui.window.dialog.DialogDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -9,23 +10,12 @@ import anl.query.predicate.SimplePredicateExpression;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 
 import javax.swing.JTree;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class QueryTreeWindowTest {
-
-    @After
-    public void close() throws Exception {
-        edt(() -> {
-            for (Window w : Window.getWindows())
-                w.dispose();
-            return null;
-        });
-    }
+public class QueryTreeWindowTest extends Gui {
 
     /** A window holding A>=7 or field1=1, snapshotted for Cancel. */
     static QueryTreeWindow filled() throws Exception {

@@ -1,6 +1,7 @@
 package anl.query.gui;
 
-import static anl.query.gui.Gui.*;
+import static anl.gui.window.dialog.DialogDriver.button;
+import static anl.gui.window.dialog.DialogDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import anl.query.QueryObjectSummary;
 import anl.query.SimpleExampleQueryObject;
 import anl.query.predicate.PredicateExpression;
 
-import java.awt.Window;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -19,19 +19,9 @@ import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class QueryWindowTest {
-
-    @After
-    public void close() throws Exception {
-        edt(() -> {
-            for (Window w : Window.getWindows())
-                w.dispose();
-            return null;
-        });
-    }
+public class QueryWindowTest extends Gui {
 
     static QueryItemPanel items(QueryWindow w) throws Exception {
         return call(w.queryPanel1, "getQueryItemPanel");

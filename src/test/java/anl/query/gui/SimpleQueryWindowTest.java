@@ -1,6 +1,5 @@
 package anl.query.gui;
 
-import static anl.query.gui.Gui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,19 +19,9 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class SimpleQueryWindowTest {
-
-    @After
-    public void close() throws Exception {
-        edt(() -> {
-            for (Window w : Window.getWindows())
-                w.dispose();
-            return null;
-        });
-    }
+public class SimpleQueryWindowTest extends Gui {
 
     /** Enables the key's row and fills in operator and integer value. */
     static void row(SimpleQueryPanel panel, String key, String oper, String value) throws Exception {

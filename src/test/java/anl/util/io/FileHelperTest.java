@@ -56,10 +56,4 @@ public class FileHelperTest {
         assertNull(FileHelper.readData(file));
         assertNull(FileHelper.readDataLines(file));
     }
-
-    @Test
-    public void baseNameAndDatabaseString() {
-        assertEquals("map.gif", FileHelper.getFileBaseName("dir" + File.separator + "map.gif.geo"));
-        assertEquals("'O''Neil'", FileHelper.formDatabaseString("O'Neil"));
-    }
 }

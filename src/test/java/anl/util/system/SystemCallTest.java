@@ -14,6 +14,6 @@ public class SystemCallTest {
 
     @Test(expected = UnsatisfiedLinkError.class)
     public void missingLibraryThrows() {
-        LibraryLoader.loadLibrary("NoSuchLibraryXyz");
+        new LibraryLoader("NoSuchLibraryXyz");
     }
 }

@@ -60,17 +60,12 @@ public class TableSorter {
         int[] indexes = model.getIndexes();
         if (indexes == null || indexes.length != model.getRowCount()) indexes = reallocateIndexes(-1);
         if (sortColumn < 0) return indexes.clone();
-        Integer[] rows = new Integer[indexes.length];
-        for (int i = 0; i < rows.length; i++) rows[i] = indexes[i];
-        Arrays.sort(rows, (r1, r2) -> {
+        return Arrays.stream(indexes).boxed().sorted((r1, r2) -> {
             int result = byValue
                 ? compareValues(model.getValue(r1, sortColumn), model.getValue(r2, sortColumn))
                 : compareValues(model.getUsage(r1, sortColumn), model.getUsage(r2, sortColumn));
             return ascending ? result : -result;
-        });
-        int[] sorted = new int[rows.length];
-        for (int i = 0; i < rows.length; i++) sorted[i] = rows[i];
-        return sorted;
+        }).mapToInt(Integer::intValue).toArray();
     }
 
     public void sortByColumn(int column, boolean ascending) {

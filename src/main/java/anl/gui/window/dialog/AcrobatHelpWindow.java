@@ -56,7 +56,7 @@ public class AcrobatHelpWindow extends OKWindow {
 		};
 		addWindowListener(catchclose);
 
-		if (acrobat != null) getContentPane().add("Center", acrobat);
+		getContentPane().add("Center", acrobat);
 		pack();
 		setLocation(100, 100);
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import com.adobe.acrobat.Viewer;
 
 import java.awt.Dialog;
-import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JFrame;
@@ -34,12 +33,10 @@ public class AcrobatHelpWindowTest {
 		JFrame frame = new JFrame("App");
 		try {
 			AcrobatHelpWindow.showContents(frame, "Help", pdf.getPath());
-			final Dialog d = dialog("Help");
+			Dialog d = dialog("Help");
 			Viewer viewer = all(d, Viewer.class).get(0);
 			assertEquals(2, all(viewer, JLabel.class).size());
-			edt(new Runnable() { public void run() {
-				d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
-			} });
+			close(d);
 			assertFalse(d.isDisplayable());
 			assertNull(AcrobatHelpWindow.window);
 		} finally {

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -64,6 +65,13 @@ public class DialogDriver {
 	public static void click(Container c, String text) throws Exception {
 		final AbstractButton b = button(c, text);
 		edt(new Runnable() { public void run() { b.doClick(); } });
+	}
+
+	/** Closes the window as its title bar's close box does. */
+	public static void close(final Window w) throws Exception {
+		edt(new Runnable() { public void run() {
+			w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+		} });
 	}
 
 	public static void edt(Runnable r) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import anl.gui.window.MainApplication;
 
 import java.awt.Dialog;
-import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -129,12 +128,6 @@ public class DialogsTest {
 		});
 		close(dialog("Describe again"));
 		assertTrue(result(closed).wasCancelled());
-	}
-
-	static void close(final Dialog d) throws Exception {
-		edt(new Runnable() { public void run() {
-			d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
-		} });
 	}
 
 	@Test
