@@ -1,6 +1,7 @@
 package anl.map.rpf;
 
 import anl.util.DataLogger;
+import anl.util.system.LibraryLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class RpfTOC {
 
     static{
         // The native methods below need the RPFTOC library loaded before any instance is used.
-        new RPFReaderLibrary("RPFTOC");
+        LibraryLoader.loadLibrary("RPFTOC");
     }
 
     public RpfTOC() {

@@ -24,6 +24,14 @@ public class LibraryLoader {
         load(libraryName);
     }
 
+    /**
+     * Loads the named library from the default library directory or java.library.path.
+     * @throws UnsatisfiedLinkError if it cannot be loaded
+     */
+    public static void loadLibrary(String libraryName) {
+        new LibraryLoader(libraryName);
+    }
+
     /** The directory holding the native libraries. */
     protected String getLibraryDirectory() {
         return "lib";
