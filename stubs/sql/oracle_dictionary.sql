@@ -1,6 +1,7 @@
 -- Stand-in for the Oracle data dictionary views that anl.data reads (user_tables, user_tab_columns,
--- all_tab_columns, user_synonyms), as plain views over PostgreSQL's information_schema. Names come
--- out upper-case, as Oracle stores them; every table of the current schema counts as its own synonym.
+-- all_tab_columns, all_tab_cols, user_synonyms), as plain views over PostgreSQL's information_schema.
+-- Names come out upper-case, as Oracle stores them; every table of the current schema counts as its
+-- own synonym.
 CREATE OR REPLACE VIEW user_tables AS
   SELECT upper(table_name) AS table_name
   FROM information_schema.tables
@@ -19,6 +20,9 @@ CREATE OR REPLACE VIEW all_tab_columns AS
                   CASE WHEN data_type IN ('character varying', 'text') THEN 4000 ELSE 7 END) AS data_length,
          ordinal_position AS column_id
   FROM information_schema.columns;
+
+CREATE OR REPLACE VIEW all_tab_cols AS
+  SELECT * FROM all_tab_columns;
 
 CREATE OR REPLACE VIEW user_tab_columns AS
   SELECT table_name, column_name, data_type, data_length, column_id

@@ -1,6 +1,7 @@
 package anl.example;
 
 import anl.gui.panel.IndependentPanel;
+import anl.gui.panel.TearOffIndependentPanel;
 import anl.gui.table.dataTable.DataTable;
 import anl.gui.table.dataTable.InternalDataTableModel;
 import anl.gui.toc.ContentFrame;
@@ -9,6 +10,7 @@ import anl.gui.window.MainApplication;
 import anl.query.SimpleExampleQueryObject;
 import anl.util.DataLogger;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
@@ -45,7 +47,8 @@ public class ExampleApplication extends MainApplication {
       super.showInfo();
       // Unpinned panels make room; pinned ones stay beside the new one.
       frame.removeUnrelatedPanels(this);
-      IndependentPanel panel = new IndependentPanel(toString());
+      // A tear-off panel: its New Window button moves it into a frame of its own.
+      IndependentPanel panel = new TearOffIndependentPanel(toString());
       panel.setMainArea(new JScrollPane(makeView(toString())));
       frame.addTextPanel(panel);
       DataLogger.logln("Showing " + toString());
@@ -95,6 +98,8 @@ public class ExampleApplication extends MainApplication {
     MainApplication.setApp(app);
     app.frame = new ContentFrame(ContentFrame.getDefaultClassification(), "Example") {};
     app.setFrame(app.frame);
+    // The frame gives the console only its preferred height: room for a few lines of the log.
+    app.frame.getConsoleArea().setPreferredSize(new Dimension(100, 120));
     ArrayList<ContentObject> pages = new ArrayList<ContentObject>();
     pages.add(app.new Page("Example", new ArrayList<ContentObject>(Arrays.asList(
         app.new Page("About", null), app.new Page("Sample objects", null)))));

@@ -899,7 +899,7 @@ public class RunScripts
     RunOS.executeCommand(cmd);
     //allow the log to be visible (UNIX commands)
     String[]cmd2 = {System.getProperty("SHELL_TOOLS")+File.separator+"cat", 
-		jar_filename+".explog"};
+		dataDir+jar_filename+".explog"};
     RunOS.executeCommand(cmd2);
 
     //now drop the temp tables

@@ -80,7 +80,7 @@ public class ColorPickButton extends JButton {
                     };
 
                 int numColors = ColorList.colorNames.length;
-                int halfNumColors = (numColors / 2) + 1;
+                int halfNumColors = (numColors + 1) / 2;
 
                 int j;
                 JMenuItem menuItem;
@@ -91,7 +91,7 @@ public class ColorPickButton extends JButton {
                     menuItem.addActionListener(actOnMenu);
                     popup.add(menuItem);
 
-                    if (j < halfNumColors - 1) {
+                    if (j + halfNumColors < numColors) {
                         menuItem = new JMenuItem(ColorList.colorNames[j + halfNumColors],
                                 ColorList.getIcon(new Integer(j + halfNumColors)));
                         menuItem.setHorizontalTextPosition(SwingConstants.RIGHT);

@@ -104,8 +104,12 @@ public class UTM implements CoordUnit
     {
 	double slon = gp.getLongitude();
 	while (slon >= 180.0) slon -= 360.0;
+	double slat = gp.getLatitude();
 	double num = 31.0+slon/6.0;
 	// Example: longitude -75 gives 31 - 12.5 = 18.5, so zone 18; longitude 0 gives zone 31.
+	// The irregular zones of utmlim: 32V reaches west to 3E, and band X has only 31, 33, 35 and 37.
+	if (slat >= 56.0 && slat < 64.0 && slon >= 3.0 && slon < 12.0) num = 32.0;
+	if (slat >= 72.0 && slon >= 0.0 && slon < 42.0) num = 31.0 + 2.0*Math.floor((slon+3.0)/12.0);
 	return((int)(Math.round(Math.floor(num))));
     }
 

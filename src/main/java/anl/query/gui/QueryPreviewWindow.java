@@ -93,6 +93,8 @@ private void initialize() {
 					System.exit(0);
 				}
 			});
+			// The constructor sets no size, so the window takes its preferred one before it shows.
+			aQueryPreviewWindow.pack();
 			aQueryPreviewWindow.show();
 			Insets insets = aQueryPreviewWindow.getInsets();
 			aQueryPreviewWindow.setSize(aQueryPreviewWindow.getWidth()

@@ -3,6 +3,7 @@ package anl.data.database;
 import static org.junit.Assert.*;
 
 import anl.data.TestDatabase;
+import anl.util.DataLogger;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,6 +93,22 @@ public class RunScriptsTest {
   }
 
   @Test
+  public void exportASCIIWritesTheSelectAndTheControlFileFromTheDictionary() throws Exception {
+    Files.write(new File(dir + "export.xml").toPath(), "<dependency name=\"base\"/>".getBytes());
+    ArrayList tables = new ArrayList();
+    tables.add(new String[] {"ROUTE"});
+    ArrayList replace = new ArrayList();
+    replace.add(new String[] {"ROUTE", "ID", "7"});
+    assertTrue(RunScripts.exportASCII(null, dir, dir, "export.sql", "export.xml", "scen.jar", "unused", tables,
+        new ArrayList(List.of(" where id = 1")), replace));
+    String queries = entry(dir + "scen.jar", "export.sql");
+    assertTrue(queries, queries.endsWith("\nSELECT '0000,'||'\"'||REPLACE(NAME,'\"','\"\"') ||'\"' FROM ROUTE where id = 1;\nspool off\nexit;\n"));
+    String control = entry(dir + "scen.jar", "sqlimportexport.ctl");
+    assertTrue(control, control.contains("\nINTO TABLE ROUTE\n"));
+    assertTrue(control, control.contains("\tID \tCONSTANT 7,\n\tNAME CHAR ( 20 )\n)\n"));
+  }
+
+  @Test
   public void importASCIIReplacesInTheControlFileAndRunsSqlLoaderOnIt() throws Exception {
     Files.write(new File(dir + "raw.ctl").toPath(), "INFILE '~ELIST_DATA_DIRECTORY~raw.sql'\n\tNAME \tCONSTANT '~NAME~',\n".getBytes());
     ArrayList replace = new ArrayList();
@@ -115,6 +132,10 @@ public class RunScriptsTest {
     String log = new String(Files.readAllBytes(new File(dir + "scen.jar.explog").toPath()));
     assertTrue(log, log.startsWith("exp stand-in: anl/********@anltest file=" + dir + "export.dmp"));
     assertTrue(log, log.contains("tables= troute"));
+    File run = tmp.newFile("run.log");
+    DataLogger.saveLog(run);
+    String shown = new String(Files.readAllBytes(run.toPath()));
+    assertTrue("the log was shown with cat", shown.substring(shown.lastIndexOf("Status of process: ")).startsWith("Status of process: 0"));
   }
 
   @Test

@@ -76,6 +76,6 @@ public class SQLClassTest {
   public void readsTheDatabaseHistory() throws Exception {
     SQLClass.generalSQLNoReturn("insert into ELIST_DB_STATUS values ('2.1', date '2024-03-01', 'second')");
     SQLClass.generalSQLNoReturn("insert into ELIST_DB_STATUS values ('2.0', date '2023-01-05', 'first')");
-    assertEquals(Arrays.asList("ELIST: 2.0 / 2023-01-05:first", "ELIST: 2.1 / 2024-03-01:second"), SQLClass.getDBHistory());
+    assertEquals(Arrays.asList("ELIST: 2.0 / 2023-01-05 00:00:00:first", "ELIST: 2.1 / 2024-03-01 00:00:00:second"), SQLClass.getDBHistory());
   }
 }

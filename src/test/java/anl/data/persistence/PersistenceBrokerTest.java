@@ -6,7 +6,7 @@ import anl.data.TestDatabase;
 import anl.data.TestDatabase.Widget;
 import anl.data.database.SQLClass;
 
-import java.sql.Date;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 public class PersistenceBrokerTest {
-  private static final Date MADE = Date.valueOf("2024-03-01");
+  private static final Timestamp MADE = Timestamp.valueOf("2024-03-05 13:45:00");
 
   private static List<String> rows() {
     ArrayList[] r = SQLClass.getNewArrayListArray(4);

@@ -2,10 +2,18 @@ package anl.gui.color;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static anl.gui.window.dialog.DialogDriver.all;
+import static anl.gui.window.dialog.DialogDriver.edt;
 
 import java.awt.Color;
+import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -45,5 +53,33 @@ public class ColorTest {
     assertEquals("red", editor.getCellEditorValue());
     editor.getTableCellEditorComponent(table, "10,20,30", true, 0, 0);
     assertEquals("10,20,30", editor.getCellEditorValue());
+  }
+
+  @Test
+  public void pickButtonListsEachColourOnceAndKeepsThePick() throws Exception {
+    JFrame frame = new JFrame("Colours");
+    ColorPickButton button = new ColorPickButton(frame, "green");
+    frame.add(button);
+    frame.pack();
+    frame.setVisible(true);
+    try {
+      edt(button::doClick);
+      List<JMenuItem> items = new ArrayList<>();
+      for (Window w : Window.getWindows())
+        if (w.isShowing()) items.addAll(all(w, JMenuItem.class));
+      List<String> names = new ArrayList<>();
+      for (JMenuItem item : items) names.add(item.getText());
+      List<String> expected = new ArrayList<>(Arrays.asList(ColorList.colorNames));
+      expected.add(ColorList.customNames[1]);
+      names.sort(null);
+      expected.sort(null);
+      assertEquals(expected, names);
+      JMenuItem cyan = null;
+      for (JMenuItem item : items) if (item.getText().equals("cyan")) cyan = item;
+      edt(cyan::doClick);
+      assertEquals("cyan", button.getColorString());
+    } finally {
+      frame.dispose();
+    }
   }
 }

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -70,7 +71,9 @@ public class WindowsTest {
 		edt(new Runnable() { public void run() { w.getNameTextField().setText(dir.getPath() + "x"); } });
 		click(w, "OK");
 		assertTrue(w.isShowing());
-		edt(new Runnable() { public void run() { w.getNameTextField().setText(dir.getPath()); } });
+		// A pick from the list after the refusal is still under the listed directory.
+		edt(new Runnable() { public void run() { all(w, JList.class).get(0).setSelectedValue("dir", false); } });
+		assertEquals(dir.getPath(), w.getNameTextField().getText());
 		click(w, "OK");
 		assertEquals(dir.getPath(), result(task).getDirectory());
 	}

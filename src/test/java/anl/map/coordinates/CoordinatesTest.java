@@ -48,6 +48,13 @@ public class CoordinatesTest {
         assertEquals(31, new UTM(new Decidegrees(10, 5.99)).zone);
         assertEquals(32, new UTM(new Decidegrees(10, 6.01)).zone);
         assertFalse(new UTM(new Decidegrees(85, 0)).isValid());
+
+        UTM bergen = new UTM(new Decidegrees(60.3913, 5.3221));
+        assertEquals("UTM: 32N 297354 6700648", bergen.toString());
+        assertPoint(60.3913, 5.3221, bergen.getGeographicPoint(), 1e-7);
+        MGRS svalbard = new MGRS(new Decidegrees(78, 8));
+        assertTrue(svalbard.reference, svalbard.reference.startsWith("31X"));
+        assertPoint(78, 8, svalbard.getGeographicPoint(), 1e-4);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static anl.gui.window.dialog.DialogDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import anl.query.DefaultQuerySummary;
 import anl.query.ExampleQueryObject;
@@ -99,6 +100,18 @@ public class QueryWindowTest extends Gui {
         clickOpening(() -> win.setVisible(true), QueryWindow.class);
         press(win, "OK");
         assertEquals("(field3=1&&A>=7||A=9)", edt(win::getExpression).toString());
+    }
+
+    @Test
+    public void previewMainOpensItsWindowAtASize() throws Exception {
+        Thread main = new Thread(() -> QueryPreviewWindow.main(new String[0]));
+        QueryPreviewWindow win = clickOpening(main::start, QueryPreviewWindow.class);
+        assertTrue(win.getSize().toString(), win.getWidth() > 100 && win.getHeight() > 100);
+        press(win, "OK");
+        // main shows it once more after the modal show returns
+        press(clickOpening(() -> { }, QueryPreviewWindow.class), "OK");
+        main.join(5000);
+        assertFalse(main.isAlive());
     }
 
     /** Modify mode applies the new user argument of the selected expression too. */

@@ -199,7 +199,8 @@ public class DragDropTreeHandler implements DragGestureListener,
         dropTargetDropEvent.getDropTargetContext().dropComplete(true);
       } else {
         DataLogger.loglnError("Invalid drop target");
-        dropTargetDropEvent.rejectDrop();
+        // The drop was accepted above, so it is finished as failed rather than rejected.
+        dropTargetDropEvent.getDropTargetContext().dropComplete(false);
       }
     } catch(IOException ioe) { 
       ioe.printStackTrace();

@@ -3,6 +3,7 @@ package anl.gui.window.dialog;
 import anl.util.FileFunctions;
 
 import java.awt.Frame;
+import java.io.File;
 
 /**
  * A file dialog which ensures that the file resides
@@ -29,7 +30,8 @@ public class FileWindow extends FilePanel {
 	 */
 	public FileWindow(Frame win, String title, String init) {
 		super(win, title, init);
-		FileFunctions.ensureDirectories(init);
+		// Only the directories: the file name after the last separator is not made.
+		FileFunctions.ensureDirectories(init.substring(0, init.lastIndexOf(File.separator) + 1));
 		
 		cancel=false;
 		

@@ -117,6 +117,7 @@ public class PathWindow extends OKCancelWindow {
 	if( command == "Cancel") {
 	    filename = null;
 	}
+	String listed = filename;
 	if( command == "OK") {
 	    filename = name.getText();
 	    // Replace the bad separator with the proper one.
@@ -129,6 +130,10 @@ public class PathWindow extends OKCancelWindow {
 	    }
 	}
 	super.actionPerformed(event);
+	// A refused OK leaves the dialog open, listing the same directory as before.
+	if( command == "OK" && isDisplayable()) {
+	    filename = listed;
+	}
     }
     
     

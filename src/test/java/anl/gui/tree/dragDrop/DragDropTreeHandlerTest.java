@@ -6,19 +6,30 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTargetDropEvent;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.event.InputEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JFrame;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+/** Drags with the mouse, so the drops run through the toolkit's own drag and drop. */
 public class DragDropTreeHandlerTest {
   DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
   DefaultMutableTreeNode folderA = new DefaultMutableTreeNode("A");
@@ -26,18 +37,25 @@ public class DragDropTreeHandlerTest {
   DefaultMutableTreeNode a1 = new DefaultMutableTreeNode("a1");
   DefaultMutableTreeNode b1 = new DefaultMutableTreeNode("b1");
   JTree tree;
-  DragDropTreeHandler handler;
+  JFrame frame = new JFrame("Tree");
   List<String> checked = new ArrayList<String>();
+  BlockingQueue<Boolean> ends = new ArrayBlockingQueue<Boolean>(1);
+  List<Throwable> thrown = new ArrayList<Throwable>();
+  Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+  DragSourceAdapter endListener = new DragSourceAdapter() {
+    public void dragDropEnd(DragSourceDropEvent e) {
+      ends.add(e.getDropSuccess());
+    }
+  };
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     root.add(folderA);
     root.add(folderB);
     folderA.add(a1);
     folderB.add(b1);
     tree = new JTree(new DefaultTreeModel(root));
-    tree.setSize(200, 200);
-    handler = DragDropTreeHandler.addDragDropToTree(tree, new DragDropSourceTargetValidator() {
+    DragDropTreeHandler.addDragDropToTree(tree, new DragDropSourceTargetValidator() {
       public boolean isValidDragSource(DefaultMutableTreeNode node) {
         return node != root;
       }
@@ -47,52 +65,68 @@ public class DragDropTreeHandlerTest {
         return target != root;
       }
     });
-  }
-
-  /** Drops the node onto the row showing target; true when the drop was completed. */
-  private boolean drop(DefaultMutableTreeNode node, DefaultMutableTreeNode target) {
-    for (int i = 0; i < tree.getRowCount(); i++) {
-      tree.expandRow(i);
-    }
-    Point p = tree.getPathBounds(new javax.swing.tree.TreePath(target.getPath())).getLocation();
-    p.translate(2, 2);
-    boolean[] result = new boolean[2];
-    Transferable data = new TransferableTreeNode(node);
-    handler.drop(new DropTargetDropEvent(handler.dropTarget.getDropTargetContext(), p,
-        DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
-      public Transferable getTransferable() {
-        return data;
-      }
-
-      public void acceptDrop(int action) {
-      }
-
-      public void rejectDrop() {
-        result[1] = true;
+    DragSource.getDefaultDragSource().addDragSourceListener(endListener);
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+      public void uncaughtException(Thread t, Throwable e) {
+        thrown.add(e);
       }
     });
-    return !result[1];
+    frame.add(tree);
+    frame.setBounds(100, 100, 200, 200);
+    frame.setVisible(true);
+  }
+
+  @After
+  public void tearDown() {
+    Thread.setDefaultUncaughtExceptionHandler(before);
+    DragSource.getDefaultDragSource().removeDragSourceListener(endListener);
+    frame.dispose();
+  }
+
+  /** Drags the node's row onto the target's row with the mouse; true when the drop succeeded. */
+  private boolean drag(DefaultMutableTreeNode node, DefaultMutableTreeNode target) throws Exception {
+    final Point[] at = new Point[2];
+    final DefaultMutableTreeNode[] nodes = {node, target};
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      for (int i = 0; i < tree.getRowCount(); i++) tree.expandRow(i);
+      for (int i = 0; i < 2; i++) {
+        Rectangle r = tree.getPathBounds(new TreePath(nodes[i].getPath()));
+        at[i] = new Point(r.x + 5, r.y + r.height / 2);
+        SwingUtilities.convertPointToScreen(at[i], tree);
+      }
+    } });
+    Robot robot = new Robot();
+    robot.setAutoDelay(20);
+    robot.waitForIdle();
+    robot.mouseMove(at[0].x, at[0].y);
+    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+    for (int i = 1; i <= 20; i++)
+      robot.mouseMove(at[0].x + (at[1].x - at[0].x) * i / 20 + (i < 20 ? 10 : 0), at[0].y + (at[1].y - at[0].y) * i / 20);
+    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    Boolean success = ends.poll(5, TimeUnit.SECONDS);
+    assertTrue("the drag ended", success != null);
+    robot.waitForIdle();
+    assertEquals("the drop threw nothing", new ArrayList<Throwable>(), thrown);
+    return success;
   }
 
   @Test
-  public void subtreeMovesOntoAFolderOrBeforeALeaf() {
-    assertTrue(drop(folderA, folderB));
+  public void subtreeMovesOntoAFolderOrBeforeALeaf() throws Exception {
+    assertTrue(drag(folderA, folderB));
     assertSame(folderB, folderA.getParent());
     assertEquals(2, folderB.getChildCount());
     assertSame(a1, folderA.getChildAt(0));
 
-    assertTrue(drop(b1, a1));
+    assertTrue(drag(b1, a1));
     assertSame(folderA, b1.getParent());
     assertEquals(0, folderA.getIndex(b1));
   }
 
   @Test
-  public void dropIsCheckedLikeTheDragAndNeverIntoItsOwnSubtree() {
-    assertTrue(drop(b1, a1));
-    assertEquals("a leaf is checked through its parent, which takes the node", List.of("A"), checked);
-    assertFalse(drop(folderA, root));
-
-    assertFalse(drop(folderA, a1));
+  public void aDropIntoItsOwnSubtreeOrOntoARefusedTargetEndsUnmoved() throws Exception {
+    assertFalse(drag(folderA, a1));
+    assertEquals("a leaf is checked through its parent", "A", checked.get(checked.size() - 1));
+    assertFalse(drag(folderB, root));
     assertSame(root, folderA.getParent());
     assertSame(folderA, a1.getParent());
   }

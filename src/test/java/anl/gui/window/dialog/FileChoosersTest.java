@@ -45,13 +45,16 @@ public class FileChoosersTest {
 		click(d, "OK");
 		assertEquals(data.getCanonicalPath(), result(task).getFilename());
 
+		final File plan = new File(tmp.getRoot(), "newdir/out.txt");
 		FutureTask<FileWindow> cancel = start(new Callable<FileWindow>() {
 			public FileWindow call() {
-				return new FileWindow(frame, "Open none", data.getPath());
+				return new FileWindow(frame, "Save plan", plan.getPath());
 			}
 		});
-		click(dialog("Open none"), "Cancel");
+		click(dialog("Save plan"), "Cancel");
 		assertNull(result(cancel).getFilename());
+		assertTrue("the directories are made", plan.getParentFile().isDirectory());
+		assertFalse("the file name is no directory", plan.exists());
 	}
 
 	@Test
