@@ -85,20 +85,8 @@ public class InfoContainer extends JPanel implements Pageable, Printable {
         return infos.size();
     }
 
-    public Object getInfo(int i) {
-        return infos.get(i);
-    }
-
-    public String getHeader() {
-        return header;
-    }
-
     public void setHeader(String header) {
         this.header = header;
-    }
-
-    public String getFooter() {
-        return footer;
     }
 
     public void setFooter(String footer) {

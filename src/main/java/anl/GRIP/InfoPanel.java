@@ -49,18 +49,6 @@ public class InfoPanel {
         columns.add(column);
     }
 
-    public int getColumnCount() {
-        return columns.size();
-    }
-
-    public InfoColumn getInfoColumn(int i) {
-        return columns.get(i);
-    }
-
-    public String getHeader() {
-        return header;
-    }
-
     public void setHeader(String header) {
         this.header = header;
     }
@@ -92,10 +80,6 @@ public class InfoPanel {
 
     public boolean isTable() {
         return getCurrentDisplay() == TABLE;
-    }
-
-    public InfoAxis getAbscissa() {
-        return abscissa;
     }
 
     public void setAbscissa(InfoAxis axis) {

@@ -31,7 +31,11 @@ public class POIUtils {
 
 	private static synchronized HSSFCell createCell(HSSFWorkbook wb, HSSFRow row, short column, short align, boolean shouldWrap, int cellType) {
 		HSSFCell cell = row.createCell(column);
-		Map<String, Short> indexes = styleIndexes.computeIfAbsent(wb, w -> new HashMap<String, Short>());
+		Map<String, Short> indexes = styleIndexes.get(wb);
+		if (indexes == null) {
+			indexes = new HashMap<String, Short>();
+			styleIndexes.put(wb, indexes);
+		}
 		Short index = indexes.get(align + " " + shouldWrap);
 		HSSFCellStyle cellStyle = (index == null) ? wb.createCellStyle() : wb.getCellStyleAt(index);
 		cellStyle.setAlignment(align);

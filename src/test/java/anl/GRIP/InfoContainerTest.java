@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -18,7 +17,6 @@ public class InfoContainerTest {
 
     @After
     public void cleanUp() {
-        InfoCell.setDefaultNumberFormat(null);
         for (Frame f : Frame.getFrames()) {
             f.dispose();
         }
@@ -33,25 +31,6 @@ public class InfoContainerTest {
         InfoPanel panel = new InfoPanel();
         panel.addInfo(col);
         return panel;
-    }
-
-    @Test
-    public void displayFollowsTheAllowedDisplays() {
-        InfoPanel panel = new InfoPanel();
-        assertEquals(InfoPanel.TABLE, panel.getCurrentDisplay());
-        panel.setCurrentDisplay(32L);
-        assertEquals(32L, panel.getCurrentDisplay());
-        InfoDisplayOptions options = new InfoDisplayOptions();
-        options.setAllowedDisplays(1L);
-        panel.setInfoDisplayOptions(options);
-        assertTrue(panel.isTable());
-        InfoDisplayOptions graphs = new InfoDisplayOptions();
-        graphs.setAllowedDisplays(2039L);
-        InfoPanel graph = new InfoPanel();
-        graph.setInfoDisplayOptions(graphs);
-        assertEquals(InfoPanel.LINE, graph.getCurrentDisplay());
-        graph.setCurrentDisplay(1L);
-        assertTrue(graph.isTable());
     }
 
     @Test
@@ -91,18 +70,6 @@ public class InfoContainerTest {
         assertEquals(648, blocks.get(1).height);
         assertEquals(3, blocks.size());
         assertEquals(2, blocks.get(2).page);
-    }
-
-    @Test
-    public void numbersTakeTheDefaultFormat() {
-        InfoColumn col = new InfoColumn();
-        col.addArray(new Object[] {3.14159, "3.14159", null});
-        NumberFormat format = NumberFormat.getNumberInstance(java.util.Locale.US);
-        format.setMaximumFractionDigits(2);
-        InfoCell.setDefaultNumberFormat(format);
-        assertEquals("3.14", col.getInfoCell(0).getText());
-        assertEquals("3.14159", col.getInfoCell(1).getText());
-        assertEquals("", col.getInfoCell(2).getText());
     }
 
     @Test

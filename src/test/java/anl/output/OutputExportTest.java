@@ -76,9 +76,10 @@ public class OutputExportTest {
 		return new String(Files.readAllBytes(f.toPath()));
 	}
 
+	/** 3000 rows give more cells than an .xls workbook has cell styles. */
 	@Test
 	public void excelExportHoldsHeadersContentsAndFooters() throws Exception {
-		JTable t = table(2);
+		JTable t = table(3000);
 		File base = new File(tmp.getRoot(), "out");
 		assertTrue(component(t, list("Intro", t)).export(OutputMgr.MSEXCEL, base.getPath()));
 		HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(base + ".xls"));
@@ -90,8 +91,9 @@ public class OutputExportTest {
 		assertEquals("Name", s.getRow(2).getCell(0).getStringCellValue());
 		assertEquals("a,b", s.getRow(3).getCell(0).getStringCellValue());
 		assertEquals(1.5, s.getRow(4).getCell(1).getNumericCellValue(), 0);
-		assertNull(s.getRow(5));
-		assertEquals("Foot", s.getRow(6).getCell(4).getStringCellValue());
+		assertEquals("r2999", s.getRow(3002).getCell(0).getStringCellValue());
+		assertNull(s.getRow(3003));
+		assertEquals("Foot", s.getRow(3004).getCell(4).getStringCellValue());
 		wb.close();
 	}
 
@@ -115,16 +117,6 @@ public class OutputExportTest {
 		HSSFSheet second = wb.getSheet("Data 1");
 		assertEquals("r7", second.getRow(3).getCell(0).getStringCellValue());
 		assertEquals("Name", wb.getSheet("Data").getRow(65531).getCell(0).getStringCellValue());
-	}
-
-	@Test
-	public void excelExportOfALargeTable() throws Exception {
-		File f = new File(tmp.getRoot(), "big.xls");
-		JTable t = table(3000);
-		assertTrue(component(t, list(t)).export(OutputMgr.MSEXCEL, f.getPath()));
-		HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(f));
-		assertEquals("r2999", wb.getSheet("Data").getRow(3001).getCell(0).getStringCellValue());
-		wb.close();
 	}
 
 	@Test

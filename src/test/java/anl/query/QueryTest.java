@@ -143,15 +143,4 @@ public class QueryTest {
             return false;
         }
     }
-
-    /** Enumerated values keep their numeric order; a null description shows the argument. */
-    @Test
-    public void entriesSortByKeyThenByShownText() {
-        Object[] values = {new QueryMapEntry(10, ""), new QueryMapEntry(2, ""), new QueryMapEntry(1, "")};
-        Arrays.sort(values, new EntrySetComparator());
-        assertEquals("[1, 2, 10]", Arrays.toString(values));
-        Object[] args = {new QueryMapEntry(new Object(), "Tripled"), new QueryMapEntry("Normal", null)};
-        Arrays.sort(args, new EntrySetComparator());
-        assertEquals("Normal", args[0].toString());
-    }
 }

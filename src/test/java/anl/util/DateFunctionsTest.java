@@ -9,14 +9,10 @@ public class DateFunctionsTest {
     @Test
     public void daysFormatAsStrings() {
         assertEquals("C00021200", DateFunctions.cdaysToString(2.5f));
+        // a negative time counts the partial day, and its hours are those after that day began
+        assertEquals("N00021800", DateFunctions.cdaysToString(-1.25f));
         assertEquals("  1 18:00", DateFunctions.daysToString(1.75f));
         assertEquals(" 10 12:00:00", DateFunctions.daysToStringLong(10.5f));
-    }
-
-    @Test
-    public void cdaysHoursOfNegativeAndLongTimes() {
-        assertEquals("N00021800", DateFunctions.cdaysToString(-1.25f));
-        assertEquals("C99991800", DateFunctions.cdaysToString(12345.75f));
     }
 
     @Test

@@ -13,10 +13,7 @@ public class MetaphoneTest {
         assertEquals("LM", Metaphone.metaphone("LAMB"));
         assertEquals("NXN", Metaphone.metaphone("nation"));
         assertEquals("", Metaphone.metaphone(""));
-    }
-
-    @Test
-    public void everyXBecomesKS() {
+        // every X becomes KS, the last one too
         assertEquals("KSRKS", Metaphone.metaphone("XEROX"));
     }
 }

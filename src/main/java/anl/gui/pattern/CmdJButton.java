@@ -1,5 +1,8 @@
 package anl.gui.pattern;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JButton;
 
 /**  JButton which represents the 'Command' participant in the 'Command' pattern.
@@ -33,7 +36,11 @@ public class CmdJButton extends JButton implements Command {
         super(lab);
         this.command = c;
         // A click runs the command.
-        addActionListener(e -> execute());
+        addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                execute();
+            }
+        });
     }
 
 /** Executes the associated command.

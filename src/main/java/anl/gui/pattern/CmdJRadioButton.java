@@ -2,6 +2,9 @@ package anl.gui.pattern;
 
 import anl.gui.button.ExtJRadioButton;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 /**
     JRadioButton representing the 'Command' participant of the 'Command' pattern.
     When this button is invoked it calls an associated command method. The invoker is the MVC 'controller' method, the
@@ -27,7 +30,11 @@ public class CmdJRadioButton extends ExtJRadioButton implements Command {
         super(lab);
         this.command = c;
         // A click runs the command.
-        addActionListener(e -> execute());
+        addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                execute();
+            }
+        });
     }
 
 /** Executes the associated command.

@@ -4,7 +4,7 @@ import anl.gui.table.dataTable.TableSorter;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Vector;
 
 import javax.swing.JTable;
@@ -61,13 +61,15 @@ public class ExtendedTableModel extends DefaultTableModel {
         });
     }
 
-    public void sortByColumn(int column, boolean ascending) {
+    public void sortByColumn(final int column, final boolean ascending) {
         this.ascending = ascending;
         if (!sortable) return;
-        setIndexes(Arrays.stream(indexes).boxed().sorted((r1, r2) -> {
-            int result = TableSorter.compareValues(getValue(r1, column), getValue(r2, column));
-            return ascending ? result : -result;
-        }).mapToInt(Integer::intValue).toArray());
+        setIndexes(TableSorter.sortIndexes(indexes, new Comparator<Integer>() {
+            public int compare(Integer r1, Integer r2) {
+                int result = TableSorter.compareValues(getValue(r1, column), getValue(r2, column));
+                return ascending ? result : -result;
+            }
+        }));
     }
 
     public int[] getIndexes() {

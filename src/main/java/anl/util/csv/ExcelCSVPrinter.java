@@ -33,6 +33,8 @@ public class ExcelCSVPrinter extends com.Ostermiller.util.ExcelCSVPrinter {
 		super(out, quote, delimiter, alwaysQuote, autoFlush);
 	}
 
+	// The served class's constructors set the quote and delimiter through these two methods, so
+	// they report a bad one with the project's exceptions as well.
 	@Override
 	public void changeDelimiter(char newDelimiter) throws BadDelimiterException {
 		try {

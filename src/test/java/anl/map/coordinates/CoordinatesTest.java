@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 
 import anl.graphics.coordinates.Coords;
 import anl.graphics.coordinates.GlobalPoint;
+import anl.util.DataLogger;
 
 import java.awt.Dimension;
 import java.awt.geom.Point2D;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -119,8 +122,20 @@ public class CoordinatesTest {
     }
 
     @Test
-    public void decidegreesMainRuns() {
+    public void decidegreesMainRuns() throws Exception {
+        // the main logs through DataLogger; a log file of this run's own is read back
+        DataLogger.setLogFileName("CoordinatesTest" + System.nanoTime());
         Decidegrees.main(new String[0]);
+        File saved = File.createTempFile("decidegrees", ".log");
+        DataLogger.saveLog(saved);
+        String text = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+        saved.delete();
+        assertTrue(text, text.contains("Output: 45 30 30 N   90 30 30 W 45.50833N 90.50833W\n"
+                + "UTM Output: UTM: 2N 604611 2211662 19.99881N 169.99999W\n"
+                + "UTM Output: UTM: 2N 604609 2211794 20N 170W\n"
+                + "MGRS Output: MGRS: 02QPH0460911794 20N 170W\n"
+                + "distance of one degree 64.8385"));
+        assertTrue(text, text.contains("distance of one degree lat 69.0000"));
     }
 
     @Test

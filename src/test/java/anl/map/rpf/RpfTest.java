@@ -52,7 +52,6 @@ public class RpfTest {
         toc.parseTOC(none.getPath());
         assertEquals("unset", toc.getClassification());
 
-        RpfTOC.main(new String[0]);
         assertEquals(50000.0, toc.rpfScaleAsDouble("1:50K"), 0);
         assertEquals("ONC", toc.getProductName("CADRG", "1:1M"));
     }

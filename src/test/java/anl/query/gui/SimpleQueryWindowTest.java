@@ -12,6 +12,7 @@ import anl.query.predicate.PredicateExpression;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.util.Hashtable;
 import java.util.Map;
 
 import javax.swing.JCheckBox;
@@ -75,6 +76,33 @@ public class SimpleQueryWindowTest extends Gui {
         assertFalse(e.canQueryDB());
     }
 
+    /** Offers field1's values as 10, 2 and 1, with no labels. */
+    public static class TenTwoOne extends SimpleExampleQueryObject {
+        public Hashtable keyEnumeratedValues(String key) {
+            if (!key.equals("field1"))
+                return super.keyEnumeratedValues(key);
+            Hashtable t = new Hashtable();
+            for (int v : new int[] {10, 2, 1})
+                t.put(v, "");
+            return t;
+        }
+    }
+
+    @Test
+    public void enumeratedValuesListInTheirNumericOrder() throws Exception {
+        DefaultQuerySummary qs = new DefaultQuerySummary();
+        qs.addObject(new TenTwoOne());
+        SimpleQueryWindow win = edt(() -> new SimpleQueryWindow(null, "Query", null, new QueryObjectSummary[] {qs}));
+        String shown = edt(() -> {
+            JComboBox values = call(((Map) field(win.queryPanel, "items")).get("field1"), "getValueComboBox");
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < values.getItemCount(); i++)
+                b.append(values.getItemAt(i)).append(' ');
+            return b.toString();
+        });
+        assertEquals("1 2 10 ", shown);
+    }
+
     @Test
     public void panelMainRunsInItsFrame() throws Exception {
         edt(() -> {
@@ -89,9 +117,11 @@ public class SimpleQueryWindowTest extends Gui {
             return panel;
         });
         row(p, "field1", "=", null);
-        edt(() -> {
+        PredicateExpression e = edt(() -> {
+            ((JComboBox) call(((Map) field(p, "items")).get("field1"), "getValueComboBox")).setSelectedIndex(0);
             p.update();
-            return null;
+            return p.getExpression();
         });
+        assertEquals("field1=1", e.toString());
     }
 }

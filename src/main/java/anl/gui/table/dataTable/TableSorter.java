@@ -1,6 +1,7 @@
 package anl.gui.table.dataTable;
 
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Sorts the view-to-model row map (indexes) of a SortableTableModel. indexes[viewRow] is the
@@ -60,12 +61,24 @@ public class TableSorter {
         int[] indexes = model.getIndexes();
         if (indexes == null || indexes.length != model.getRowCount()) indexes = reallocateIndexes(-1);
         if (sortColumn < 0) return indexes.clone();
-        return Arrays.stream(indexes).boxed().sorted((r1, r2) -> {
-            int result = byValue
-                ? compareValues(model.getValue(r1, sortColumn), model.getValue(r2, sortColumn))
-                : compareValues(model.getUsage(r1, sortColumn), model.getUsage(r2, sortColumn));
-            return ascending ? result : -result;
-        }).mapToInt(Integer::intValue).toArray();
+        return sortIndexes(indexes, new Comparator<Integer>() {
+            public int compare(Integer r1, Integer r2) {
+                int result = byValue
+                    ? compareValues(model.getValue(r1, sortColumn), model.getValue(r2, sortColumn))
+                    : compareValues(model.getUsage(r1, sortColumn), model.getUsage(r2, sortColumn));
+                return ascending ? result : -result;
+            }
+        });
+    }
+
+    /** Returns the rows of indexes in the order given, equal rows keeping their order. */
+    public static int[] sortIndexes(int[] indexes, Comparator<Integer> order) {
+        Integer[] rows = new Integer[indexes.length];
+        for (int i = 0; i < rows.length; i++) rows[i] = indexes[i];
+        Arrays.sort(rows, order);
+        int[] sorted = new int[rows.length];
+        for (int i = 0; i < rows.length; i++) sorted[i] = rows[i];
+        return sorted;
     }
 
     public void sortByColumn(int column, boolean ascending) {
