@@ -54,7 +54,7 @@ public class AddRecord extends ChangeRecord
 			}
 			catch (PersistenceException p) {
 				p.printStackTrace();
-				throw (SQLException) p.getOriginalException();
+				throw ChangeLog.toSQLException(p.getOriginalException());
 			}
 		}
 		return true;

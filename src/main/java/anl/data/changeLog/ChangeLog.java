@@ -77,7 +77,7 @@ public class ChangeLog extends Vector
 				}
 				catch (PersistenceException pe)
 				{
-					throw (SQLException) pe.getOriginalException();
+					throw toSQLException(pe.getOriginalException());
 					
 				}
 			}
@@ -96,12 +96,21 @@ public class ChangeLog extends Vector
 			}
 			catch (PersistenceException pe)
 			{
-				throw (SQLException) pe.getOriginalException();
+				throw toSQLException(pe.getOriginalException());
 			}
 
-			throw (SQLException) e;
+			throw toSQLException(e);
 		}
 		return status;
+	}
+
+	static SQLException toSQLException(Throwable t)
+	{
+		if (t instanceof SQLException)
+		{
+			return (SQLException) t;
+		}
+		return new SQLException(String.valueOf(t), t);
 	}
 
 	/**

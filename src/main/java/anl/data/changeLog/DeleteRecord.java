@@ -43,7 +43,7 @@ public class DeleteRecord extends ChangeRecord
 			}
 			catch (PersistenceException p) {
 				p.printStackTrace();
-				throw (SQLException) p.getOriginalException();
+				throw ChangeLog.toSQLException(p.getOriginalException());
 			}
 		}
 		return true;

@@ -43,7 +43,7 @@ public class UpdateKeyRecord extends UpdateRecord
 			}
 			catch (PersistenceException p) {
 				p.printStackTrace();
-				throw (SQLException) p.getOriginalException();
+				throw ChangeLog.toSQLException(p.getOriginalException());
 			}
 		}
 		// A non-persistent object reports failure. This stops an enclosing group, and the

@@ -58,7 +58,7 @@ public class UpdateRecord extends ChangeRecord
 			}
 			catch (PersistenceException p) {
 				p.printStackTrace();
-				throw (SQLException) p.getOriginalException();
+				throw ChangeLog.toSQLException(p.getOriginalException());
 			}
 		}
 		return true;
