@@ -109,7 +109,7 @@ public class FastFileReader {
 		if (temp == null) {
 			return null;
 		}
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < temp.length; i++) {
 			if (temp[i] == null) {
 				String[] temp2 = new String[i];
 				for (int j = 0; j < i; j++) {
@@ -120,7 +120,7 @@ public class FastFileReader {
 				return temp2;
 			}
 		}
-		// Reached only when none of the first 300 slots is null; temp is returned with its
+		// Reached only when no slot is null; temp is returned with its
 		// original length.
 		return temp;
 
@@ -162,7 +162,7 @@ public class FastFileReader {
                                                 else {
 
                                                                 // skip leading spaces
-                                                            while (lineChars[startToken] == ' ') {
+                                                            while ((startToken < lineLength) && (lineChars[startToken] == ' ')) {
                                                                     // Only leading spaces are skipped; spaces before a
                                                                     // comma stay in the token.
                                                                     startToken++;
@@ -172,7 +172,7 @@ public class FastFileReader {
                                                             numTokenChars = 0;
                                                             tokenOffset = startToken;
                                                             endToken = startToken;
-                                                            if (lineChars[startToken] == '"') {
+                                                            if ((startToken < lineLength) && (lineChars[startToken] == '"')) {
                                                                     // Step past the opening quote so it is not part of
                                                                     // the token. Commas inside quotes do not end the
                                                                     // token.
