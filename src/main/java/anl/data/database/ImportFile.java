@@ -43,6 +43,7 @@ public class ImportFile {
 		}
 
 		while (loopagain) {
+			newrecord = null;
 			try {
 				newrecord = fin.readLine();
 			} catch (EOFException eof) {
@@ -66,6 +67,11 @@ public class ImportFile {
 			LineFormat lf = new LineFormat(newrecord, fin);
 			formats.add(lf);
 		}
+		try {
+			fin.close();
+		} catch (IOException ioe) {
+			DataLogger.loglnError("IO Exception " + ioe.getMessage());
+		}
 
 		BufferedReader din = new BufferedReader(new StringReader("Initialize"));
 		try {
@@ -79,6 +85,7 @@ public class ImportFile {
 		}	
 
 		while (loopagain) {
+			newrecord = null;
 			try {
 				newrecord = din.readLine();
 			} catch (EOFException eof) {
@@ -110,6 +117,11 @@ public class ImportFile {
 			if (found == 0) {
 				DataLogger.loglnError("Could not parse <" + newrecord + ">");
 			}
+		}
+		try {
+			din.close();
+		} catch (IOException ioe) {
+			DataLogger.loglnError("IO Exception " + ioe.getMessage());
 		}
 	}
 
