@@ -378,6 +378,9 @@ public class LineFormat {
       }
       return ""+(posnegval*dayval);
     } else if (valtype.equals("LONGITUDE")) {
+      if (tempval.length() < 8) {
+        return "0.0";
+      }
       char ew   = tempval.charAt(7);
       int  deg  = Integer.parseInt(tempval.substring(0,3));
       int  min  = Integer.parseInt(tempval.substring(3,5));
@@ -394,6 +397,9 @@ public class LineFormat {
 
       return ""+retval;
     } else if (valtype.equals("LATITUDE")) {
+      if (tempval.length() < 7) {
+        return "0.0";
+      }
       char ns   = tempval.charAt(6);
       int  deg  = Integer.parseInt(tempval.substring(0,2));
       int  min  = Integer.parseInt(tempval.substring(2,4));
@@ -441,6 +447,10 @@ public class LineFormat {
           end  =Integer.parseInt(iffields[2]);
         } catch (NumberFormatException e) {
           DataLogger.loglnError("Can't find start location <"+iffields[2]+">");
+        }
+        if (newrecord.length() < end) {
+          if (debug2==1) {DataLogger.logln("Not good for rule: "+rulenum);}
+          return 0;
         }
         String curfield = newrecord.substring(start-1,end);
         if (!curfield.equals(iffields[3])) {
@@ -503,6 +513,7 @@ public class LineFormat {
         sql_values = new StringBuffer(300);
         sql_where  = new StringBuffer(300);
 
+        int ignore_record=0;
         ArrayList where_list = (ArrayList) wheres.get(i);
         for (int j=0; j < where_list.size(); j++) {
           String where_tokens[] = (String []) where_list.get(j);
@@ -516,12 +527,13 @@ public class LineFormat {
             sql_where.append(where_tokens[1]).append(" ").
                       append(where_tokens[2]).append(" ").
                       append(where_val);
+          } else {
+            ignore_record=1;
           }
         } // Done with where creation
 
         int  field_cnt=0;
         int  where_cnt=0;
-        int ignore_record=0;
 
         if (isinsert == 1) {
           sql_fields.append(" (");
@@ -646,12 +658,20 @@ public class LineFormat {
 
             if (debug1==1) { DataLogger.logln(" - 4 merging them");}
             changed++;
-            temp= temp.substring(1) +
-                       "," + tokens[i+1].substring(0,tokens[i+1].length()-1);
-            for (int k=i+1; k < tokens.length-1; k++) {
-              tokens[k]=tokens[k+1];
+            temp= temp.substring(1);
+            boolean closed=false;
+            while (!closed && i+1 < tokens.length && tokens[i+1].length() > 0) {
+              String next=tokens[i+1];
+              closed = next.charAt(next.length()-1) == '\'';
+              if (closed) {
+                next=next.substring(0,next.length()-1);
+              }
+              temp= temp + "," + next;
+              for (int k=i+1; k < tokens.length-1; k++) {
+                tokens[k]=tokens[k+1];
+              }
+              tokens[tokens.length-1]="";
             }
-            tokens[tokens.length-1]="";
             tokens[i]=temp;
           } else {
             if (debug1==1) { DataLogger.logln(" - 2 charAt(length-1) = \'");}

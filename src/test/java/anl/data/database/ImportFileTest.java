@@ -68,4 +68,19 @@ public class ImportFileTest {
       assertEquals(List.of("1|LEG01|null", "1|LEG02|checked"), rows(c, "select * from imp_leg order by leg"));
     }
   }
+
+  @Test
+  public void shortRecordsAndBlankPositionsDoNotStopTheImport() throws Exception {
+    TestDatabase.open(false);
+    SQLClass.execute("drop table if exists imp_pos");
+    SQLClass.execute("create table imp_pos (id integer, lat float, lon float)");
+    File format = tmp.newFile("pos.fmt");
+    File data = tmp.newFile("pos.dat");
+    Files.write(format.toPath(), String.join("\n", "IF,1,4,ITEM", "INSERT,imp_pos", "FIELD,id,NUMBER,OFFSET,5,7",
+        "FIELD,lat,LATITUDE,OFFSET,8,14", "FIELD,lon,LONGITUDE,OFFSET,15,22", "ENDIF", "").getBytes());
+    Files.write(data.toPath(), String.join("\n", "ITEM001               ", "END", "ITEM002393000N0874500W", "").getBytes());
+
+    assertEquals(1, new ImportFile(format.getPath(), data.getPath(), new String[0]).getLoadedStatus());
+    assertEquals(List.of("1|0|0", "2|39.5|-87.75"), rows(SQLClass.getConn(), "select * from imp_pos order by id"));
+  }
 }
