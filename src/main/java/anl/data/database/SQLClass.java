@@ -306,6 +306,7 @@ public class SQLClass
       return null;
     } catch (Exception e) {
       DataLogger.loglnError(e.getMessage());
+      return null;
     }
 
     return results;
@@ -350,6 +351,7 @@ public class SQLClass
       return null;
     } catch (Exception e) {
       DataLogger.loglnError(e.getMessage());
+      return null;
     }
 
     return results;
@@ -536,6 +538,9 @@ public class SQLClass
     int cnt = 0;
 
     results = executeQuery(sqlString);
+    if (results == null) {
+      throw new SQLException("Could not execute query: " + sqlString);
+    }
 
     int i = 0;
     try {
@@ -747,7 +752,8 @@ public class SQLClass
     catch (Exception e)
     {
       DataLogger.loglnError("error getting num");
-      DataLogger.loglnError("results.getString(1)=" + results.getString(1));
+      if (results != null)
+        DataLogger.loglnError("results.getString(1)=" + results.getString(1));
     }
 
     if (results != null)
@@ -870,8 +876,7 @@ public class SQLClass
 
         DataLogger.loglnError("**********************************************");
 
-        // If the statement cannot be closed, the connection is left open.
-        return;
+        // If the statement cannot be closed, the connection is still closed below.
       }
       try
       {
@@ -883,6 +888,7 @@ public class SQLClass
         // A failed connection close ends the JVM with status 1.
         System.exit(1);
       }
+      SQLOpened = false;
     }
   }
 
@@ -912,6 +918,8 @@ public class SQLClass
         conn = ds.getConnection();
       } catch (NamingException e) {
         e.printStackTrace();
+        SQLOpened = false;
+        return SQLOpened;
       }
     } catch (SQLException e) {
       e.printStackTrace();
@@ -935,6 +943,7 @@ public class SQLClass
       DataLogger.loglnError("SQL: Could not create statement: " + e.getMessage());
       DataLogger.loglnError("**********************************************");
       DataLogger.loglnError("");
+      SQLOpened = false;
       return SQLOpened;
     }
     return SQLOpened;
@@ -985,6 +994,7 @@ public class SQLClass
       DataLogger.loglnError("SQL: Could not create statement: " + e.getMessage());
       DataLogger.loglnError("**********************************************");
       DataLogger.loglnError("");
+      SQLOpened = false;
       return SQLOpened;
     }
     return SQLOpened;

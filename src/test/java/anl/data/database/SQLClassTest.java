@@ -78,4 +78,11 @@ public class SQLClassTest {
     SQLClass.generalSQLNoReturn("insert into ELIST_DB_STATUS values ('2.0', date '2023-01-05', 'first')");
     assertEquals(Arrays.asList("ELIST: 2.0 / 2023-01-05 00:00:00:first", "ELIST: 2.1 / 2024-03-01 00:00:00:second"), SQLClass.getDBHistory());
   }
+
+  @Test
+  public void aFailedQueryReturnsNoRowsAndCloseMarksTheDatabaseClosed() throws Exception {
+    assertEquals(0, SQLClass.generalTypedSQLCall("select id from no_such_table", SQLClass.getNewArrayListArray(1)));
+    SQLClass.SQLclose();
+    assertFalse(SQLClass.isOpened());
+  }
 }
