@@ -233,10 +233,14 @@ public class DependentObjectHelper {
 		try {
 
 			FileOutputStream out = new FileOutputStream(xmlFileName);
-			XMLOutputter serializer = new XMLOutputter();
-			serializer.output(doc, out);
-			out.flush();
-			out.close();
+			try {
+				XMLOutputter serializer = new XMLOutputter();
+				serializer.output(doc, out);
+				out.flush();
+			}
+			finally {
+				out.close();
+			}
 
 			return true;
 		}
@@ -279,11 +283,16 @@ public class DependentObjectHelper {
 				jarFile.close();
 				return null;
 			}
-			input = jarFile.getInputStream(entry);
-			Document doc = builder.build(input);
-			// The entry stream comes from the jar, so parsing must finish before the jar is
-			// closed.
-			jarFile.close();
+			Document doc;
+			try {
+				input = jarFile.getInputStream(entry);
+				doc = builder.build(input);
+			}
+			finally {
+				// The entry stream comes from the jar, so parsing must finish before the jar is
+				// closed.
+				jarFile.close();
+			}
 			Element root = doc.getRootElement();
 			printElement(root, "");
 
