@@ -975,7 +975,7 @@ public abstract class ClassMap {
                     if(types[i]=='c'){
                         String val1 = ((String[]) o1)[f];
                         String val2 = ((String[]) o2)[f];
-                        int c = val1.compareTo(val2);
+                        int c = (val1 == null || val2 == null) ? Boolean.compare(val1 != null, val2 != null) : val1.compareTo(val2);
                         if(!asc){
                             c = c*-1;
                             if(c!=0) return c;
@@ -988,8 +988,8 @@ public abstract class ClassMap {
                         }
                     }else
                         if(types[i]=='i'){
-                            int val1 = new Integer(((String[]) o1)[f]).intValue();
-                            int val2 = new Integer(((String[]) o2)[f]).intValue();
+                            double val1 = numValue(o1, f);
+                            double val2 = numValue(o2, f);
                             if(val1==val2){
                             }else{
                                 if(val1<val2){
@@ -1008,8 +1008,8 @@ public abstract class ClassMap {
                             }
                         }else 
                             if(types[i]=='f'){
-                                float val1 = new Double(((String[]) o1)[f]).floatValue();
-                                float val2 = new Double(((String[]) o2)[f]).floatValue();
+                                double val1 = numValue(o1, f);
+                                double val2 = numValue(o2, f);
                                 if(val1==val2){
                                 }else{
                                     if(val1<val2){
@@ -1033,9 +1033,16 @@ public abstract class ClassMap {
                 // If everything is equal, we cant say one is before or after the other
                 return EQUAL;
             }catch(Exception e){
+                DataLogger.loglnError("Exception in ClassMap.SortableComparer.compare: " + e);
                 return EQUAL;
             }
             
+        }
+        
+        // a null value counts as the lowest; decimal values such as 1975.0 are accepted
+        private double numValue(Object row, int f){
+            String s = ((String[]) row)[f];
+            return (s == null) ? Double.NEGATIVE_INFINITY : Double.parseDouble(s.trim());
         }
         
     }

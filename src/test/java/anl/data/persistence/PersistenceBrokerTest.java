@@ -106,4 +106,20 @@ public class PersistenceBrokerTest {
     m.sort(r);
     assertEquals(Arrays.asList("2", "3", "1"), r[0]);
   }
+
+  @Test
+  public void sortPutsAMissingNumberFirst() throws Exception {
+    TestDatabase.WidgetMap m = new TestDatabase.WidgetMap(false) {
+      {
+        numSortFields = 1;
+        sortFields = new int[] {0};
+        sortFieldTypes = new char[] {'i'};
+        sortAscending = true;
+      }
+    };
+    m.createClassMapping();
+    ArrayList[] r = {new ArrayList<>(Arrays.asList("3", null, "1"))};
+    m.sort(r);
+    assertEquals(Arrays.asList(null, "1", "3"), r[0]);
+  }
 }
