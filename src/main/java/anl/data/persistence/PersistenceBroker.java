@@ -84,7 +84,7 @@ public String connectToDB() throws PersistenceException {
   DataLogger.logln("DB_TYPE=<"+dbtype+">");
   if (driverProp == null || setupProp == null || dbNameProp == null || dbtype == null)  {
       DataLogger.loglnError("Need to set Database Properties: DB_DRIVER, DB_SETUP, DB_NAME, DB_TYPE");
-      System.exit(0);
+      throw new PersistenceException(new IllegalStateException("Need to set Database Properties: DB_DRIVER, DB_SETUP, DB_NAME, DB_TYPE"));
   } 
   // See if there is a user property.
   String userName = p.getProperty("user.name");
