@@ -25,6 +25,7 @@ import java.lang.reflect.Array;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -139,7 +140,9 @@ public class GeneralReport {
         }
         listColumn.addArray(colData);
         panel.addInfo(listColumn);
-        panel.setHeader("[font=X-BOLD-12]" + title);
+        if (title != null) {
+            panel.setHeader("[font=X-BOLD-12]" + title);
+        }
         panel.setShowGrid(false);
         if (displayIt) {
             container.repaint();
@@ -560,17 +563,17 @@ public class GeneralReport {
             cols[c].setPage(title);
 
             Object[] data = (Object[]) columnData.get(c);  // will be a Object[]
-            // The first cell's type picks the cast, so the array itself must be a Float[],
-            // Double[] or Integer[] to match. An Object[] holding Floats throws
-            // ClassCastException. Each column needs at least one element.
+            // The first cell's type picks the element type, and the cells are copied into an
+            // array of that type, so the rest of the column must match it. Each column needs at
+            // least one element.
             if (data[0] != null && data[0] instanceof Float) {  // data type of column appears to be Float
-                cols[c].addArray((Float[]) data);
+                cols[c].addArray(Arrays.copyOf(data, data.length, Float[].class));
             }
             else if (data[0] != null && data[0] instanceof Double) {  // data type of column appears to be Double
-                cols[c].addArray((Double[]) data);
+                cols[c].addArray(Arrays.copyOf(data, data.length, Double[].class));
             }
             else if (data[0] != null && data[0] instanceof Integer) {  // data type of column appears to be Integer
-                cols[c].addArray((Integer[]) data);
+                cols[c].addArray(Arrays.copyOf(data, data.length, Integer[].class));
             }
             else {
                 cols[c].addArray(data);
@@ -652,7 +655,7 @@ public class GeneralReport {
                         for (int c = 0; c < num; c++) {
                             Object o = iters[c].next();
 
-                            if (!o.equals(nullF) && !o.equals(nullI)) {
+                            if (o != null && !o.equals(nullF) && !o.equals(nullI)) {
                                 results.write(o.toString());
                             }
                             else {
@@ -664,10 +667,17 @@ public class GeneralReport {
                 }
             }
 
-            results.close();
         }
         catch (Exception e) {
             System.err.println(e);
+        }
+        finally {
+            try {
+                results.close();
+            }
+            catch (Exception e) {
+                System.err.println(e);
+            }
         }
     }
 

@@ -338,4 +338,27 @@ public class GeneralReportTest {
         GeneralReport.makeCSVFile("Title", headers, arrays, types, missing);
         assertTrue(!new File(missing).exists());
     }
+
+    @Test
+    public void makeTableTakesObjectArraysOfNumbers() {
+        ArrayList<Object> data = new ArrayList<Object>();
+        data.add(new Object[] {2, 30});
+        InfoContainer report = GeneralReport.setup("Graph");
+        GeneralReport.makeTable("Page", new ArrayList<String>(Arrays.asList("I")), data, GeneralReport.addGraph(report));
+        assertEquals(Arrays.asList("I", "2", "30"), body(Drawn.page(report, 0), "Graph"));
+    }
+
+    @Test
+    public void makeCSVFileWritesAMissingListCellEmpty() throws Exception {
+        ArrayList<Object> lists = new ArrayList<Object>();
+        lists.add(new ArrayList<Object>(Arrays.asList("a", "b", "c")));
+        lists.add(new ArrayList<Object>(Arrays.asList(1, null, 3)));
+        File file = new File(tmp.getRoot(), "out.csv");
+        GeneralReport.makeCSVFile("Title", new ArrayList<String>(Arrays.asList("Name", "Count")), lists,
+                new ArrayList<String>(Arrays.asList("String", "Integer")), file.getPath());
+        FileInputStream in = new FileInputStream(file);
+        String[][] expected = {{"Title"}, {"Name<String>", "Count<Integer>"}, {"a", "1"}, {"b", ""}, {"c", "3"}};
+        assertTrue(Arrays.deepEquals(expected, new ExcelCSVParser(in).getAllValues()));
+        in.close();
+    }
 }
