@@ -113,6 +113,8 @@ public class ImageBackground extends Background {
 			// When interrupted, width and height keep their previous values, which are 0 after the
 			// String constructor.
 			return;
+		} finally {
+			mediaTracker.removeImage(image, 0);
 		}
 		// Image.getWidth returns -1 when the width is not known, for example when loading failed.
 		width = image.getWidth(null);
