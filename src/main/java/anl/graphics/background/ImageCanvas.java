@@ -276,6 +276,7 @@ public class ImageCanvas extends JComponent {
 			movingItem.paintXOR(g);
 			movingItem.translate(movePt.x, movePt.y);
 			movingItem.paintXOR(g);
+			g.dispose();
 			movePt = p;
 		}
 	}
@@ -291,7 +292,7 @@ public class ImageCanvas extends JComponent {
 			// one.
 			finalPoint = coords.toGlobal(p);
 			p = clipPoint(p);
-			getScreenGraphics();
+			getScreenGraphics().dispose();
 			movePt.x = p.x - movePt.x;
 			movePt.y = p.y - movePt.y;
 			movingItem.move(coords, movePt.x, movePt.y);
@@ -486,6 +487,9 @@ public class ImageCanvas extends JComponent {
 			}
 			// Passes the new selection state, so data is shown on select and hidden on deselect.
 			d.showData(g, selectedItems.contains(d));
+		}
+		if (g != null) {
+			g.dispose();
 		}
 		// Cleared even when d is null, which abandons any move in progress.
 		movingItem = null;
