@@ -123,9 +123,8 @@ public class OverlayList extends ArrayList {
 	public Overlay getOverlay(String n) {
 		for (int i = 0; i < size(); i++) {
 			Overlay ov = (Overlay) get(i);
-			// Every overlay before the match must have a non-null name, or this throws
-			// NullPointerException.
-			if (ov.name.equals(n)) {
+			// Overlays with no name are skipped.
+			if (ov.name != null && ov.name.equals(n)) {
 				return ov;
 			}
 		}
