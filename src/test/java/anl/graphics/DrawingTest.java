@@ -124,6 +124,18 @@ public class DrawingTest {
     }
 
     @Test
+    public void listPaintsWithoutAClipAndRemovesOnlyItsOwn() {
+        DrawObjectList list = new DrawObjectList();
+        list.add(new DrawRectangle(20, 20, 10, 10, Color.black, Color.red));
+        list.resetCoords(coords());
+        BufferedImage im = image();
+        list.paint(im.createGraphics());                   // an offscreen graphics has no clip
+        assertEquals(Color.red.getRGB(), im.getRGB(20, 20));
+        assertFalse(list.removeElement(new DrawRectangle(20, 20, 10, 10, Color.black, Color.red)));
+        assertEquals(1, list.size());
+    }
+
+    @Test
     public void groupContainsAndPaintsItsParts() {
         DrawGroup group = new DrawGroup();
         group.addElement(new DrawRectangle(20, 20, 5, 5, null, Color.red));

@@ -165,8 +165,8 @@ if(d == null) System.out.println("\t*** DrawObjectList ("+this+"), "+i+
 	" of "+size()+", DrawObject: "+d);
 
 		Rectangle2D box = d.getBoundingBox();
-		if(box != null && 
-				box.intersects(rect.x, rect.y, rect.width, rect.height)) d.paint(g, highlightColor);
+		if(box != null && (rect == null ||
+				box.intersects(rect.x, rect.y, rect.width, rect.height))) d.paint(g, highlightColor);
 	}
 }
 
@@ -191,8 +191,7 @@ public void removeAllElements() {
 /** adapter for Vector removeElement() */
 
 public boolean removeElement(Object obj) {
-	remove(indexOf(obj));
-	return true;
+	return remove(obj);
 }
 
 /** adapter for Vector removeElementAt() */
@@ -230,9 +229,8 @@ static public class SizeComparator implements Comparator {
 		if(box2 == null) size2 = 0;
 			else size2 = box2.getWidth() * box2.getHeight();
 
-		// The result is the difference truncated to an int, so areas less than 1 apart compare as
-		// equal.
-		return (int)(size2 - size1);
+		// The areas are compared as doubles, so any difference in area orders the objects.
+		return Double.compare(size2, size1);
 	}
 
 	public boolean equals(Object obj) {
