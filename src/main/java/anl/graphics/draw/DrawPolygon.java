@@ -101,7 +101,7 @@ public class DrawPolygon extends Fillable {
      */
     public DrawObject copy(DrawObject d) {
         if (d == null)
-            d = new DrawPolygon(globalXPoints, globalYPoints, globalXPoints.length, color, fillColor);
+            d = new DrawPolygon(globalXPoints, globalYPoints, globalXPoints == null ? 0 : globalXPoints.length, color, fillColor);
         super.copy(d);
         DrawPolygon p = (DrawPolygon) d;
         if (globalXPoints != null) {
@@ -270,6 +270,7 @@ public class DrawPolygon extends Fillable {
             xPoints[i] += px;
             yPoints[i] += py;
         }
+        setPath();
     }
 
 }
