@@ -49,7 +49,7 @@ public class DrawPolyline extends DrawPrimitive {
      */
     public DrawObject copy(DrawObject d) {
         if (d == null)
-            d = new DrawPolyline(globalXPoints, globalYPoints, globalXPoints.length, color);
+            d = new DrawPolyline(globalXPoints, globalYPoints, globalXPoints == null ? 0 : globalXPoints.length, color);
         super.copy(d);
         DrawPolyline p = (DrawPolyline) d;
         p.width = width;
