@@ -140,6 +140,6 @@ public class DrawText extends DrawPrimitive {
         FontMetrics metrics = getFontMetrics();
         calculateTopX();
 
-        topY = y - metrics.getAscent();
+        topY = (int) (y - metrics.getMaxAscent());
     }
 }
