@@ -170,6 +170,11 @@ public class DrawingTest {
         scaled.paint(graphics(sim));
         assertEquals(Color.black.getRGB(), sim.getRGB(22, 22));
         assertEquals(Color.white.getRGB(), sim.getRGB(60, 60));
+
+        // An icon whose file cannot be read still places and moves without its image.
+        DrawIcon missing = new DrawIcon(50, 50, Color.black, new File(f.getParent(), "none.png").getPath());
+        missing.resetCoords(coords());
+        missing.translate(5, 0);
     }
 
     @Test

@@ -161,7 +161,7 @@ public class DrawIcon extends DrawPrimitive {
 	}
 
 	public Rectangle2D getBoundingBox() {
-		return (new Rectangle2D.Double(topX, topY, image.getWidth(null), image.getHeight(null)));
+		return image == null ? null : new Rectangle2D.Double(topX, topY, image.getWidth(null), image.getHeight(null));
 
 	}
 
@@ -284,8 +284,8 @@ public class DrawIcon extends DrawPrimitive {
 	public void resetCoords(Coords c) {
 		super.resetCoords(c);
 		// Centres the image on (x,y) with integer division. With x=100 and width 31, topX is 85.
-		topX = x - image.getWidth(null)/2;
-		topY = y - image.getHeight(null)/2;
+		topX = x - (image == null ? 0 : image.getWidth(null)/2);
+		topY = y - (image == null ? 0 : image.getHeight(null)/2);
 	}
 
 	public void setTransparentWhite(boolean val) {
@@ -294,7 +294,7 @@ public class DrawIcon extends DrawPrimitive {
 
 	public void translate(double px, double py) {
 		super.translate(px,py);
-		topX = x - image.getWidth(null)/2;
-		topY = y - image.getHeight(null)/2;
+		topX = x - (image == null ? 0 : image.getWidth(null)/2);
+		topY = y - (image == null ? 0 : image.getHeight(null)/2);
 	}
 }
