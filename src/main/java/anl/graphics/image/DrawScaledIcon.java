@@ -80,8 +80,8 @@ public class DrawScaledIcon extends DrawIcon {
 	 */
 	public void resetCoords(Coords c) {
 		srcTop = new Point2D.Double(0,0);
-		// The source corners are inclusive pixel indices. A 64x32 image gives (63,31).
-		srcBottom = new Point2D.Double(image.getWidth(null)-1, image.getHeight(null)-1);
+		// The source corners are pixel edges. A 64x32 image gives (64,32).
+		srcBottom = new Point2D.Double(image.getWidth(null), image.getHeight(null));
 		// These are the view's corners expressed in image pixels, used to trim the source when the
 		// image is clipped.
 		Point2D newTop = coverage.toLocal(c.getTop());
@@ -89,7 +89,8 @@ public class DrawScaledIcon extends DrawIcon {
 		topPt = c.toLocal(coverage.getTop());
 		bottomPt = c.toLocal(coverage.getBottom());
 		destTop = new Point2D.Double(topPt.getX(), topPt.getY());
-		destBottom = new Point2D.Double(bottomPt.getX(), bottomPt.getY());
+		// bottomPt is the last covered pixel, so its far edge is one pixel on.
+		destBottom = new Point2D.Double(bottomPt.getX() + 1, bottomPt.getY() + 1);
 		Dimension drawSize = c.getLocalSize();
 		// When the covered area runs past an edge of the view, the destination is clamped to that
 		// edge and the source moves to the matching pixel.
