@@ -142,8 +142,9 @@ public class ButtonGrp extends ExtGridBagPanel {
     }
     else {
       for(int i = 0;i < this.buttons.size();i++) {
-        button = (AbstractButton)this.buttons.elementAt(i);
-        if(button.isSelected()) {
+        AbstractButton tmpBtn = (AbstractButton)this.buttons.elementAt(i);
+        if(tmpBtn.isSelected()) {
+          button = tmpBtn;
           break;
         }
       }

@@ -3,6 +3,7 @@ package anl.gui.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -82,6 +83,7 @@ public class ButtonTest {
     boxes.removeButton("x");
     assertEquals(empty + 1, boxes.getComponentCount());
     assertEquals(0, boxes.getSelectedButtons().size());
+    assertNull(boxes.getSelectedButton());
 
     new CmdJButton("go", () -> runs.add("go")).doClick();
     assertEquals(List.of("c", "go"), runs);
