@@ -29,7 +29,7 @@ public class MoreColor extends java.awt.Color
 	public static final Color hotPink = new Color(255, 105, 180);
 	
 	/** The color orange red. */
-	public static final Color orangeRed = new Color(205, 92, 92);
+	public static final Color orangeRed = new Color(255, 69, 0);
 	
 	/** The color medium purple. */
 	public static final Color mediumPurple = new Color(147, 112, 219);
