@@ -206,12 +206,12 @@ public class EditList extends ExtendedJList implements EditListener {
     public void doDownAction() {
         int num = getSelectedIndex();
         // No selection gives -1 and returns without changes.
-        if (num < 0 || num > listModel.size() - 1) return;
+        if (num < 0 || num >= listModel.size() - 1) return;
         String item = (String) listModel.elementAt(num);
         listModel.removeElementAt(num);
         num++;
-        // When the last item moves, num equals the new size after removal, so the item is appended
-        // back at the end. For example, with 3 items, index 2 is removed and then re-added at
+        // When the second-to-last item moves, num equals the new size after removal, so the item is
+        // appended at the end. For example, with 3 items, index 1 is removed and then re-added at
         // index 2.
         if (num >= 0 && num < listModel.size()) {
             listModel.insertElementAt(item, num);

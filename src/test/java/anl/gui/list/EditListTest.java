@@ -54,6 +54,7 @@ public class EditListTest {
     list.setSelectedIndex(2);
     down.doClick();
     assertEquals("[a, c, b]", contents(list));
+    assertEquals(2, list.getSelectedIndex());
   }
 
   private static AbstractButton button(EditList list, int index) {
