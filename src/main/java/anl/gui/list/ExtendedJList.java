@@ -179,7 +179,6 @@ public class ExtendedJList extends JList {
             // Each pass draws one dashed ring i pixels further in. Thickness 2 on a 50x20 area
             // draws rings of 50x20 and 48x18.
             for (int i = 0; i < thickness; i++) {
-                g.setColor(c.getForeground());
                 BasicGraphicsUtils.drawDashedRect(g, x + i, y + i, width - i - i, height - i - i);
             }
             // Restores the caller's color, since the Graphics is shared with later painting.
