@@ -102,7 +102,15 @@ public class LassoMode extends CoordMouseMode {
     }
 
     protected void paintOutline(MapBean map) {
-	paintOutline(map.getGraphics());
+	Graphics g = map.getGraphics();
+	if (g == null) {
+	    return;
+	}
+	try {
+	    paintOutline(g);
+	} finally {
+	    g.dispose();
+	}
     }
 
     protected void paintOutline(Graphics g) {
