@@ -189,12 +189,20 @@ public class RulerMode extends CoordMouseMode {
 
     protected void paintPolygon(MapBean map, Polygon poly) {
         if (map != null) {
-            paintPolygon(map.getGraphics(), poly);
+            Graphics g = map.getGraphics();
+            paintPolygon(g, poly);
+            if (g != null) {
+                g.dispose();
+            }
         }
     }
 
     protected void paintPolygon(MapBean map) {
-        paintPolygon(map.getGraphics());
+        Graphics g = map.getGraphics();
+        paintPolygon(g);
+        if (g != null) {
+            g.dispose();
+        }
     }
 
     protected void paintPolygon(Graphics g) {
@@ -348,6 +356,10 @@ public class RulerMode extends CoordMouseMode {
     {
         if (Debug.debugging("mousemode")) {
             Debug.output(getID() + "|NavMouseMode.mouseReleased()");
+        }
+
+        if (EventCheck.rightMouse(e)) {
+            return;
         }
 
         Object obj = e.getSource();
