@@ -77,7 +77,7 @@ public class CanvasPane
 			horiz.setUnitIncrement(10);
 
 			// The constructor sets paging to one pane size, but adjustScrollbars later replaces it
-			// with a value based on the image size.
+			// with a value based on the visible area.
 			vert.setBlockIncrement(sizeY);
 			vert.setUnitIncrement(10);
 
@@ -175,16 +175,16 @@ public class CanvasPane
 		}//end else
 
 		//Set the scroll bar increment to be as big as the
-		//size of the image minus 5 to allow some overlap
+		//visible area minus 5 to allow some overlap
 		//when paging through the image.
 		//See the help for Scrollbar.
 		if (horiz != null){
-			// For a 1000-pixel image this sets paging to 995 pixels.
-			horiz.setBlockIncrement(wid-5);
+			// For a 400-pixel visible area this sets paging to 395 pixels.
+			horiz.setBlockIncrement(horiz.getVisibleAmount()-5);
 			horiz.setUnitIncrement(10);
 		}//end if
 		if (vert != null){
-			vert.setBlockIncrement(hi-5);
+			vert.setBlockIncrement(vert.getVisibleAmount()-5);
 			vert.setUnitIncrement(10);
 		}//end if
 
