@@ -292,7 +292,7 @@ public class ExtJPanel extends JPanel implements Scrollable{
 		//Assume that the only way this can happen is for the
 		//user to call this method with the intent of forcing
 		//the panel to use the supplied size
-		sizeGiven = true;
+		sizeGiven = (dim != null);
 		// JComponent's own preferred-size property is not set, so only this class's
 		// getPreferredSize sees the value.
 		suppliedSize = dim;
