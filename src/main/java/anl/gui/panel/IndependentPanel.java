@@ -298,13 +298,13 @@ public class IndependentPanel extends JPanel implements FocusHolder, MouseListen
         topPanel.remove(menu); 
     }  
     public boolean doMenuActions(String selection) {
-        // "New Window" tears the panel off into its own frame and requires it to sit in a JFrame
-        // now. Any other choice returns true only if it is one of getPullOptions.
+        // "New Window" tears the panel off into its own frame. Any other choice returns true only
+        // if it is one of getPullOptions.
         if(selection.equals("New Window")) {
 
         	// Make the JFrame for this window.
             JFrame oldFrame = getJFrame();
-            JFrame frame = new JFrame(oldFrame.getTitle() + ": " + title);
+            JFrame frame = new JFrame(oldFrame != null ? oldFrame.getTitle() + ": " + title : title);
             if(oldFrame instanceof JFrame) {
             	frame.setIconImage(oldFrame.getIconImage());
             }
@@ -484,8 +484,10 @@ public class IndependentPanel extends JPanel implements FocusHolder, MouseListen
         if(title != null) {
             this.title=title;
             JLabel titleLab = new JLabel(title);
-            titleLab.setIcon(titleLabel.getIcon());
-            topPanel.remove(titleLabel);
+            if(titleLabel != null) {
+                titleLab.setIcon(titleLabel.getIcon());
+                topPanel.remove(titleLabel);
+            }
             titleLabel=titleLab;
             topPanel.add(titleLabel);
         }    
