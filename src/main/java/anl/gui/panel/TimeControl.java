@@ -152,6 +152,10 @@ public class TimeControl extends ColumnPanel {
    */
   public void play(int d1, int d2, int incr) {
     PaintThread thread = new PaintThread(d1, d2, incr);
+    synchronized (lock) {
+      playThread = thread;
+      lock.notifyAll();
+    }
     thread.start();
   }
 
@@ -174,11 +178,12 @@ public class TimeControl extends ColumnPanel {
    */
   Object lock = new Object();
   boolean stopIt = false;
+  PaintThread playThread;
 
   public void stopSequence() {
     synchronized(lock) {
       stopIt = true;
-      lock.notify();
+      lock.notifyAll();
     }
   }
 
@@ -216,12 +221,13 @@ public class TimeControl extends ColumnPanel {
         catch (InvocationTargetException e) {return;}
         catch (InterruptedException e) {}
         synchronized (lock) {
-          if (stopIt) return;
+          if (stopIt || playThread != this) return;
           // Each step waits up to 100 ms, giving about ten steps a second. A notify from
-          // stopSequence ends the wait early, and stopIt is then checked after the next step is
+          // stopSequence ends the wait early, and stopIt is then checked before the next step is
           // shown.
           try {lock.wait(100);}
           catch (InterruptedException e) {} // skip a long wait here
+          if (stopIt || playThread != this) return;
         }
       }     
     }
