@@ -3,6 +3,8 @@ package anl.gui.panel;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -18,9 +20,20 @@ public class WindowFocusHandler implements PropertyChangeListener {
    public WindowFocusHandler(Window win) { 
      window = win; 
 
-     KeyboardFocusManager focusManager = 
+     final KeyboardFocusManager focusManager = 
         KeyboardFocusManager.getCurrentKeyboardFocusManager();
      focusManager.addPropertyChangeListener(this);
+     if (win != null) {
+        win.addWindowListener(new WindowAdapter() {
+           public void windowOpened(WindowEvent we) {
+              focusManager.removePropertyChangeListener(WindowFocusHandler.this);
+              focusManager.addPropertyChangeListener(WindowFocusHandler.this);
+           }
+           public void windowClosed(WindowEvent we) {
+              focusManager.removePropertyChangeListener(WindowFocusHandler.this);
+           }
+        });
+     }
    }
 
    public void propertyChange(PropertyChangeEvent e) {
