@@ -204,8 +204,9 @@ public class GridBagPanel extends JPanel {
      */
     public void repaint() {
 
-        // Each direct child that is an ImageButton or a Container is repainted, and
-        // super.repaint() is not called here.
+        // The panel itself is repainted, and each direct child that is an ImageButton
+        // or a Container is repainted.
+        super.repaint();
         int count = getComponentCount();
 
         for (int i = 0; i < count; i++) {
