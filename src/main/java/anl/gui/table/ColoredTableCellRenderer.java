@@ -136,8 +136,14 @@ public class ColoredTableCellRenderer extends DefaultTableCellRenderer{
                setHorizontalTextPosition(SwingConstants.TRAILING);
                setValue(value);
            }
+           else{
+               setHorizontalAlignment(SwingConstants.LEADING);
+           }
            // The tooltip shows the raw toString, not the formatted text.
            setToolTipText(value.toString());
+       }
+       else{
+           setToolTipText(null);
        }
        return this;
     }
