@@ -38,7 +38,7 @@ public class ColumnAdjuster implements AdjustmentListener{
                     if (newval == 0){
                         bar.setValue(newval);
                     }else{
-                        iset = true;
+                        iset = newval != bar.getValue();
                         bar.setValue(newval);
                     }
                 }
