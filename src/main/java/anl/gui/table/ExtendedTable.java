@@ -264,9 +264,9 @@ public class ExtendedTable extends JTable implements Reportable {
         if (sortIt) {
             getDefaultModel().addMouseListenerToHeaderInTable(this);
         }
-        // Left on here, so each header-structure change in the model rebuilds every column from
-        // the model, again through addColumn.
-        setAutoCreateColumnsFromModel (true);
+        // When createCols is true, each header-structure change in the model rebuilds every
+        // column from the model, again through addColumn.
+        setAutoCreateColumnsFromModel (createCols);
         setSelectionMode (ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         setColumnSelectionAllowed (false);
         // Enable re-ordering of columns.
@@ -275,6 +275,16 @@ public class ExtendedTable extends JTable implements Reportable {
             header.setReorderingAllowed(true);
         scrollPane = new JScrollPane (this);
         fixJTableBehaviors();
+    }
+    
+    /**
+     * Rebuilds the columns from the model, restarting the added-column
+     * order used by indexHash.
+     */
+    public void createDefaultColumnsFromModel() {
+        numAddedColumns = 0;
+        if (indexHash != null) indexHash.clear();
+        super.createDefaultColumnsFromModel();
     }
     
     /**
@@ -655,7 +665,7 @@ public class ExtendedTable extends JTable implements Reportable {
         if (! (component instanceof JViewport)) return -1;
         JViewport viewport = (JViewport)component;
         int y = viewport.getViewPosition().y+
-            (int)viewport.getExtentSize().getHeight();
+            (int)viewport.getExtentSize().getHeight() - 1;
         int bottomVisibleRow = rowAtPoint (new Point (0, y));
         // Past the last row rowAtPoint gives -1, so the last row is used instead. An empty table
         // then yields -1.
