@@ -417,9 +417,9 @@ public class FixedColumnObjectTable implements EditListener {
 	 * Returns the row value at the bottom of the currently visible part of the table.
 	 */
 	public int getBottomVisibleRow()  {
-		// This is the y coordinate just below the visible area. For example, a view position of
-		// 200 with an extent height of 300 probes y = 500.
-		int y = scroll.getViewport().getViewPosition().y + (int)scroll.getViewport().getExtentSize().getHeight();    	  
+		// This is the y coordinate of the last pixel row in the visible area. For example, a view
+		// position of 200 with an extent height of 300 probes y = 499.
+		int y = scroll.getViewport().getViewPosition().y + (int)scroll.getViewport().getExtentSize().getHeight() - 1;    	  
 		int bottomVisibleRow = fixedTable.rowAtPoint(new Point(0, y));				
 		// rowAtPoint returns -1 past the last row, so this falls back to the last row. An empty
 		// table yields -1.
