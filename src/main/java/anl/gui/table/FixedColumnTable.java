@@ -208,7 +208,7 @@ public class FixedColumnTable implements EditListener, BasicComponent
 		scrollableTable.clearSelection();
 		// After a sort the selection resets to the first row in both tables, so they stay on the
 		// same row.
-		if (getColumnCount() > 0)
+		if (fixedTable.getRowCount() > 0)
 		{
 		    fixedTable.setRowSelectionInterval(0, 0);
 		    scrollableTable.setRowSelectionInterval(0, 0);
@@ -229,7 +229,7 @@ public class FixedColumnTable implements EditListener, BasicComponent
 		fixedSorter.setIndexes(tempInd);
 		fixedTable.clearSelection();
 		scrollableTable.clearSelection();
-		if (getColumnCount() > 0)
+		if (fixedTable.getRowCount() > 0)
 		{
 		    fixedTable.setRowSelectionInterval(0, 0);
 		    scrollableTable.setRowSelectionInterval(0, 0);
@@ -427,7 +427,12 @@ public class FixedColumnTable implements EditListener, BasicComponent
 	scrollableTable.doDeleteAction(index);
 	fixedTable.getDefaultModel().tableChanged(new TableModelEvent(fixedTable.getDefaultModel()),num);
 	scrollableTable.getDefaultModel().tableChanged(new TableModelEvent(scrollableTable.getDefaultModel()),num);
-	if (num==getRowCount())
+	if (getRowCount()==0)
+	{
+	    fixedTable.clearSelection();
+	    scrollableTable.clearSelection();
+	}
+	else if (num==getRowCount())
 	{
 	    fixedTable.setRowSelectionInterval(num-1,num-1);
 	    scrollableTable.setRowSelectionInterval(num-1,num-1);
@@ -569,12 +574,12 @@ public class FixedColumnTable implements EditListener, BasicComponent
     }
     /**
      * rowAtPoint returns -1 past the last row. For example, with view y 200 and extent height 300,
-     * y is 500, and when no row covers that point the last row is used.
+     * y is 499, and when no row covers that point the last row is used.
      */
     public int getBottomVisibleRow()
     {
     	JViewport viewport = scroll.getViewport();
-        int y = viewport.getViewPosition().y + (int)viewport.getExtentSize().getHeight();
+        int y = viewport.getViewPosition().y + (int)viewport.getExtentSize().getHeight() - 1;
         int bottomVisibleRow = fixedTable.rowAtPoint(new Point(0, y));
         if (bottomVisibleRow < 0)
             bottomVisibleRow = fixedTable.getRowCount() - 1;

@@ -32,6 +32,14 @@ public class FixedTablesTest {
         assertEquals("x", t.getValueAt(1, 2));
     }
 
+    @Test
+    public void deletingTheOnlyRowThenSortingTheEmptyTable() {
+        FixedColumnTable t = new FixedColumnTable(v("Name", "Age"), v(v("a", 1)), 1);
+        t.deleteRow(0);
+        ExtendedTableTest.clickHeader(t.fixedTable, 5);
+        assertEquals(0, t.getRowCount());
+    }
+
     /** One object model behind both parts: column 0 fixed, columns 1 and 2 scrolled. */
     static class PeopleTable extends FixedColumnObjectTable {
         protected void setUpColumns() {
