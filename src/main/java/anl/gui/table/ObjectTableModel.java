@@ -268,13 +268,13 @@ public abstract class ObjectTableModel extends AbstractTableModel {
 	public Class getColumnClass(int col) {
 		try {
 			// The type comes from the value in view row 0. An empty table or a null value there
-			// logs and returns null.
+			// logs and returns Object.
 			Object value = getValueAt(0, col);
 			return value.getClass();
 		}
 		catch (Exception e) {
 			DataLogger.loglnError("help again");
-			return null;
+			return Object.class;
 		}
 	}
 	
@@ -344,8 +344,8 @@ public abstract class ObjectTableModel extends AbstractTableModel {
 	public void n2sort() {
 		for (int i = 0; i < getRowCount(); i++) {
 			for (int j = i + 1; j < getRowCount(); j++) {
-				// Swaps only when compare returns exactly -1.
-				if (compare(indexes[i], indexes[j]) == -1) {
+				// Swaps only when the pair is out of order.
+				if (compare(indexes[i], indexes[j]) > 0) {
 					swap(i, j);
 				}
 			}

@@ -76,4 +76,14 @@ public class FixedTablesTest {
         t.setValueAt("q", 0, 2);
         assertEquals("q", t.getValueAt(0, 2));
     }
+
+    @Test
+    public void sortsAColumnWhoseFirstCellIsEmpty() {
+        PeopleTable t = new PeopleTable();
+        t.fixedTable.getObjects().add(v("c", 3, "z"));
+        ((ObjectTableModel) t.fixedTable.getModel()).reallocateIndices();
+        t.setValueAt(null, 0, 2);
+        ExtendedTableTest.clickHeader(t.scrollableTable, 80);
+        assertEquals(Arrays.asList(null, "y", "z"), Arrays.asList(t.getValueAt(0, 2), t.getValueAt(1, 2), t.getValueAt(2, 2)));
+    }
 }
