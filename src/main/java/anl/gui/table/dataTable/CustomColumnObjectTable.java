@@ -552,10 +552,10 @@ public class CustomColumnObjectTable implements EditListener {
 
     /**
      * rowAtPoint gives -1 below the last row, and then the last row is used. Example: view
-     * position y 200 with a 300 pixel extent asks for the row at y 500.
+     * position y 200 with a 300 pixel extent asks for the row at y 499.
      */
     public int getBottomVisibleRow()  {
-        int y = scroll.getViewport().getViewPosition().y + (int)scroll.getViewport().getExtentSize().getHeight();
+        int y = scroll.getViewport().getViewPosition().y + (int)scroll.getViewport().getExtentSize().getHeight() - 1;
         int bottomVisibleRow = scrollableTable.rowAtPoint(new Point(0,y));
         if (bottomVisibleRow < 0) {
             bottomVisibleRow = scrollableTable.getRowCount()-1;
@@ -975,6 +975,7 @@ public class CustomColumnObjectTable implements EditListener {
             }
          }
         }
+        ignoreChecking = false;
         ts.updateSelectionStatus(this);
     }
 
@@ -1463,7 +1464,7 @@ public class CustomColumnObjectTable implements EditListener {
      */    
     public boolean isCellEditable(int row, int col)
     	{
-    	int numFixedCols = fixedTable.columns.size(); 
+    	int numFixedCols = getNumFixedColumns(); 
     	if (col < numFixedCols)
     		{
     		return fixedTable.isCellEditable(row, col);
