@@ -794,7 +794,7 @@ public class DataTable extends JTable implements Reportable {
         // The row at the bottom edge may be only partly visible. Past the last row it becomes the
         // last row, and an empty table gives -1.
         int y = viewport.getViewPosition().y
-                + (int)viewport.getExtentSize().getHeight();
+                + (int)viewport.getExtentSize().getHeight() - 1;
         int bottomVisibleRow = rowAtPoint(new Point(0, y));
         if (bottomVisibleRow < 0) {
             bottomVisibleRow = getRowCount() - 1;
@@ -1037,6 +1037,9 @@ public class DataTable extends JTable implements Reportable {
 
         // This local shadows the field. It must be a MyTableMouseAdapter when a click reaches the
         // handler, because myAdjustFocusAndSelection casts it.
+        if (getClickListener() == null) {
+            this.clickListener = new MyTableMouseAdapter(this);
+        }
         TableMouseAdapter clickListener = getClickListener();
 
         for (int i = 0; i < mls.length; i++) {
@@ -1537,7 +1540,8 @@ public class DataTable extends JTable implements Reportable {
                 // Selected view rows and columns are converted to model indexes before reading
                 // objects. Duplicates by equals are dropped, and null is returned when nothing is
                 // found.
-                int convertedRow = ((SortableTableModel)getModel()).getIndexes()[row];
+                int[] indexes = ((SortableTableModel)getModel()).getIndexes();
+                int convertedRow = (indexes == null) ? row : indexes[row];
                 obj = ((SortableTableModel)getModel()).getCellObject(convertedRow, convertedCol);
                 if (obj != null && !results.contains(obj))
                     results.add(obj);
@@ -1560,7 +1564,9 @@ public class DataTable extends JTable implements Reportable {
         for (int row = 0; row < getRowCount(); row++) {
             if (isRowSelected(row)) {
                 // Row objects are read from model column 0.
-                obj = ((SortableTableModel)getModel()).getCellObject(row, 0);
+                int[] indexes = ((SortableTableModel)getModel()).getIndexes();
+                int convertedRow = (indexes == null) ? row : indexes[row];
+                obj = ((SortableTableModel)getModel()).getCellObject(convertedRow, 0);
                 if (obj != null && !results.contains(obj))
                     results.add(obj);
             }
@@ -2850,7 +2856,7 @@ public class DataTable extends JTable implements Reportable {
                     .isReadyToValidate();
             // With validation ready, the first tab-separated field of the clipboard's first line
             // is pasted into every editable selected cell. Clipboard errors are printed and the
-            // paste goes ahead with a null value.
+            // paste is dropped.
             if (validate) {
                 value = null;
                 try {
@@ -2878,6 +2884,7 @@ public class DataTable extends JTable implements Reportable {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    return;
                 }
                 cpO = value;
             } else {
@@ -2987,7 +2994,7 @@ public class DataTable extends JTable implements Reportable {
      * @param considerEditors whether to consider editing
      * */
     public void sizeToFit(int modelId, boolean considerEditors) {
-        sizeToFit(getColumnModel().getColumn(modelId), getRowCount(),
+        sizeToFit(getColumnModel().getColumn(convertColumnIndexToView(modelId)), getRowCount(),
                 considerEditors);
     }
 
@@ -3284,10 +3291,10 @@ public class DataTable extends JTable implements Reportable {
                 // A plain double left click, with no modifier keys, leaves only the clicked row
                 // selected.
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
-                    ((DataTable.CustomSelectionModel)((JTable)e.getSource())
-                            .getSelectionModel()).clearSelection();
-                    ((DataTable.CustomSelectionModel)((JTable)e.getSource())
-                            .getSelectionModel()).toggleSelection(index);
+                    ((JTable)e.getSource())
+                            .getSelectionModel().clearSelection();
+                    ((JTable)e.getSource())
+                            .getSelectionModel().addSelectionInterval(index, index);
                 }
             }
         }

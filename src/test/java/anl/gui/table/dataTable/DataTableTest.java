@@ -104,6 +104,13 @@ public class DataTableTest {
         assertEquals("3", table.getValueAt(2, 1));
     }
 
+    @Test
+    public void selectedRowObjectsFollowTheSortedRows() {
+        table.getDefaultModel().doValueSorting(1, table);
+        table.setRowSelectionInterval(0, 0);
+        assertEquals(Arrays.asList("a"), table.getSelectedRowObjects());
+    }
+
     JPopupMenu popup(int x, int y, int modelColumn) {
         JPopupMenu pm = table.getPopupMenu(mouse(table, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON3));
         ((GeneralPopupMenu) pm).setCurrentModelColumn(modelColumn);
