@@ -171,8 +171,9 @@ public class InternalDataTableModel extends DefaultTableModel implements Sortabl
         for (int i = 0; i < selRows.size(); i++) {
             rowData = (Vector)selRows.get(i);
             // Cells and filter entries match by toString equality, so Integer 5 matches the string
-            // "5". A null cell throws NullPointerException.
+            // "5". A null cell is matched as "Undefined".
             o = rowData.get(column);
+            if (o == null) o = "Undefined";
             for (int j = 0; j < filter.size(); j++) {
                 if (negate != true) {
                     if (o.toString().equals(filter.get(j).toString()) ) {
@@ -291,8 +292,9 @@ public class InternalDataTableModel extends DefaultTableModel implements Sortabl
     }
 
     public Class getColumnClass(int c) {
-        // Takes the class from view row 0. An empty table or a null cell in row 0 throws.
-        return getValueAt(0, c).getClass();
+        // Takes the class from view row 0. An empty table throws; a null cell in row 0 gives Object.
+        Object v = getValueAt(0, c);
+        return v == null ? Object.class : v.getClass();
     }
 
     public int getColumnCount() {

@@ -111,6 +111,13 @@ public class DataTableTest {
         assertEquals(Arrays.asList("a"), table.getSelectedRowObjects());
     }
 
+    @Test
+    public void filterOnUndefinedKeepsTheEmptyCells() {
+        table.getDefaultModel().setDataVector(row(row(null, 3), row("a", 1)), row("Name", "Num"));
+        table.getDefaultModel().applyFilterToColumn(false, 0, new ArrayList(Arrays.asList("Undefined")), table);
+        assertArrayEquals(new Object[] {3}, column(1));
+    }
+
     JPopupMenu popup(int x, int y, int modelColumn) {
         JPopupMenu pm = table.getPopupMenu(mouse(table, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON3));
         ((GeneralPopupMenu) pm).setCurrentModelColumn(modelColumn);
