@@ -334,7 +334,10 @@ public class TableMouseAdapter extends MouseAdapter
 				}	
 			}
 			else
+			{
 				deselectPartner();
+				selection.setSelectionInterval(col,col);
+			}
 			
 			tableView.addRowSelectionInterval(row, row);
 			oldSelRows = tableView.getSelectedRows();
