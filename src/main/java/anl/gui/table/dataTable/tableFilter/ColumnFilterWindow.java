@@ -117,9 +117,9 @@ public class ColumnFilterWindow extends OKCancelWindow {
     public JTable getTable() {
         /* create a JTable and save */
         if (table == null) {
-            // With no values, no table is built and null is returned. The field stays null, so the
+            // With no map, no table is built and null is returned. The field stays null, so the
             // next call checks again.
-            if (data == null || data.size() == 0) {
+            if (data == null) {
                 return table;
             }
 
@@ -199,12 +199,14 @@ public class ColumnFilterWindow extends OKCancelWindow {
                         return f < 0 ? -1 : f > 0 ? 1 : 0;
                     }
                     else if (first instanceof Integer) {
-                        int i = n1.intValue() - n2.intValue();
-                        return i < 0 ? -1 : i > 0 ? 1 : 0;
+                        int a = n1.intValue();
+                        int b = n2.intValue();
+                        return a < b ? -1 : a > b ? 1 : 0;
                     }
                     else if (first instanceof Long) {
-                        long l = n1.longValue() - n2.longValue();
-                        return l < 0 ? -1 : l > 0 ? 1 : 0;
+                        long a = n1.longValue();
+                        long b = n2.longValue();
+                        return a < b ? -1 : a > b ? 1 : 0;
                     }
                 }
                 // non-number object type use string sorting
