@@ -285,7 +285,7 @@ public class FilterWindow extends CancelWindow {
         if (selectedRow == -1 || selectedColumn == -1) {
             return;
         }
-        Object o = table.getValueAt(selectedRow, selectedColumn);
+        Object o = table.getModel().getValueAt(selectedRow, selectedColumn);
 
         // Null or empty cells are padding and match no list entry.
         if (o == null || o.toString().length() == 0) {
@@ -293,7 +293,7 @@ public class FilterWindow extends CancelWindow {
         }
 
         // remove from the column name
-        String name = table.getColumnName(selectedColumn);
+        String name = table.getModel().getColumnName(selectedColumn);
         // The row index is also the index into that column's list, because row r shows element r.
         ptf.removeValue(name, selectedRow);
 
