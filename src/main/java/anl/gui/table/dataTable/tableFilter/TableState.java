@@ -572,7 +572,7 @@ public class TableState extends MouseAdapter
 		{
 			this.updateFilterStatus(null);
 			this.updateSortStatus(new int[0]);
-			this.updateSelectionStatus((CustomColumnObjectTable)null);
+			this.setSelectionStatus();
 			return this.getSortIndexes();
 		}
 		
