@@ -44,7 +44,7 @@ public CheckStringTextField(String name, int size) {
 	minCharacters = 0;
 }
 public CheckStringTextField(String name, int size, HelpListener helper) {
-	super(name, size);
+	super(name, size, helper);
 	minCharacters = 0;
 }
 /** 
