@@ -129,7 +129,7 @@ public abstract class ContentFrame extends JFrame implements HelpListener {
     getContentPane().add(toolBar, c.rc(2, 1));
     getContentPane().add(messagePanel, c.rc(4, 1));
 
-    setClassification();
+    setClassification(classification);
 
     consoleArea = new ConsolePanel();
 
