@@ -63,6 +63,10 @@ public class NavigationTree extends JTree {
 	 * Set by initialize, and each call replaces it with the root of a new model.
 	 */
 	private DefaultMutableTreeNode rootNode = null;
+	/**
+	 * Set once the selection and expansion listeners have been added by initialize.
+	 */
+	private boolean listenersAdded;
 	
 	/**
 	 * Builds a tree with an empty root label and no children.
@@ -112,9 +116,11 @@ public class NavigationTree extends JTree {
 		//	Add a listener for the tree node selection. The selection of
 		// tree node is determined by the click.
 		//
+		if(!listenersAdded) {
+		listenersAdded = true;
 		addTreeSelectionListener(new TreeSelectionListener() {
       
-		  // Each call to initialize adds one more of these listeners to the tree.
+		  // Only the first call to initialize adds these listeners to the tree.
 		  public void valueChanged(TreeSelectionEvent e) {
 				TreeSelectionPanel  parentPnl = getSelectionPanel();
 
@@ -135,6 +141,7 @@ public class NavigationTree extends JTree {
 				if(getSelectionPanel() != null) getSelectionPanel().treeNodeCollapsed(e.getPath());
 			}
 		});
+		}
 		
 		//	
 		//	Add the strings to the rootNode as a node.

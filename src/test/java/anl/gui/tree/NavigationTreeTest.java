@@ -49,6 +49,12 @@ public class NavigationTreeTest {
         panel.events.subList(0, 3));
     assertTrue(panel.events.contains("collapsed Reports"));
 
+    // Building the tree again keeps one report for each selection.
+    tree.initialize(content, "Root", false);
+    panel.events.clear();
+    tree.setSelectionRow(0);
+    assertEquals(Arrays.asList("selected Root"), panel.events);
+
     // Outside any selection panel the tree just selects.
     NavigationTree alone = new NavigationTree(content, "Root", true);
     new JScrollPane(alone);
