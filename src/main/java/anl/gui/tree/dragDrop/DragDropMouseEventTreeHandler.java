@@ -63,6 +63,7 @@ public class DragDropMouseEventTreeHandler {
 				return;
 			}
 			if(!didDrag) {
+				source = null;
 				return;
 			}
 	
@@ -80,10 +81,12 @@ public class DragDropMouseEventTreeHandler {
 						message[0] = "Dragged Tree Node can not be moved";
 						message[1] = "because it is a parent of the target node";
 						
-						ExtendedOptionPane.showMessageDialog(createBaseFrame(), 
+						JFrame baseFrame = createBaseFrame();
+						ExtendedOptionPane.showMessageDialog(baseFrame, 
 						                                     message,
 																				 "Invalid Drop",
 																				 JOptionPane.ERROR_MESSAGE);
+						baseFrame.dispose();
 					} else {
 						DefaultMutableTreeNode srcPar = 
               (DefaultMutableTreeNode) source.getParent();
@@ -120,9 +123,11 @@ public class DragDropMouseEventTreeHandler {
 							// Selects the moved node at its new path.
 							tree.setSelectionPath(new TreePath(source.getPath()));
 						} else {
-							ExtendedOptionPane.showMessageDialog(createBaseFrame(),
+							JFrame baseFrame = createBaseFrame();
+							ExtendedOptionPane.showMessageDialog(baseFrame,
 								"Sorry, invalid drop target", "Invalid Drop",
 								JOptionPane.ERROR_MESSAGE);
+							baseFrame.dispose();
 						}
 					}
 				}

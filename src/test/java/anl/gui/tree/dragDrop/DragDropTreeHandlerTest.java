@@ -12,6 +12,7 @@ import java.awt.dnd.DragSource;
 import java.awt.dnd.DragSourceAdapter;
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -120,6 +121,36 @@ public class DragDropTreeHandlerTest {
     assertTrue(drag(b1, a1));
     assertSame(folderA, b1.getParent());
     assertEquals(0, folderA.getIndex(b1));
+  }
+
+  @Test
+  public void mouseHandlerForgetsAClickedNodeBeforeTheNextDrag() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JTree plain = new JTree(new DefaultTreeModel(root));
+      DragDropMouseEventTreeHandler.addDragDropToTree(plain, new DragDropSourceTargetValidator() {
+        public boolean isValidDragSource(DefaultMutableTreeNode node) {
+          return node != root;
+        }
+
+        public boolean isValidDropTarget(DefaultMutableTreeNode target, DefaultMutableTreeNode source) {
+          return true;
+        }
+      });
+      plain.expandRow(1);
+      Rectangle atA1 = plain.getPathBounds(new TreePath(a1.getPath()));
+      Rectangle atRoot = plain.getRowBounds(0), atB = plain.getPathBounds(new TreePath(folderB.getPath()));
+      // a click on a1, then a drag that starts on the refused root and ends on B
+      mouse(plain, MouseEvent.MOUSE_PRESSED, atA1);
+      mouse(plain, MouseEvent.MOUSE_RELEASED, atA1);
+      mouse(plain, MouseEvent.MOUSE_PRESSED, atRoot);
+      mouse(plain, MouseEvent.MOUSE_DRAGGED, atB);
+      mouse(plain, MouseEvent.MOUSE_RELEASED, atB);
+    });
+    assertSame(folderA, a1.getParent());
+  }
+
+  private static void mouse(JTree tree, int id, Rectangle r) {
+    tree.dispatchEvent(new MouseEvent(tree, id, 0, InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
   }
 
   @Test
