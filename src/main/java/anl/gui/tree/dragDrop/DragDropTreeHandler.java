@@ -204,10 +204,10 @@ public class DragDropTreeHandler implements DragGestureListener,
       }
     } catch(IOException ioe) { 
       ioe.printStackTrace();
-      dropTargetDropEvent.rejectDrop();
+      dropTargetDropEvent.getDropTargetContext().dropComplete(false);
     } catch(UnsupportedFlavorException ufe) {
       ufe.printStackTrace();
-      dropTargetDropEvent.rejectDrop();
+      dropTargetDropEvent.getDropTargetContext().dropComplete(false);
     }
   }
 
