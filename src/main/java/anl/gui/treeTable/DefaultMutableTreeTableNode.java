@@ -24,7 +24,7 @@ public class DefaultMutableTreeTableNode implements MutableTreeTableNode {
 	}
 
 	public void add(MutableTreeTableNode newChild) {
-		insert(newChild, getChildCount());
+		insert(newChild, newChild.getParent() == this ? getChildCount() - 1 : getChildCount());
 	}
 
 	public void insert(MutableTreeTableNode newChild, int childIndex) {

@@ -59,4 +59,16 @@ public class JTreeTableTest {
         press(1, r.x - 8);
         assertEquals(4, table.getRowCount());
     }
+
+    @Test
+    public void addingAChildAgainMovesItToTheEnd() {
+        DefaultMutableTreeTableNode p = new DefaultMutableTreeTableNode("p");
+        DefaultMutableTreeTableNode a = new DefaultMutableTreeTableNode("a");
+        DefaultMutableTreeTableNode b = new DefaultMutableTreeTableNode("b");
+        p.add(a);
+        p.add(b);
+        p.add(a);
+        assertSame(b, p.getChildAt(0));
+        assertSame(a, p.getChildAt(1));
+    }
 }
