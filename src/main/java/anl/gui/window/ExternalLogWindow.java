@@ -233,7 +233,11 @@ public class ExternalLogWindow extends OKWindow {
         } else if (fileNames.get(i) instanceof URL) {
           URL url = (URL) fileNames.get(i);
           InputStream stream = url.openStream();
-          description.read(new InputStreamReader(stream),  null);
+          try {
+            description.read(new InputStreamReader(stream),  null);
+          } finally {
+            stream.close();
+          }
         } 
       } catch (IOException e) {
         DataLogger.loglnError(e.getMessage());
@@ -319,6 +323,7 @@ public class ExternalLogWindow extends OKWindow {
                                 diffing.append(nextLine+"\n");
 				nextLine = reader.readLine();
                         }
+                        reader.close();
                 } catch (Exception e) {
                         // Any exception while reading only logs; the header line already appended
                         // stays in the pane.
@@ -361,7 +366,11 @@ public class ExternalLogWindow extends OKWindow {
         } else if (fileNames.get(i) instanceof URL) {
           URL url = (URL) fileNames.get(i);
           InputStream stream = url.openStream();
-          description.read(new InputStreamReader(stream),  null);
+          try {
+            description.read(new InputStreamReader(stream),  null);
+          } finally {
+            stream.close();
+          }
         } 
       } catch (IOException e) {
         DataLogger.loglnError(e.getMessage());
