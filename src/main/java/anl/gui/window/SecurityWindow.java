@@ -494,7 +494,8 @@ public abstract class SecurityWindow extends JFrame implements HelpListener
     public void setClassification(String classification)
     {
         topStrip.setMiddleLabel(classification, null, classification);
-        bottomStrip.setMiddleLabel(classification, null, classification);
+        if (bottomStrip != null)
+            bottomStrip.setMiddleLabel(classification, null, classification);
     }
 
     // This sets the default classification for all subsequent windows made (but does not affect 
