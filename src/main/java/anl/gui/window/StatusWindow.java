@@ -140,10 +140,11 @@ public class StatusWindow extends OKWindow
         
         try
         {
-            // A line past the end throws, and pos then keeps the earlier caret position.
+            // A line past the end throws, and pos then keeps the earlier caret position,
+            // limited to the length of the new text.
             pos = textArea.getLineStartOffset(scrollPos / lineHeight);
         }
-        catch (BadLocationException e) {}
+        catch (BadLocationException e) { pos = Math.min(pos, textArea.getDocument().getLength()); }
         
         textArea.setCaretPosition(pos);
         scrollPane.getVerticalScrollBar().setValue(scrollPos);
