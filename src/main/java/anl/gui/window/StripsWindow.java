@@ -299,9 +299,9 @@ public abstract class StripsWindow extends JFrame implements ActionListener {
 	public void notBusy() {
 		if (windowBusy) {
 			windowBusy = false;
-			// This clears the saved cursor and puts back the default cursor.
+			// This puts back the saved cursor and then clears it.
+			setCursor(oldCursor);
 			oldCursor = null;
-			setCursor(Cursor.getDefaultCursor());
 		}
 	}
 
