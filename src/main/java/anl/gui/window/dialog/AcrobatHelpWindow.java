@@ -56,7 +56,7 @@ public class AcrobatHelpWindow extends OKWindow {
 		};
 		addWindowListener(catchclose);
 
-		getContentPane().add("Center", acrobat);
+		if (acrobat != null) getContentPane().add("Center", acrobat);
 		pack();
 		setLocation(100, 100);
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
@@ -66,6 +66,7 @@ public class AcrobatHelpWindow extends OKWindow {
 		try {
 			acrobat.activate();
 		} catch (Exception e) {
+			System.out.println("Unable to activate viewer.");
 		}
 		setVisible(true);
 
