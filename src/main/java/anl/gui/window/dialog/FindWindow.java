@@ -429,7 +429,7 @@ public class FindWindow extends ExtendedDialog implements ActionListener, Window
             splitPane.add(lowerPanel, JSplitPane.BOTTOM);
             splitPane.setDividerLocation(300);
             update(getGraphics());
-        } else if (lowerPanel != null && lowerPanel.isVisible()) {
+        } else if (lowerPanel != null && lowerPanel.getParent() != null) {
             resetSplitPane();
         }
     }
@@ -549,7 +549,7 @@ public class FindWindow extends ExtendedDialog implements ActionListener, Window
 
 
         // if there is lowerPanel, remove it
-        if (lowerPanel != null && lowerPanel.isVisible()) {
+        if (lowerPanel != null && lowerPanel.getParent() != null) {
             resetSplitPane();
         }
 
