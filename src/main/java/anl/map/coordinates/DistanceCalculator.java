@@ -51,7 +51,7 @@ public class DistanceCalculator {
     lat1 *= conv;
     lat2 *= conv;
     // Spherical law of cosines gives the central angle in radians; identical points give 0.
-    double tempy = Math.acos(Math.sin(lat1)*Math.sin(lat2)+Math.cos(lat1)*Math.cos(lat2)*Math.cos(tempx));
+    double tempy = Math.acos(Math.min(1.0, Math.sin(lat1)*Math.sin(lat2)+Math.cos(lat1)*Math.cos(lat2)*Math.cos(tempx)));
     tempy *= convLLToMiles;
 		return tempy;
 	}

@@ -41,7 +41,7 @@ public class GeographicPoint extends GlobalPoint {
 		lat1 *= conv;
 		lat2 *= conv;
 		
-		temp = Math.acos( Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(temp) );
+		temp = Math.acos( Math.min(1.0, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(temp)) );
 		temp = temp * convertMiles;
 		
 		return temp;
