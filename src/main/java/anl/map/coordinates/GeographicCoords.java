@@ -55,7 +55,7 @@ public abstract class GeographicCoords extends Coords {
 		es = 1 - (b * b) / (a * a);
 		e = Math.sqrt(es);
 		
-		e0 = 1 - (es * .25 * (1 + (.625 * es * (3 + 1.25 * es))));
+		e0 = 1 - (es * .25 * (1 + (.0625 * es * (3 + 1.25 * es))));
 		e1 = .375 * es * (1 + (.25 * es * (1 + (.46875 * es))));
 		e2 = .058594 * es * es * (1 + (.75 * es));
 		e3 = Math.sqrt(Math.pow((1 + es), 1 + es) * Math.pow((1 - es), 1 - es));
