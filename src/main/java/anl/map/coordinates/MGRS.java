@@ -52,6 +52,9 @@ public class MGRS implements CoordUnit {
 	}
 	
 	public GeographicPoint getGeographicPoint() {
+		if (!isValid()) {
+			return null;
+		}
 		UTM utm = mgr2utm();
 		
 		if (utm == null) {
