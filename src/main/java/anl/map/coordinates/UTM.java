@@ -201,7 +201,9 @@ public class UTM implements CoordUnit
 
     public boolean inBounds()
     {
-	return inBounds(zone, new Radians(getGeographicPoint()));
+	GeographicPoint gp = getGeographicPoint();
+	if (gp == null) return(false);
+	return inBounds(zone, new Radians(gp));
     }
 
     //SKIP API Documentation
