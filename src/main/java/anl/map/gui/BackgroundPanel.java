@@ -59,6 +59,7 @@ public class BackgroundPanel extends JPanel {
       String name = value.toString();
       setText(name);
       setForeground(Color.black);
+      setIcon(null);
 
       if (value instanceof VectorBackground)
           setIcon(vectorIcon);
