@@ -42,6 +42,7 @@ public class ClickListener implements SelectionListener {
                                 (int)localPoint.getY());
       }
       this.drawLines(g, pointArray);
+      g.setPaintMode();
     }
 
     public void drawLines (Graphics g, Point pointArray[]) {
