@@ -48,7 +48,7 @@ public class GridOverlay extends Overlay {
         if (highlightColor == null)
             col = color;
         // A non-null highlightColor takes the place of the grid's own color.
-        DrawLineStyle.setStyle((Graphics2D)g, 1.0f, 0, col);
+        DrawLineStyle.setStyle((Graphics2D)g, 1.0f, linestyle, col);
         GeneralPath path = new GeneralPath();
         Coords coords = canvasWindow.getCoords();
         GlobalPoint top = coords.getTop();
@@ -79,7 +79,7 @@ public class GridOverlay extends Overlay {
         }
         // now draw the lines of constant longitude, looping over the longitudes,
         // starting from the right side (lonMax)
-        for (double lon = lonMax; lon > lonMin; lon -= lonInterval) {
+        for (double lon = lonMax; lon >= lonMin; lon -= lonInterval) {
             // and step to that corner point
             GlobalPoint gp = new GlobalPoint(lon, latMax);
             // Each longitude line is drawn from latMax downward, one point per grid latitude.
