@@ -513,10 +513,10 @@ public class ListWindow extends SelectionWindow {
     }
 
     public void removeFromList(Object obj, int pos) {
-	// indexOf yields an int, so these call remove by index; an object missing from either list
-	// gives -1 and remove throws IndexOutOfBoundsException. pos must be the object's display
-	// position.
-	list.remove(list.indexOf(obj));
+	// An object missing from list, as after addObject, is left out of that removal. sortedList is
+	// removed by index, so an object missing from it gives -1 and remove throws
+	// IndexOutOfBoundsException. pos must be the object's display position.
+	list.remove(obj);
 	sortedList.remove(sortedList.indexOf(obj));
 	objectList.performDeleteAction(pos);
     }

@@ -118,4 +118,16 @@ public class MapWindowTest {
             list.dispose();
         });
     }
+
+    @Test
+    public void anAddedObjectCanBeRemoved() throws Exception {
+        StandardMapWindowTest.onEdt(() -> {
+            ArrayList items = new ArrayList(Arrays.asList("beta", "alpha"));
+            ListWindow list = new ListWindow(win, "Items", items, null, false, false, false);
+            list.addObject("gamma");
+            list.removeObject("gamma");
+            assertEquals(2, list.objectList.listModel.size());
+            list.dispose();
+        });
+    }
 }
