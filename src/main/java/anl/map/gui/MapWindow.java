@@ -828,14 +828,18 @@ CanvasWindow {
       }
     }, pageFormat ) ;
 
-    // The job prints only if the user confirms the dialog. Print failures are only written to the
-    // stack trace.
+    // The job prints only if the user confirms the dialog. Print failures are written to the
+    // stack trace and reported to the user.
     if ( printJob.printDialog() ) {
 
 
       try {printJob.print() ;}
       catch ( Exception e ) {
         e.printStackTrace();
+        ExtendedOptionPane.showMessageDialog ( this,
+          "The map could not be printed",
+          "Print Error",
+          JOptionPane.ERROR_MESSAGE ) ;
       }
     }
   }
@@ -1032,8 +1036,8 @@ CanvasWindow {
 
     OutputStream outFile = null;
 
-    // Encoding and I/O failures are only logged. The stream is closed in finally, whether or not
-    // writing succeeded.
+    // Encoding failures are only logged, and I/O failures are also reported to the user. The
+    // stream is closed in finally, whether or not writing succeeded.
     try {
       outFile = new FileOutputStream ( filename ) ;
       GIFEncoder coder = new GIFEncoder ( fileImage ) ;
@@ -1041,6 +1045,10 @@ CanvasWindow {
     } catch ( java.io.IOException ex ) {
       DataLogger.loglnError ( "IO error" );
       DataLogger.loglnError ( ex.getMessage() );
+      ExtendedOptionPane.showMessageDialog ( this,
+        "The map could not be written to " + filename,
+        "IOException",
+        JOptionPane.ERROR_MESSAGE ) ;
     } catch ( java.awt.AWTException ex ) {
       DataLogger.loglnError ( "AWT error" );
       DataLogger.loglnError ( ex.getMessage() );
