@@ -114,10 +114,10 @@ class OverlayTable extends EditTable {
         } else {
           Vector nextFields = getFields(selRow + 1);
           Vector currentFields = getFields(selRow);
-          setValueAt(currentFields.elementAt(0), selRow + 1, 0);
-          setValueAt(currentFields.elementAt(1), selRow + 1, 1);
-          setValueAt(nextFields.elementAt(0), selRow, 0);
-          setValueAt(nextFields.elementAt(1), selRow, 1);
+          setValueAt(currentFields.elementAt(0), selRow + 1, convertColumnIndexToView(0));
+          setValueAt(currentFields.elementAt(1), selRow + 1, convertColumnIndexToView(1));
+          setValueAt(nextFields.elementAt(0), selRow, convertColumnIndexToView(0));
+          setValueAt(nextFields.elementAt(1), selRow, convertColumnIndexToView(1));
           newSelections[selRow + 1] = true;
         }
       } else {
@@ -154,10 +154,10 @@ class OverlayTable extends EditTable {
         } else {
           Vector previousFields = getFields(selRow - 1);
           Vector currentFields = getFields(selRow);
-          setValueAt(currentFields.elementAt(0), selRow - 1, 0);
-          setValueAt(currentFields.elementAt(1), selRow - 1, 1);
-          setValueAt(previousFields.elementAt(0), selRow, 0);
-          setValueAt(previousFields.elementAt(1), selRow, 1);
+          setValueAt(currentFields.elementAt(0), selRow - 1, convertColumnIndexToView(0));
+          setValueAt(currentFields.elementAt(1), selRow - 1, convertColumnIndexToView(1));
+          setValueAt(previousFields.elementAt(0), selRow, convertColumnIndexToView(0));
+          setValueAt(previousFields.elementAt(1), selRow, convertColumnIndexToView(1));
           newSelections[selRow - 1] = true;
         }
       } else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import anl.graphics.background.Background;
 import anl.graphics.background.Overlay;
+import anl.graphics.background.OverlayList;
 import anl.graphics.coordinates.Coords;
 import anl.graphics.coordinates.GlobalPoint;
 import anl.graphics.draw.DrawRectangle;
@@ -128,6 +129,21 @@ public class MapWindowTest {
             list.removeObject("gamma");
             assertEquals(2, list.objectList.listModel.size());
             list.dispose();
+        });
+    }
+
+    @Test
+    public void overlayMovesDownWithTheColumnsSwapped() throws Exception {
+        StandardMapWindowTest.onEdt(() -> {
+            OverlayList ovs = new OverlayList();
+            Overlay a = new Overlay(), b = new Overlay();
+            ovs.add(a);
+            ovs.add(b);
+            OverlayTable table = new OverlayTable(ovs);   // rows b, a
+            table.moveColumn(0, 1);
+            table.addRowSelectionInterval(0, 0);
+            table.doDownAction();
+            assertSame(b, table.changeOverlays(ovs).get(0));
         });
     }
 }
