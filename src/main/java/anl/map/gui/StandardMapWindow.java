@@ -379,6 +379,11 @@ public class StandardMapWindow extends GeographicMapWindow {
                   addBackground(mapPath, headerPath, 0, false);
                 }
               }
+              try {
+                resourcesJar.close();
+              } catch (IOException e) {
+                DataLogger.loglnError("StandardMapWindow Error: failed to close JAWSLogResources jar file(" + jarLocationProp + ")");
+              }
             }
           }
           
