@@ -258,6 +258,7 @@ public class ZoomCanvas extends MultipleImageCanvas {
                 oldZoomPt = initPoint;
                 Graphics gc = getScreenGraphics();
                 zoomBox.paintXOR(gc);
+                gc.dispose();
                 initPoint = null;
                 return -1.0;
             }
@@ -305,6 +306,10 @@ public class ZoomCanvas extends MultipleImageCanvas {
         zoomBox.resetCoords(new Coords(new GlobalPoint(0.0, 0.0),
                 new GlobalPoint(1000.0, 1000.0), new Dimension(1000, 1000)));
         zoomBox.paintXOR(gc);
+        gc.dispose();
+        if (scale <= 0.0) {
+            return -1.0;
+        }
         return (getCurrentScale() / scale);
     }
 
@@ -329,6 +334,7 @@ public class ZoomCanvas extends MultipleImageCanvas {
             // Erases the box, then converts its center from pixels to global coordinates. Returns
             // null when no box was drawn.
             zoomBox.paintXOR(gc);
+            gc.dispose();
             GlobalPoint gp = zoomBox.getPosition();
             zoomBox = null;
             Point p = new Point((int) gp.x, (int) gp.y);
@@ -368,6 +374,7 @@ public class ZoomCanvas extends MultipleImageCanvas {
             color = background.getColor();
             gc.setColor(color);
             gc.fillRect(0, 0, rect2.x, rect2.y);
+            gc.dispose();
         }
     }
 
@@ -500,6 +507,7 @@ public class ZoomCanvas extends MultipleImageCanvas {
             oldZoomPt = p;
             Graphics gc = getScreenGraphics();
             zoomBox.paintXOR(gc);
+            gc.dispose();
         } else {
             // actual zoom movement
             Graphics gc = getScreenGraphics();
@@ -509,6 +517,7 @@ public class ZoomCanvas extends MultipleImageCanvas {
             p = clipPoint(p, minZoomPt, maxZoomPt);
             zoomBox.translate(p.x - oldZoomPt.x, p.y - oldZoomPt.y);
             zoomBox.paintXOR(gc);
+            gc.dispose();
             oldZoomPt = p;
         }
 

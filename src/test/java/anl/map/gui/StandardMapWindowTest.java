@@ -365,4 +365,17 @@ public class StandardMapWindowTest {
         assertTrue(ps.startsWith("%!PS"));
         assertEquals(1, ps.split("%%Page: ", -1).length - 1);
     }
+
+    @Test
+    public void flatZoomBoxLeavesTheScale() throws Exception {
+        onEdt(() -> {
+            double before = win.can.getCurrentScale();
+            ((GeographicZoomFunctions) win.zoomFunctions).zoomUser();
+            mouse(MouseEvent.MOUSE_PRESSED, 100, 100, 1, 0);
+            mouse(MouseEvent.MOUSE_DRAGGED, 120, 100, 1, 0);
+            mouse(MouseEvent.MOUSE_DRAGGED, 200, 100, 1, 0);
+            mouse(MouseEvent.MOUSE_RELEASED, 200, 100, 1, 0);
+            assertEquals(before, win.can.getCurrentScale(), 0);
+        });
+    }
 }
