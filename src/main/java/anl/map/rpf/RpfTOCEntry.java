@@ -439,6 +439,8 @@ public class RpfTOCEntry {
                 }
             }
         } catch (Exception e) {
+            DataLogger.logln("Could not write raster file " + filename + ": " + e);
+            throw new RuntimeException("Could not write raster file " + filename, e);
         } finally {
             // The stream is closed whether or not writing failed.
             try {
