@@ -93,9 +93,9 @@ public class DTEDBackground extends NIMABackground {
 
         setSunAngleColors(red, green, blue, alpha);
 
-        double temp_sunAngle = 45;
-        // The constant converts degrees to radians. The light direction is fixed at 45 degrees,
-        // giving (0.707, 0, 0.707), which is already unit length.
+        double temp_sunAngle = sunAngle;
+        // The constant converts degrees to radians. The light direction follows sunAngle; at 45
+        // degrees it gives (0.707, 0, 0.707), which is already unit length.
         double lightx = Math.cos(temp_sunAngle * 0.01745277777777778);
         double lighty = 0.0;
         double lightz = Math.sin(temp_sunAngle * 0.01745277777777778);
@@ -294,7 +294,7 @@ public class DTEDBackground extends NIMABackground {
 
     /**
 	 * Gets the sun's angle for overhead light source.
-	 * The shading itself uses a fixed angle of 45 degrees.
+	 * The shading uses this angle for the light direction.
 	 */
     public int getSunAngle() {
         return sunAngle;
