@@ -111,7 +111,7 @@ public class Feature {
 		if (len > input.length() - input.getFilePointer()) {
 		    throw new EOFException();
 		}
-		char[] description = (char[] ) null;
+		char[] description = new char[0];
                 if (len > 0) {
                     description = new char[len];
 		    for (int j = 0; j < len; j++) { // get value

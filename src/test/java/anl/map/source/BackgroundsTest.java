@@ -161,4 +161,13 @@ public class BackgroundsTest {
         back.resetCoords(world());
         assertTrue(back.drawOutlineOnly());
     }
+
+    @Test
+    public void countryCodeWithAnEmptyDescriptionIsRead() throws Exception {
+        File dir = Files.createTempDirectory("coc").toFile();
+        new Vpf("L;Codes;-;").i(1).s("cocarea.aft ").s("COUNTRY_CODE    ").s("US   ").i(0).save(dir, "char.vdt");
+        Feature[] codes = Feature.readCountryCodes(dir.getPath() + "/");
+        assertEquals(1, codes.length);
+        assertEquals("", codes[0].description);
+    }
 }
