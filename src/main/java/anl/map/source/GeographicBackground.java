@@ -86,6 +86,7 @@ public abstract class GeographicBackground
                 // The clip is reset to the whole image so paintImage covers every pixel.
                 gc.setClip(new Rectangle(0, 0, width, height));
                 paintImage(gc);
+                gc.dispose();
                 doRedraw = false;
             }
             Shape oldClip = null;
@@ -159,6 +160,7 @@ public abstract class GeographicBackground
                     gc.setClip(clipRects);
                     gc.drawImage(paintedImage, 0, 0, null);
                     gc.setClip(oldClip);
+                    gc.dispose();
                     paintedImage = clippedImage;
                 }
                 Shape oldClip = null;
@@ -195,6 +197,8 @@ public abstract class GeographicBackground
         }
         // Any coordinate change forces the retained image to be repainted.
         doRedraw = true;
+        if (coords == null)
+            return;
         Dimension size = coords.getLocalSize();
         // A size change drops the retained image so the next paint allocates one at the new size.
         if (size.width != width || size.height != height) {
