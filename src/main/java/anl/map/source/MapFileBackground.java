@@ -89,8 +89,8 @@ public class MapFileBackground  extends GeographicBackground {
         // Calculating the defined image corners
         // with no pan/zooms, these are just 0,0 and fileWidth,fileHeight
         srcTop = new Point2D.Double(0, 0);
-        // This is the last pixel index rather than the size. An 800x600 file gives 799,599.
-        srcBottom = new Point2D.Double(fileWidth-1, fileHeight-1);
+        // These are pixel edges. An 800x600 file gives 800,600.
+        srcBottom = new Point2D.Double(fileWidth, fileHeight);
 
 
         // Getting the global corners of the window
@@ -110,7 +110,8 @@ public class MapFileBackground  extends GeographicBackground {
 
         // Setting Destination top and bottom points
         destTop = new Point2D.Double(topPt.getX(), topPt.getY());
-        destBottom = new Point2D.Double(bottomPt.getX(), bottomPt.getY());
+        // bottomPt is the last covered pixel, so its far edge is one pixel on.
+        destBottom = new Point2D.Double(bottomPt.getX() + 1, bottomPt.getY() + 1);
 
         Dimension drawSize = coords.getLocalSize();
 
@@ -244,8 +245,10 @@ public class MapFileBackground  extends GeographicBackground {
                 // This blocks until the image is loaded, so the width and height below are known.
                 mediaTracker.waitForAll();
             } catch (InterruptedException ie) {
-                // On interrupt the image stays assigned, but the file size and header size are not
-                // updated.
+                // On interrupt the image is dropped, so a later call loads it again.
+                mediaTracker.removeImage(image);
+                image = null;
+                Thread.currentThread().interrupt();
                 return;
             }
 
@@ -436,6 +439,9 @@ public class MapFileBackground  extends GeographicBackground {
         }
         // This forces calculateCoords on the next paint.
         doRedraw = true;
+        if (coords == null) {
+            return;
+        }
         Dimension size = this.coords.getLocalSize();
         if ((size.width != this.width) || (size.height != this.height)) {
             this.width = size.width;
