@@ -73,6 +73,7 @@ public abstract class NIMABackground extends GeographicBackground {
                // Rendering into the cached image is limited to the window size.
                gc.setClip(new Rectangle(0, 0, width, height));
                paintImage(gc);
+               gc.dispose();
                // Brightness is applied in place on the cached image, so it happens once per redraw
                // rather than on every paint.
                image = adjustBrightness((BufferedImage)image, (BufferedImage)image);
@@ -123,6 +124,7 @@ public abstract class NIMABackground extends GeographicBackground {
                  gc.setClip(clipRects);
                  gc.drawImage(timage, 0, 0, null);
                  gc.setClip(oldClip);
+                 gc.dispose();
                  timage = (Image)adjustBrightness(buffered, null);
                 }
                 Shape oldClip = null;
