@@ -137,6 +137,15 @@ public class Resolution
                   break;
                }
             }    
+
+            try
+            {
+               resourcesJar.close();
+            }
+            catch(IOException ie)
+            {
+               DataLogger.loglnError("Resolution Error: failed to close JAWSLogResources jar file(" + jarLocationProp + ")");
+            }
          }    
       }
       else
