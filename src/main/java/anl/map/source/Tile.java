@@ -123,7 +123,7 @@ public class Tile
 
 
       // paint the polygon
-      if (gpPolygon.size() > 1)
+      if (fillColor != null && gpPolygon.size() > 1)
       {
          // A path is built only for two or more points, and fill closes it back to the first
          // point.
@@ -356,7 +356,7 @@ public class Tile
     */
    public Ring getRing (int id)
    {
-      if (id <= rings.length && id >= 1)
+      if (rings != null && id <= rings.length && id >= 1)
       {
          return rings[id-1];
       }
