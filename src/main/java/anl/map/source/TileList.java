@@ -215,6 +215,7 @@ public class TileList {
         int lat = getTileLat(j, res);
         // getTileId uses the res field, not this parameter, so both must be the same level.
         int id = getTileId(lon, lat);
+        if (id == 0) continue;
         Tile tile = getTile(id);
         // Tiles are only added, never removed.
         if (tile == null) {
