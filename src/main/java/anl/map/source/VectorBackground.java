@@ -60,8 +60,11 @@ public class VectorBackground extends ImageBackground {
         Rectangle rect = new Rectangle(0, 0, width, height);
 
         gc.setClip(rect);
+        ((Graphics2D) gc).setBackground(new Color(0, 0, 0, 0));
+        gc.clearRect(0, 0, width, height);
 
         paintVectors(gc);
+        gc.dispose();
         doRedraw = false;
       }
 
@@ -96,6 +99,7 @@ public class VectorBackground extends ImageBackground {
 
     doRedraw = true;
 
+    if (coords == null) return;
     Dimension size = coords.getLocalSize();
     // A size change drops the image, so the next paint makes one at the new size.
     if (size.width != this.width || size.height != this.height) {

@@ -163,6 +163,24 @@ public class BackgroundsTest {
     }
 
     @Test
+    public void retainedShorelineIsRedrawnCleanAfterAPan() throws Exception {
+        wvsTree(true);
+        WVSBackground wvs = new WVSBackground(241, 241);
+        wvs.visible = true;
+        wvs.setRetained(true);
+        wvs.resetCoords(new EqualLatLonCoords(0, new GlobalPoint(-60, 60), new GlobalPoint(60, -60), new Dimension(241, 241)));
+        Point land = new Point(150, 90);              // 15E 15N
+        BufferedImage im = new BufferedImage(241, 241, BufferedImage.TYPE_INT_ARGB);
+        wvs.paint(im.createGraphics());
+        assertTrue(im.getRGB(land.x, land.y) != 0);
+        // Panned 40 degrees east at the same size, that pixel shows 55E, where there is no land.
+        wvs.resetCoords(new EqualLatLonCoords(0, new GlobalPoint(-20, 60), new GlobalPoint(100, -60), new Dimension(241, 241)));
+        im = new BufferedImage(241, 241, BufferedImage.TYPE_INT_ARGB);
+        wvs.paint(im.createGraphics());
+        assertEquals(0, im.getRGB(land.x, land.y));
+    }
+
+    @Test
     public void countryCodeWithAnEmptyDescriptionIsRead() throws Exception {
         File dir = Files.createTempDirectory("coc").toFile();
         new Vpf("L;Codes;-;").i(1).s("cocarea.aft ").s("COUNTRY_CODE    ").s("US   ").i(0).save(dir, "char.vdt");
