@@ -276,7 +276,8 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 					//Write and close the worksheet.
 					if (rowCount > -1) {
 						results = OutputMgr.writeAndCloseSpreadsheet(wb, fileName);
-						OutputMgr.findAndOpenExecutable(fileName);
+						if (results == true)
+							OutputMgr.findAndOpenExecutable(fileName);
 					}
 				}
 				break;
@@ -607,6 +608,8 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 							else if (fileName.toLowerCase().endsWith(".doc"))
 								imageFileNameRoot = fileName.substring(0,
 										fileName.length() - 4);
+							else
+								imageFileNameRoot = fileName;
 
 							//Create a sub-directory to put the image files in.
 							imageFileNameRoot = imageFileNameRoot + "_files"

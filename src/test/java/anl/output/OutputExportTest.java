@@ -199,6 +199,17 @@ public class OutputExportTest {
 	}
 
 	@Test
+	public void htmlImagesOfANestedListLinkToTheirFiles() throws Exception {
+		File f = new File(tmp.getRoot(), "nest.html");
+		assertTrue(component(table(1), list(list(image(), image()))).export(OutputMgr.HTML, f.getPath()));
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("SRC=\"([^\"]*)\"").matcher(read(f));
+		int links = 0;
+		for (; m.find(); links++)
+			assertTrue(m.group(1), new File(tmp.getRoot(), m.group(1)).exists());
+		assertEquals(2, links);
+	}
+
+	@Test
 	public void jpegAndBitmapSnapshotsOfATable() throws Exception {
 		JTable t = table(3);
 		File jpg = new File(tmp.getRoot(), "snap.jpg");
