@@ -106,6 +106,14 @@ public class OutputImage extends JPanel implements Cloneable, Serializable,
 					.append("\" could not be fully created.").toString(),
 					"Export File Error", JOptionPane.ERROR_MESSAGE);
 			results = false;
+		} finally {
+			if (outFile != null) {
+				try {
+					outFile.close();
+				} catch (IOException e) {
+					// the stream is already closed or cannot be closed further
+				}
+			}
 		}
 		return results;
 	}
