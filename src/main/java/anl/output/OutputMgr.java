@@ -243,6 +243,7 @@ public static void size(JComponent newComponent)
 {
 		// Packing inside a window lays the component out so its width and height are set before
 		// use.
+		clearSizingWindow();
 		sizingWindow = new OutputWindow();
 
 		sizingWindow.getContentPane().add(newComponent);
@@ -409,11 +410,17 @@ public static String createExportDir()
 			{
 				defaultDir = createDefaultExportDir();
 			}
+			// A declined default is neither created nor checked again here.
+			if (! defaultDir.equals(dir))
+			{
+				dirFile = new File(defaultDir);
+				dirFile.mkdir();
+			}
 			dir = defaultDir;
 		}
 	}
-	// dirFile still refers to the requested path, so after the user declines creation this check
-	// also runs and the warning names the default directory.
+	// After the user declines another directory, dirFile refers to the default directory, which
+	// is checked here as well.
 	if (! dirFile.isDirectory())
 	{
 		defaultDir = createDefaultExportDir();
@@ -506,7 +513,7 @@ public static String findExcelExecutable(File dirFile)
 	if ((dirFile.exists()) && (dirFile.isDirectory()))
 	{
 		String [] files = dirFile.list(excelFilter);
-		if (files.length > 0)
+		if ((files != null) && (files.length > 0))
 		{
 			// The directory path is returned, not the path of the executable.
 			excelFilePath = dirFile.getPath();
@@ -514,7 +521,7 @@ public static String findExcelExecutable(File dirFile)
 		else
 		{
 			File [] subdirs = dirFile.listFiles(dirFilter);
-			for (int i=0; i<subdirs.length; i++)
+			for (int i=0; (subdirs != null) && (i<subdirs.length); i++)
 			{
 				excelFilePath = findExcelExecutable(subdirs[i]);
 				if (excelFilePath != null)
@@ -701,6 +708,8 @@ public static ArrayList getFileNameTemplates(String fileName)
 					{
 						RandomAccessFile raf = new RandomAccessFile(
 							fileName, "rw");
+						try
+						{
 						// HTML and Word exports end with HTMLClose, so appending first strips it
 						// and the new content lands inside the body. With HTMLClose at 23
 						// characters, a 1000-byte file is checked from offset 977 and cut back to
@@ -734,7 +743,11 @@ public static ArrayList getFileNameTemplates(String fileName)
 							}
 							raf.setLength(fileLength);
 						}
-						raf.close();
+						}
+						finally
+						{
+							raf.close();
+						}
 					}
 
 					fileWriter = new FileWriter(fileName, true);
@@ -817,8 +830,14 @@ public static ArrayList getFileNameTemplates(String fileName)
 		try
 		{
 			FileOutputStream fileOut = new FileOutputStream(fileName);
-			wb.write(fileOut);
-			fileOut.close();
+			try
+			{
+				wb.write(fileOut);
+			}
+			finally
+			{
+				fileOut.close();
+			}
 		}
 		catch (IOException e)
 		{
@@ -1039,7 +1058,7 @@ public static ArrayList getFileNameTemplates(String fileName)
 
 			// The option index doubles as the result: the options are ordered cancel, overwrite,
 			// append to line up with CANCEL, WRITE and APPEND, so reordering them changes the
-			// meaning. Any other index, such as from a closed dialog, leaves the result at WRITE.
+			// meaning. Any other index, such as from a closed dialog, cancels the export.
 			switch (choice)
 			{
 				case CANCEL:
@@ -1052,6 +1071,10 @@ public static ArrayList getFileNameTemplates(String fileName)
 
 				case APPEND:
 					results = APPEND;
+					break;
+
+				default:
+					results = CANCEL;
 					break;
 			}
 		}

@@ -66,6 +66,17 @@ public class OutputMgrTest {
 		assertFalse(OutputMgr.export(component(t, list(t))));
 	}
 
+	@Test
+	public void closingTheFileExistsDialogKeepsTheFile() throws Exception {
+		File f = tmp.newFile("kept.csv");
+		FutureTask<Void> driver = start(() -> {
+			close(dialog("Export File Exists"));
+			return null;
+		});
+		assertEquals(OutputMgr.CANCEL, OutputMgr.usePath(OutputMgr.CSV, f.getPath()));
+		result(driver);
+	}
+
 	/** Picks the format in the export format dialog. */
 	static void format(String name) throws Exception {
 		Dialog d = dialog("Export Format Selection");
