@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -87,6 +88,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
    protected int[] columnWidths=null;
    protected int rptWidth=0;
    protected int headerHeight=0;
+   private HashMap tableWidths=new HashMap();
 
 /**
  * Constructor which takes an ArrayList of OutputElement.
@@ -123,8 +125,8 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
    }
    
    public boolean imageUpdate(Image img,int infoflags,int x,int y,int width,int height) {
-      if ((infoflags&java.awt.image.ImageObserver.ALLBITS)>0) return true;
-      return false;
+      if ((infoflags&java.awt.image.ImageObserver.ALLBITS)>0) return false;
+      return true;
    }
  
    /**
@@ -310,11 +312,12 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
       nextIPE.setStartingPage(currentSlide);
       nextIPE.setEndingPage(currentSlide);
       // Only the first text of a run records its index. leadingTextFirst is true when that text
-      // sits at the top of its slide, and false for every later text.
+      // sits at the top of its slide, for every text of the run.
       if (currentLeadingText==Integer.MIN_VALUE) {
          currentLeadingText=elementIndex;
          leadingTextFirst=(slideHeightRemaining==localSlideHeight-icHeight);
-      }
+      } else
+         leadingTextFirst=(((OutputElement)source.get(currentLeadingText)).getInitialWindow().y==slideTop);
       window=null;
       retValues.add(new Integer(slideHeightRemaining));
       retValues.add(new Integer(currentSlide));
@@ -333,7 +336,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
       if ((slideHeightRemaining < icHeight) && (slideHeightRemaining!=localSlideHeight)) {
           currentSlide++;
           window=new Rectangle(slideLeft+(slideWidth-icWidth)/2,slideTop,icWidth,icHeight);
-          slideHeightRemaining=localSlideHeight;
+          slideHeightRemaining=localSlideHeight-icHeight;
       } else {
          window=new Rectangle(slideLeft+(slideWidth-icWidth)/2,
              slideTop+localSlideHeight-slideHeightRemaining,icWidth,icHeight);
@@ -376,7 +379,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
                retValues[0]=slideHeightRemaining;
                retValues[1]=currentSlide;
                retValues[2]=elementIndex;
-               retValues[3]=currentLeadingText;
+               retValues[3]=Integer.MIN_VALUE;
                return retValues;
             }
             nextIPE.setStartingPage(currentSlide);
@@ -390,8 +393,8 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
          // it stops even if the table is still too wide. The smaller size stays in OutputMgr for
          // later tables and for writeTableText.
          while (rptWidthIsTooLarge) {
-            // columnWidths and rptWidth are fields; writeJTable reads whatever the last sized
-            // table left in them.
+            // columnWidths and rptWidth are fields; the widths of each sized table are also kept
+            // in tableWidths for writeJTable.
             columnWidths=new int[rptColCount];
             //size of table
             FontMetrics fontMetrics=table.getFontMetrics(new Font("Arial",Font.PLAIN,OutputMgr.tableFontSize));
@@ -439,10 +442,12 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
                } else
                   rptWidthIsTooLarge=false;
          }
+         if (tableWidths==null) tableWidths=new HashMap();
+         tableWidths.put(table,columnWidths);
          // Rows that fit below the header on this slide, truncated and capped at the row count.
-         // Example: 300 points left, header 29 and row height 24 give (300-29+1)/24 = 11 rows,
+         // Example: 300 points left, header 29 and row height 24 give (300-29-1)/24 = 11 rows,
          // using 29+1+11*24 = 294 points.
-         nextIPE.setRowsPerInitialPage(Math.min((int)((slideHeightRemaining-nextIPE.getHeaderHeight()+1)/nextIPE.getRowHeight(OutputMgr.tableFontSize)),nextIPE.getRowCount()));
+         nextIPE.setRowsPerInitialPage(Math.min((int)((slideHeightRemaining-nextIPE.getHeaderHeight()-1)/nextIPE.getRowHeight(OutputMgr.tableFontSize)),nextIPE.getRowCount()));
          elementHeightUsed=(int)Math.ceil(nextIPE.getHeaderHeight()+1+nextIPE.getRowsPerInitialPage()*nextIPE.getRowHeight(OutputMgr.tableFontSize));
          window=new Rectangle(slideLeft,slideTop+localSlideHeight-slideHeightRemaining+1,slideWidth,elementHeightUsed);
          slideHeightRemaining-=elementHeightUsed;
@@ -465,7 +470,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
                retValues[0]=slideHeightRemaining;
                retValues[1]=currentSlide;
                retValues[2]=elementIndex;
-               retValues[3]=currentLeadingText;
+               retValues[3]=Integer.MIN_VALUE;
                return retValues;
             }
             nextIPE.setStartingPage(currentSlide);
@@ -483,7 +488,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
       if (rowsRemaining>0) {
          // Row capacity of a slide that holds only this table, with the same header allowance as
          // the initial slide.
-         nextIPE.setRowsPerFullPage(Math.min((int)((localSlideHeight-nextIPE.getHeaderHeight()+1)/nextIPE.getRowHeight(OutputMgr.tableFontSize)),nextIPE.getRowCount()));
+         nextIPE.setRowsPerFullPage(Math.min((int)((localSlideHeight-nextIPE.getHeaderHeight()-1)/nextIPE.getRowHeight(OutputMgr.tableFontSize)),nextIPE.getRowCount()));
          window=new Rectangle(slideLeft,slideTop+1,slideWidth,localSlideHeight);
          slideHeightRemaining=localSlideHeight;
          nextIPE.setFullWindow(window);
@@ -542,7 +547,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
             retValues[0]=slideHeightRemaining;
             retValues[1]=currentSlide;
             retValues[2]=elementIndex;
-            retValues[3]=currentLeadingText;
+            retValues[3]=Integer.MIN_VALUE;
             return retValues;
          }
          window=new Rectangle(slideLeft+(slideWidth-Math.min(icWidth,slideWidth))/2,slideTop,Math.min(icWidth,slideWidth),Math.min(icHeight,localSlideHeight));
@@ -573,6 +578,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
          ExtendedOptionPane.showMessageDialog(null,"An export file could not be opened.  The export request was cancelled.","Exporting Error",JOptionPane.ERROR_MESSAGE);
          return false;
       }
+      try {
       writeMainFileHeaderOpeningTags();
          int slideTop=0;
          int slideFullHeight=slideHeight + slideTop;
@@ -638,8 +644,10 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
       Object next=null;
       OutputElement nextIPE=null;
       Rectangle window=null; 
-      slideFile.close();
       return true;
+      } finally {
+         slideFile.close();
+      }
    }
    
    public void writeMainFileHeaderOpeningTags() {
@@ -759,6 +767,13 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
       int columnCnt=table.getModel().getColumnCount();
       if (columnCnt<=0)
          return;
+      int[] storedWidths=(tableWidths==null)?null:(int[])tableWidths.get(table);
+      if (storedWidths!=null) {
+         columnWidths=storedWidths;
+         rptWidth=0;
+         for (int col=0; col<storedWidths.length; col++)
+            rptWidth+=storedWidths[col];
+      }
       try {
          // The extra row is the header. The first loop row draws the header, and the rows after it
          // map to table rows row-1, so the original tblStartRow to tblEndRow are all drawn.
@@ -818,7 +833,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
 				   outputStr=(String)outputObj;
 				else 
 				   outputStr=outputObj.toString();
-                writeTableText(outputStr);
+                writeTableText(OutputString.stripHTMLTags(outputStr));
 				// Skips the two line IDs of this cell's rectangle, which keeps the text IDs in
 				// step with the shape IDs.
 				currentID+=2;
@@ -917,7 +932,11 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
          OutputJPEGEncoder coder=new OutputJPEGEncoder(img,100,outFile);
          coder.Compress();
          outFile.close();
-      }  catch (Exception e) {}
+      }  catch (Exception e) {
+      } finally {
+         if (outFile!=null)
+            try { outFile.close(); } catch (IOException e) {}
+      }
       slideFile.print("<v:shape id=\"_x"+currentID+"_\" style='position:absolute;left:"+imgLeft+"pt;top:"+imgTop+"pt;width:"+imgWidth+"pt;height:"+imgHeight+"pt'>");
       slideFile.print("<v:imagedata src=\""+slideFileNameBud+"I"+currentID+".jpg"+"\"/>");
       slideFile.println("</v:shape>");
@@ -1058,6 +1077,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
     * reads through getWidth and getHeight.
     */
    public void size(JComponent newComponent) {
+      if (defaultJWindow!=null) defaultJWindow.dispose();
       defaultJWindow=new OutputWindow();
       defaultJWindow.getContentPane().add(newComponent);
       defaultJWindow.pack();

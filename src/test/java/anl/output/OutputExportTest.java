@@ -199,6 +199,25 @@ public class OutputExportTest {
 	}
 
 	@Test
+	public void slideExportDrawsEachTableWithItsOwnColumns() throws Exception {
+		JTable wide = new JTable(new Object[][] { { "w1", "w2", "w3" } }, new Object[] { "A", "B", "C" });
+		File f = new File(tmp.getRoot(), "two.ppt");
+		assertTrue(component(table(2), list(wide, table(2))).export(OutputMgr.MSPOWERPOINT, f.getPath()));
+		String slide = read(new File(tmp.getRoot(), "two_files/slide1.htm"));
+		assertTrue(slide.contains(">w3</span>"));
+		assertTrue(slide.contains(">a,b</span>"));
+	}
+
+	/** A caption moved with a component taller than what an empty slide leaves below it. */
+	@Test
+	public void captionAndTallComponentPaginate() throws Exception {
+		javax.swing.JPanel tall = new javax.swing.JPanel();
+		tall.setSize(300, 752);
+		OutputSlideSource source = new OutputSlideSource(list(new OutputImage(image()), "Intro", "1\n2\n3\n4\n5\n6", tall));
+		assertEquals(3, (int) result(start(() -> source.getSlideCount())));
+	}
+
+	@Test
 	public void htmlImagesOfANestedListLinkToTheirFiles() throws Exception {
 		File f = new File(tmp.getRoot(), "nest.html");
 		assertTrue(component(table(1), list(list(image(), image()))).export(OutputMgr.HTML, f.getPath()));
