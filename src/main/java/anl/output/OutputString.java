@@ -1027,7 +1027,7 @@ public class OutputString
     String retVal = null;
     int counter = 0;
     int length = text.length();
-    char[] tagChars = new char[length];
+    char[] tagChars = new char[length + 1];
 
     for (int j = 0; j < length; j++)
     {
