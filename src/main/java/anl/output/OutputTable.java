@@ -30,6 +30,7 @@ public class OutputTable extends JTable implements Cloneable, Serializable, Bean
   // Instance variables
   protected JTable jTable;
   protected CustomColumnObjectTable ccTable;
+  private int rowOffset;
 
   /**
    * OutputTable
@@ -108,6 +109,7 @@ public class OutputTable extends JTable implements Cloneable, Serializable, Bean
     }
 
     // Extract data
+    rowOffset = startRow;
     Vector<Vector<Object>> tempData = new Vector<>(((endRow - startRow) + 1));
     // startRow and endRow are row indices of the source model, both inclusive, so 2 and 5 copy 4
     // rows. endRow may be at most startRow - 1 for an empty table. Any lower value makes the
@@ -186,12 +188,12 @@ public class OutputTable extends JTable implements Cloneable, Serializable, Bean
    */
   @Override
   public boolean isCellEditable(int row, int column) {
-    // The custom table takes precedence when both sources are set.
+    // The source table takes precedence when both sources are set, offset to the first copied row.
+    if (jTable != null) {
+      return (jTable.isCellEditable(row + rowOffset, column));
+    }
     if (ccTable != null) {
       return (ccTable.isCellEditable(row, column));
-    }
-    if (jTable != null) {
-      return (jTable.isCellEditable(row, column));
     }
     return (false);
   }
