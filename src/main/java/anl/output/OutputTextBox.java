@@ -174,6 +174,8 @@ public class OutputTextBox extends JDialog implements Cloneable, Serializable, B
 			label.setBackground(getBackground());
 			textPanel.add(label);
 			}
+		textPanel.revalidate();
+		textPanel.repaint();
 		}
 		//Methods used in the BeanInfo interface.
 	public BeanInfo[] getAdditionalBeanInfo() {
