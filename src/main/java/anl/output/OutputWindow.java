@@ -133,31 +133,31 @@ public class OutputWindow extends JWindow implements Cloneable, Serializable, Be
 		if (listenerVector != null) {
 			Enumeration en = listenerVector.elements();
 			while (en.hasMoreElements()) {
-				// Types are tested in this order and only the first match is removed for each
-				// entry. The vector holds one entry per add call.
+				// Each entry is removed under every listener type it implements. The vector holds
+				// one entry per add call.
 				EventListener el = (EventListener) (en.nextElement());
 				if (el instanceof ComponentListener) {
 					removeComponentListener((ComponentListener) el);
 					}
-				else if (el instanceof ContainerListener) {
+				if (el instanceof ContainerListener) {
 					removeContainerListener((ContainerListener) el);
 					}
-				else if (el instanceof FocusListener) {
+				if (el instanceof FocusListener) {
 					removeFocusListener((FocusListener) el);
 					}
-				else if (el instanceof InputMethodListener) {
+				if (el instanceof InputMethodListener) {
 					removeInputMethodListener((InputMethodListener) el);
 					}
-				else if (el instanceof KeyListener) {
+				if (el instanceof KeyListener) {
 					removeKeyListener((KeyListener) el);
 					}
-				else if (el instanceof MouseListener) {
+				if (el instanceof MouseListener) {
 					removeMouseListener((MouseListener) el);
 					}
-				else if (el instanceof MouseMotionListener) {
+				if (el instanceof MouseMotionListener) {
 					removeMouseMotionListener((MouseMotionListener) el);
 					}
-				else if (el instanceof WindowListener) {
+				if (el instanceof WindowListener) {
 					removeWindowListener((WindowListener) el);
 					}
 				}
