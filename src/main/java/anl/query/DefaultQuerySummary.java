@@ -384,7 +384,7 @@ public class DefaultQuerySummary implements QueryObjectSummary {
 					}
 				if (o.keyUserAccessorArgs(objectKeys[j], 1) != null) {
 					for (int k = 0; k < (o.keyUserAccessorArgs(objectKeys[j], 1)).length; k++) {
-						String myKey = (String) (o.keyUserAccessorArgs(objectKeys[j], 1)[k]);
+						Object myKey = o.keyUserAccessorArgs(objectKeys[j], 1)[k];
 						if (myKey != null) {
 							String myString = o.keyUserAccessorArgsDescription(objectKeys[j], myKey, 1);
 							if (myString != null) {
