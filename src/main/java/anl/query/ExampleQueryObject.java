@@ -250,7 +250,7 @@ public class ExampleQueryObject implements QueryObject
       try
       {
          if (key.equals("field1"))
-            return getClass().getField("field1").getType();
+            return AbstractPredicateExpression.mapPrimitiveToClass(getClass().getField("field1").getType());
       }
       catch (NoSuchFieldException e)
       {
@@ -389,7 +389,7 @@ public class ExampleQueryObject implements QueryObject
     */
    public boolean keySetValue(String key, Object newValue)
    {
-        if (keyAccessWrite(key))
+        if (keyAccessWrite(key) || data.containsKey(key))
 	{
             if (key.equals("field1") || key.equals("field3") || key.equals("field4"))
             {
