@@ -120,16 +120,20 @@ public class MethodValue
 	   if (methodArgs != null)
 	   {
          for (int i = 0; i < methodArgs.length; i++)
+         {
 		    sb.append(methodArgs[i].toString());
-	     sb.append(",");
+	        sb.append(",");
+         }
        }
 
 	   //get the userArgs
 	   if (userArgs != null)
 	   {
          for (int i = 0; i < userArgs.length; i++)
+         {
 		    sb.append(userArgs[i].toString());
-	     sb.append(",");
+	        sb.append(",");
+         }
        }
 
        // This drops the comma left after the last argument group before the closing parenthesis.
