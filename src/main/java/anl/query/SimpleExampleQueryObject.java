@@ -193,11 +193,12 @@ public class SimpleExampleQueryObject implements QueryObject {
 	*/
 	
 	public Class keyAccessorReturnType(String key) {
-		// field1 returns the field's declared type as it is; field2 to field4 go through
+		// field1 to field4 go through
 		// mapPrimitiveToClass. getField only finds public fields.
 		try {
 			if (key.equals("field1")) {
-				return this.getClass().getField("field1").getType();
+				return AbstractPredicateExpression.mapPrimitiveToClass(
+					this.getClass().getField("field1").getType());
 			}
 		} catch (NoSuchFieldException e) {
 			return null;
@@ -355,8 +356,8 @@ public class SimpleExampleQueryObject implements QueryObject {
 	*/
 
 	public boolean keySetValue(String key, Object newValue) {
-		// Only keys that have a write accessor pass; any other key returns false here.
-		if (!keyAccessWrite(key)) {
+		// Keys with a write accessor or stored in data pass; any other key returns false here.
+		if (!keyAccessWrite(key) && !data.containsKey(key)) {
 			return false;
 		}
 		boolean accessorType = key.equals("field1") || key.equals("field3") ||
