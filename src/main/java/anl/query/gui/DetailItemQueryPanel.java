@@ -100,7 +100,7 @@ public class DetailItemQueryPanel extends JPanel implements ItemQueryPanel
 
   /**
    * One listener serves every component and dispatches by event source. Each target goes through a
-   * connEto* wrapper, so exceptions thrown by handlers are dropped silently.
+   * connEto* wrapper, so exceptions thrown by handlers are logged by handleException.
    */
   class IvjEventHandler implements java.awt.event.ActionListener, java.awt.event.ItemListener, java.awt.event.KeyListener, java.awt.event.MouseListener, javax.swing.event.ListSelectionListener {
     public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -1014,7 +1014,7 @@ private javax.swing.JPanel getLogicalOperPanel() {
       getLogicalOperPanel().add(getLogicalOperLabel(), constraintsLogicalOperLabelPanel);
 
       JRadioButton ANDButton = new JRadioButton ("And");
-      ANDButton.setMnemonic(KeyEvent.VK_B);
+      ANDButton.setMnemonic(KeyEvent.VK_A);
       ANDButton.setActionCommand("And");
       ANDButton.setSelected(true);
       // Calling setSelected does not fire an action event, so the initial logical operator is
@@ -1030,7 +1030,7 @@ private javax.swing.JPanel getLogicalOperPanel() {
       getLogicalOperPanel().add(ANDButton, constraintsANDButtonPane);
 
       JRadioButton ORButton = new JRadioButton ("Or");
-      ORButton.setMnemonic(KeyEvent.VK_B);
+      ORButton.setMnemonic(KeyEvent.VK_O);
       ORButton.setActionCommand("Or");
       ORButton.setSelected(false);
 
@@ -1074,10 +1074,12 @@ private javax.swing.JScrollPane getValueScrollPane() {
   return ivjValueScrollPane;
 }
 /**
- * Called whenever the part throws an exception; exceptions are ignored.
+ * Called whenever the part throws an exception; it is logged.
  * @param exception java.lang.Throwable
  */
 private void handleException(java.lang.Throwable exception) {
+	DataLogger.loglnError("Exception occurred in DetailItemQueryPanel: " + exception);
+	exception.printStackTrace(System.out);
 }
 public void ignoreCaseCheckBox_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
 	modified = true;
@@ -1427,6 +1429,8 @@ protected String updateBasicPanel(javax.swing.tree.TreePath[] paths) {
 	       done = true;
 	    } // end if
 	 } // end while
+      } else if (pexpr.value == null) {
+	 // no stored value to show, as with "is undefined"
       } else if (isStringText) {
 	 getTextField().setText(pexpr.value.toString());
 	 getIgnoreCaseCheckBox().setSelected(pexpr.getIgnoreCase());
@@ -1467,7 +1471,7 @@ protected void updateKeyList() {
 	   keyArgs = querySummarys[i].keyUserAccessorArgs(selKey,accessMode);
 	   dbKey = querySummarys[i].keyDBField(selKey);
        }
-       else if(returnType == null) {
+       else if(returnType == null && i == querySummarys.length - 1) {
 	   try {
 	       returnType = Class.forName("java.lang.String");
 	   }
@@ -1478,6 +1482,8 @@ protected void updateKeyList() {
    }
    // The database field is needed for the SQL even when the rest was preset.
    for (int i = 0; dbKey == null && i < querySummarys.length; i++) dbKey = querySummarys[i].keyDBField(selKey);
+   // The user arguments are needed even when the type was already known.
+   for (int i = 0; keyArgs == null && i < querySummarys.length; i++) keyArgs = querySummarys[i].keyUserAccessorArgs(selKey,accessMode);
    
    // Array types are unwrapped to their element type, so String[] is treated as String and Float[]
    // as Float. After this step, returnType never names either array type.
