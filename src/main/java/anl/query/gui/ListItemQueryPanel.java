@@ -523,12 +523,14 @@ public class ListItemQueryPanel extends JPanel implements ItemQueryPanel {
     }
 
     /**
-     * Called whenever the part throws an exception. Exceptions are ignored.
+     * Called whenever the part throws an exception. They are logged.
      * 
      * @param exception
      *            java.lang.Throwable
      */
     private void handleException(java.lang.Throwable exception) {
+        DataLogger.loglnError("Exception occurred in ListItemQueryPanel: " + exception);
+        exception.printStackTrace(System.out);
     }
 
     /**
@@ -867,6 +869,7 @@ public class ListItemQueryPanel extends JPanel implements ItemQueryPanel {
         }
 
         int i = 0;
+        dbKey = null;
         // Try and get the type of the return value from the key's accessor
         for (i = 0; (returnType == null) && (i < querySummarys.length); i++) {
             if (returnType == null) {
@@ -882,9 +885,9 @@ public class ListItemQueryPanel extends JPanel implements ItemQueryPanel {
                 dbKey = querySummarys[i].keyDBField(selKey);
 
             } else {
-                // If the first summary does not know the key, String is assumed at once. That ends
-                // the loop, so later summaries are not consulted.
-                if (returnType == null) {
+                // If no summary knows the key, String is assumed once the last summary has been
+                // consulted.
+                if ((returnType == null) && (i == querySummarys.length - 1)) {
                     try {
                         returnType = Class
                                 .forName("java.lang.String");
