@@ -232,6 +232,8 @@ private javax.swing.JButton getSetButton() {
  * @param exception java.lang.Throwable
  */
 private void handleException(java.lang.Throwable exception) {
+    DataLogger.loglnError("Exception occurred in QueryAssignmentPanel: " + exception);
+    exception.printStackTrace(System.out);
 }
 /**
  * Initializes connections
