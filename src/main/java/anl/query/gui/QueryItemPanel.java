@@ -1239,10 +1239,8 @@ private javax.swing.JPanel getValueLabelPanel()
             constraintsIntTextField.weightx = 1.0;
             constraintsIntTextField.weighty = 1.0;
             constraintsIntTextField.insets = new java.awt.Insets(0, 4, 0, 4);
-            // getValuePanel has already assigned its field when it calls this getter. The
-            // reference text field therefore goes into the value panel at row 2, not into this
-            // label panel.
-            getValuePanel().add(getTextValueField(), constraintsIntTextField);
+            // The reference text field goes into this label panel at row 2, below the label row.
+            getValueLabelPanel().add(getTextValueField(), constraintsIntTextField);
         }
         catch (java.lang.Throwable ivjExc)
         {
@@ -1402,6 +1400,8 @@ public String[] getVisibleKeys()
   */
 private void handleException(Throwable exception)
 {
+	DataLogger.loglnError("Exception occurred in QueryItemPanel: " + exception);
+	exception.printStackTrace(System.out);
 
 }
 /** Called when Ignore Case Box is changed
@@ -1782,9 +1782,9 @@ public void setSelectedKey(String key)
     java.util.Enumeration nodes = rootNode.breadthFirstEnumeration();
     while (nodes.hasMoreElements()) {
 		node = (javax.swing.tree.DefaultMutableTreeNode) nodes.nextElement();
-		// Keys match by reference, not equals, so the key must be the same String instance that
-		// the tree node holds.
-		if (node.getUserObject() == key) break;
+		// Keys match by equals; with no match, nothing is selected.
+		if (key != null && key.equals(node.getUserObject())) break;
+		node = null;
     }
     if (node == null) return;
     getkeyJTree().setSelectionPath(new javax.swing.tree.TreePath(node));
@@ -1943,9 +1943,9 @@ protected String updateBasicPanel(javax.swing.tree.TreePath[] paths)
 				getTextField().setText(pexpr.value.toString());
 				getIgnoreCaseCheckBox().setSelected(pexpr.getIgnoreCase());
 			} else if (isRealText) {
-				getRealTextField().setText(pexpr.value.toString());
+				getRealTextField().setText(pexpr.value == null ? "" : pexpr.value.toString());
 			} else
-				getIntTextField().setText(pexpr.value.toString());
+				getIntTextField().setText(pexpr.value == null ? "" : pexpr.value.toString());
     } else if (selExpr instanceof MultiPredicateExpression) {
 		// Selecting a compound expression or nothing clears the key tree selection.
 		clearSelectedKey();
@@ -2062,8 +2062,9 @@ protected void updateKeyList()
 			e.printStackTrace(System.err);
 		}
 		getArgComboBox().setModel(new DefaultComboBoxModel(values));
-		// This restores the index saved by the comparison-type handlers.
-		getArgComboBox().setSelectedIndex(argSelected);    
+		// This restores the index saved by the comparison-type handlers when the key has that
+		// many arguments.
+		getArgComboBox().setSelectedIndex(argSelected < values.length ? argSelected : 0);    
 	}
     // This runs last so that the value controls follow the operator just selected.
     updateValuePanel();
@@ -2107,6 +2108,7 @@ protected void updateValuePanel()
     // reference text, and the undefined operator gets a read-only field of the key's type.
     if ( (!(getComparisonTypeComboBox().getSelectedItem().equals("Field"))) && !isUndefined) {
 	    if (isEnum || isBoolean) {
+			isStringText = false;
 			getTextField().setText("");
 			// A list value replaces any field reference.
 			methodValue = null;

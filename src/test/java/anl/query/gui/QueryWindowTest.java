@@ -144,6 +144,24 @@ public class QueryWindowTest extends Gui {
         assertEquals("(field2(Triple)>3.0)", root(tree));
     }
 
+    /** An "is undefined" premise on a number key loads for Modify, and the tree stays usable. */
+    @Test
+    public void undefinedNumberPremiseLoadsForModify() throws Exception {
+        QueryWindow win = edt(() -> new QueryWindow(null, "Query", new QueryObjectSummary[] {sample()}));
+        QueryPanel panel = win.queryPanel1;
+        QueryItemPanel items = items(win);
+        JTree tree = call(panel, "getPredicateTree");
+        select((JTree) call(items, "getkeyJTree"), "A");
+        edt(() -> {
+            ((JComboBox) call(items, "getOperComboBox")).setSelectedItem("is undefined");
+            return null;
+        });
+        click(panel, "Last");
+        click(panel, "Modify");
+        selectText(tree, "A is undefined ");
+        assertTrue(edt(tree::isEnabled));
+    }
+
     /** A category node of the key tree is no key. */
     @Test
     public void categoryIsNoKey() throws Exception {
