@@ -250,7 +250,8 @@ public void addAfterUnnest(PredicateExpression _expr, int logOper) {
 	}
 	addNode(inode, expr, child, logOper);
 	DefaultMutableTreeNode snodes[] = new DefaultMutableTreeNode[1];
-	snodes[0] = child;	
+	// With an empty root the button state is computed for the root itself.
+	snodes[0] = child != null ? child : inode;	
 	update(snodes);
 }
 
@@ -397,11 +398,22 @@ private void addNode(DefaultMutableTreeNode inode,
 		for (int i = 0; i < mexpr.exprs.length; i++) {
 			QueryDefaultMutableTreeNode snode = new QueryDefaultMutableTreeNode(mexpr.exprs[i], mexpr.exprs[i].canAddExpressions());
 			node.add(snode);			
+			addSubNodes(snode, mexpr.exprs[i]);
 		}
 	}
 	// Nodes are changed directly rather than through the DefaultTreeModel, so no model events
 	// fire. updateUI makes the tree redraw with the new structure.
 	getPredicateTree().updateUI();
+}
+//Builds tree nodes for the subexpressions of a group at any depth, leaving nested false.
+private void addSubNodes(DefaultMutableTreeNode node, PredicateExpression expr) {
+	if (! expr.canAddExpressions()) return;
+	MultiPredicateExpression mexpr = (MultiPredicateExpression) expr;
+	for (int i = 0; i < mexpr.exprs.length; i++) {
+		QueryDefaultMutableTreeNode snode = new QueryDefaultMutableTreeNode(mexpr.exprs[i], mexpr.exprs[i].canAddExpressions());
+		node.add(snode);
+		addSubNodes(snode, mexpr.exprs[i]);
+	}
 }
 /**
  * When advanced mode checkbox is checked, expand the window to the hidden advanced
@@ -421,6 +433,8 @@ public void advancedCheckBox_ItemStateChanged(ItemEvent itemEvent) {
 		getAdvancedPanel().setVisible(true);
 		getAddPanel().setVisible(true);
 		updateBasicPanel();
+		modified = false;
+		getQueryItemPanel().setModified(modified);
 		setAvancedPanelFlag(true);
 	}
 	else {
