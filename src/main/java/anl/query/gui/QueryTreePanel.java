@@ -87,13 +87,16 @@ public QueryTreePanel() {
 }
 /**
  * Adds under the first selected node, or the root, after its last child; when there are no
- * children it becomes the first.
+ * children it becomes the first. A selected simple node gets the expression right after it.
  */
 public void addLastButton_ActionPerformed(PredicateExpression _expr) {
 	PredicateExpression expr = _expr;
 	DefaultMutableTreeNode inode = null, child = null;
         inode = getFirstSelectedLeafNode();
-	if (inode.getChildCount() > 0) {
+	if (!inode.getAllowsChildren()) {
+		child = inode;
+		inode = (DefaultMutableTreeNode) inode.getParent();
+	} else if (inode.getChildCount() > 0) {
 		child = (DefaultMutableTreeNode) inode.getLastChild();
 	}
 	addNode(inode, expr, child);
@@ -109,8 +112,8 @@ public void addAfterUnnest(PredicateExpression _expr, int logOper) {
                 child = (DefaultMutableTreeNode) inode.getLastChild();
 	}
         addNode(inode, expr, child, logOper);
-        DefaultMutableTreeNode[] snodes = {child};
-        // Button state is computed for the root's former last child.
+        DefaultMutableTreeNode[] snodes = {child != null ? child : inode};
+        // Button state is computed for the root's former last child, or the root when it had none.
         update(snodes);
 }
 /**
@@ -187,7 +190,7 @@ private void addNode(DefaultMutableTreeNode inode, PredicateExpression expr,
 	// DefaultMutableTreeNode.insert throws IllegalStateException when inode does not allow
 	// children. That is the case for a node built over an expression that cannot add expressions.
 	inode.insert(node, childIdx + 1);
-	// Child nodes are built only for the direct subexpressions, one level deep, and they keep
+	// Child nodes are built for the subexpressions at every depth, and they keep
 	// nested false.
 	if (expr.canAddExpressions()) {
 		((QueryDefaultMutableTreeNode) node).setNested(true);
@@ -196,10 +199,24 @@ private void addNode(DefaultMutableTreeNode inode, PredicateExpression expr,
 			DefaultMutableTreeNode snode = new QueryDefaultMutableTreeNode(mexpr.exprs[
 					i], mexpr.exprs[i].canAddExpressions());
 			node.add(snode);
+			addSubNodes(snode, mexpr.exprs[i]);
 		}
 	}
 	
 	getPredicateTree().updateUI(); // end table update
+}
+/**
+ * Builds child nodes under node for the subexpressions of expr, at every depth.
+ */
+private void addSubNodes(DefaultMutableTreeNode node, PredicateExpression expr) {
+	if (expr.canAddExpressions()) {
+		MultiPredicateExpression mexpr = (MultiPredicateExpression) expr;
+		for (int i = 0; i < mexpr.exprs.length; i++) {
+			DefaultMutableTreeNode snode = new QueryDefaultMutableTreeNode(mexpr.exprs[i], mexpr.exprs[i].canAddExpressions());
+			node.add(snode);
+			addSubNodes(snode, mexpr.exprs[i]);
+		}
+	}
 }
 /**
  * connEtoC11:  (DeleteButton.action.actionPerformed --> deleteButton_ActionPerformed)
@@ -429,7 +446,7 @@ public PredicateExpression getExpression() {
                     }
                     if (mpe.exprs.length == 1 && mpe.exprs[0] != null && mpe.exprs[0] instanceof SimplePredicateExpression) {
                         pexpr = (SimplePredicateExpression) mpe.exprs[0];
-                        return pexpr;
+                        return pexpr.isValid() ? pexpr : null;
                     }
                 }
                 // Only the top-level arrays are copied; the subexpressions themselves are shared
@@ -1013,13 +1030,14 @@ public void updateButtons(boolean b) {
 				getNestButton().setEnabled(b);
 				getUnnestButton().setEnabled(b);
 			
-	// QueryWindow or QueryTreeWindow is told the expression is valid regardless of its actual state.
+	// QueryWindow or QueryTreeWindow is told whether the root expression is currently valid.
+	PredicateExpression rexpr = (PredicateExpression) ((DefaultMutableTreeNode) getPredicateTree().getModel().getRoot()).getUserObject();
 	if (getRootPane() != null && getRootPane().getParent() != null &&
                 getRootPane().getParent() instanceof QueryWindow) {
-		((QueryWindow) getRootPane().getParent()).update(true);
+		((QueryWindow) getRootPane().getParent()).update(rexpr.isValid());
 	}
 	if (getRootPane() != null && getRootPane().getParent() instanceof QueryTreeWindow)
-		((QueryTreeWindow) getRootPane().getParent()).update(true);
+		((QueryTreeWindow) getRootPane().getParent()).update(rexpr.isValid());
 	return;
 }
 }

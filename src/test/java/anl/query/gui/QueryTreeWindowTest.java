@@ -68,6 +68,18 @@ public class QueryTreeWindowTest extends Gui {
         press(win, "OK");
     }
 
+    /** With a simple premise selected, Add puts the new one right after it. */
+    @Test
+    public void addGoesAfterTheSelectedPremise() throws Exception {
+        QueryTreePanel panel = filled().getQueryTreePanel();
+        selectText(call(panel, "getPredicateTree"), "A>=7");
+        edt(() -> {
+            panel.addLastButton_ActionPerformed(new SimplePredicateExpression("field1", null, "=", 2));
+            return null;
+        });
+        assertEquals("(A>=7||field1=2||field1=1)", edt(panel::getExpression).toString());
+    }
+
     @Test
     public void mainOpensOneTreeWindow() throws Exception {
         Thread main = new Thread(() -> QueryTreeWindow.main(new String[0]));
