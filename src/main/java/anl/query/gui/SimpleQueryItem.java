@@ -162,8 +162,7 @@ private Object[] buildUserArgs() {
  * @param arg1 java.awt.event.ActionEvent
  */
 private void connEtoC1(java.awt.event.ActionEvent arg1) {
-	// Every connEtoC wrapper sends any Throwable to handleException, which does nothing. A failing
-	// listener therefore leaves the GUI unchanged and reports nothing.
+	// Every connEtoC wrapper sends any Throwable to handleException, which logs it.
 	try {
 		this.enableComboBox_ActionPerformed(arg1);
 	} catch (java.lang.Throwable ivjExc) {
@@ -644,9 +643,10 @@ public void update() {
 
         QueryObjectSummary qs = getQuerySummary(key) ;
 
-	// The argument menu needs a non-null argument list as well as the enabled state. qs must be
+	// The argument menu needs a non-empty argument list as well as the enabled state. qs must be
 	// non-null, so the key must already be set.
-	getArgComboBox().setEnabled(enabled && (qs.keyUserAccessorArgs(key,accessMode)!=null)) ;
+	Object []keyArgs = qs.keyUserAccessorArgs(key,accessMode);
+	getArgComboBox().setEnabled(enabled && (keyArgs!=null) && (keyArgs.length>0)) ;
 
 	return;
 }
@@ -919,10 +919,12 @@ private javax.swing.JComboBox getValueComboBox() {
 	return ivjValueComboBox;
 }
 /**
- * Ignores exceptions raised while building or handling the GUI.
+ * Logs exceptions raised while building or handling the GUI.
  * @param exception java.lang.Throwable
  */
 private void handleException(java.lang.Throwable exception) {
+	DataLogger.loglnError("Exception occurred in SimpleQueryItem: " + exception);
+	exception.printStackTrace(System.out);
 }
 public void hideOperator(boolean flag) {
 	// true hides the And/Or selector and false shows it. Its enabled state is set separately by
