@@ -293,6 +293,10 @@ public class SimpleQueryPanel extends JPanel
 	public void execButton_ActionPerformed(ActionEvent actionEvent)
 	{
 		PredicateExpression pexpr = getExpression();
+		if (pexpr == null)
+		{
+			return;
+		}
 		DataLogger.loglnSQL("Expression is "+pexpr);
 		DataLogger.loglnSQL("SQL is "+pexpr.toSQLString());
 
@@ -1102,10 +1106,12 @@ public class SimpleQueryPanel extends JPanel
   }
 
   /**
-   * Ignores exceptions raised while building or wiring the components.
+   * Logs exceptions raised while building or wiring the components.
    */
   private void handleException(Throwable exception) 
 	{
+		DataLogger.loglnError("Exception occurred in SimpleQueryPanel: " + exception);
+		exception.printStackTrace(System.out);
 	}
 
   /**
@@ -1317,6 +1323,7 @@ public class SimpleQueryPanel extends JPanel
 		// The panel is cleared before the null checks, so a null key list or null summaries leave
 		// the panel with no items.
 		getItemPanel().removeAll();
+		items = new HashMap();
 		if (visibleKeys == null || querySummarys == null) 
 		{
 			return;
@@ -1341,7 +1348,6 @@ public class SimpleQueryPanel extends JPanel
 		Arrays.sort(keys);
 
 		double wty = 0.0;
-		items = new HashMap();
 
 		HashSet keyset = new HashSet();
 		// The set keeps only the keys that some summary offers. Visible keys missing from it get
@@ -1505,8 +1511,12 @@ public class SimpleQueryPanel extends JPanel
 			// Sorts the caller's array in place, so the caller sees the sorted order afterwards.
 			// Because the stored order is sorted, a later call with the same strings in unsorted
 			// order compares unequal and rebuilds the items.
-			Arrays.sort(visibleKeys);
+			if (visibleKeys != null)
+			{
+				Arrays.sort(visibleKeys);
+			}
 			resetKeyList();
+			update();
 		}
 	}
 
