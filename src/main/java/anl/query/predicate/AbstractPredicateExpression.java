@@ -17,6 +17,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 public abstract class AbstractPredicateExpression implements PredicateExpression {
 
@@ -141,7 +142,7 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 	}
 
 	protected int compare(long o1, long o2) {
-		return (int) (o1-o2);
+		return (o1 < o2) ? -1 : ((o1 == o2) ? 0 : 1);
 	}
 
     public int compare(Byte o1, Byte o2) {
@@ -243,8 +244,12 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 			s1 != null && 
 			s2 != null)
 		{
-			p = Pattern.compile(s2);
-			m = p.matcher(s1);
+			try {
+				p = Pattern.compile(s2);
+				m = p.matcher(s1);
+			} catch (PatternSyntaxException e) {
+				// not a valid pattern, so only literal equality can match below
+			}
 		}
 		
 		// matchType uses the operator codes: 1 and 2 test for a match, 7 contains, 8 begins with,
@@ -266,7 +271,7 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 				}
 				// A full regex match counts. Literal equality is the fallback for a pattern that
 				// doesn't match its own text, such as "a+b" against "a+b".
-				if (m.matches())
+				if (m != null && m.matches())
 					return 0;
 				else
 				{
@@ -323,7 +328,7 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 				if (m.find())
 				{
 					i = m.end();
-					// The last non-overlapping match must end at the end of the string. For
+					// A match must end at the end of the string. For
 					// "abcabc" ends with "bc", matches end at 3 and 6, and 6 equals the length.
 					while (m.find())
 					{
@@ -332,8 +337,14 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 					}
 					if (i == l)
 						return 0;
-					else
-						return -1;
+					// a match ending at the end may overlap an earlier one, so try each start
+					for (int k = 0; k <= l; k++)
+					{
+						m.region(k, l);
+						if (m.matches())
+							return 0;
+					}
+					return -1;
 				}
 				else
 					return -1;
@@ -519,7 +530,7 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 				}
 				else {
 			 		try {
-			 			qd.args[1] = qd.methodValues[m].invoke(o, qd.methodAccessorArgs); 
+			 			qd.args[1] = qd.methodValues[m].invoke(o, methodValueArgs((MethodValue) qd.values[m])); 
 			 		}
 					catch (IllegalAccessException e) {
 						throw new InvalidComparisonException();
@@ -578,6 +589,19 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 			return false;
 	}
 	
+	private static Object[] methodValueArgs(MethodValue mv) {
+		Object[] userArgs = mv.getUserArgs();
+		Object[] methodArgs = mv.getMethodArgs();
+		if (userArgs == null)
+			return methodArgs;
+		if (methodArgs == null)
+			return userArgs;
+		Object[] newArgs = new Object[userArgs.length + methodArgs.length];
+		System.arraycopy(methodArgs, 0, newArgs, 0, methodArgs.length);
+		System.arraycopy(userArgs, 0, newArgs, methodArgs.length, userArgs.length);
+		return newArgs;
+	}
+
 	protected boolean evaluateOperator(int result, int oper) {
 		// -999 marks a result that can't be ordered; it fails every operator, including !=.
 		if (result == -999)

@@ -33,6 +33,27 @@ public class PredicateExpressionTest {
         assertArrayEquals(new Object[] {five}, Query.evaluate(qs, new SimplePredicateExpression("A", null, "=", 5)));
     }
 
+    /** Long values 3e9 apart, such as timestamps weeks apart, keep their order. */
+    @Test
+    public void distantLongValuesKeepTheirOrder() {
+        SimpleExampleQueryObject late = obj(1, 3000000000L), early = obj(2, 0L);
+        DefaultQuerySummary qs = new DefaultQuerySummary();
+        qs.addObject(late);
+        qs.addObject(early);
+        assertArrayEquals(new Object[] {late}, Query.evaluate(qs, new SimplePredicateExpression("A", null, ">", 0L)));
+    }
+
+    /** banana ends with ana after an overlapping match, and f(x equals itself though no pattern. */
+    @Test
+    public void stringsMatchOverlappingEndingsAndUnbalancedText() {
+        SimpleExampleQueryObject banana = obj(1, "banana"), paren = obj(2, "f(x");
+        DefaultQuerySummary qs = new DefaultQuerySummary();
+        qs.addObject(banana);
+        qs.addObject(paren);
+        assertArrayEquals(new Object[] {banana}, Query.evaluate(qs, new SimplePredicateExpression("A", null, " ends with ", "ana")));
+        assertArrayEquals(new Object[] {paren}, Query.evaluate(qs, new SimplePredicateExpression("A", null, "=", "f(x")));
+    }
+
     @Test
     public void complementsRenderAsNotInSql() {
         assertEquals("NOT (F1 = 5)", new SimplePredicateExpression("field1", "F1", 1, 5, true).toSQLString());
