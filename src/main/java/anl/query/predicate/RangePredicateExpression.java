@@ -520,7 +520,7 @@ public class RangePredicateExpression extends AbstractPredicateExpression
 			
 			// Each bound is formatted by the two-argument toSQLString for its own operator. The
 			// fallback path below uses plain toString.
-			return compstr+val1Str + " " +oper1 + " " + dbKey + " "+oper2+" " + val2Str+endstr;
+			return compstr+val1Str + " " +oper1 + " " + keyStr + " "+oper2+" " + val2Str+endstr;
 		}
 		
 		// Reached only when a bound or the key is missing. Markers fill the gaps so the output
@@ -571,7 +571,7 @@ public class RangePredicateExpression extends AbstractPredicateExpression
 		{
 			// User arguments follow the key as "(a,b)". For example, key density with arguments 1
 			// and 2 gives "density(1,2)".
-			if (userArgs != null)
+			if ((userArgs != null) && (userArgs.length > 0))
 			{
 				for(int i=0; i<userArgs.length; i++)
 				{		
