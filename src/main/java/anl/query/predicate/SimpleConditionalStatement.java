@@ -244,7 +244,7 @@ public class SimpleConditionalStatement implements ConditionalStatement, Queryab
 			return keyStr +"="+ valStr;
 		}
 		
-		if (arguments != null)
+		if ((arguments != null) && (arguments.length > 0))
 		{
 			for(int i=0; i<arguments.length; i++)
 			{		
