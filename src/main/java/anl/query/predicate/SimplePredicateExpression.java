@@ -114,7 +114,7 @@ public class SimplePredicateExpression extends AbstractPredicateExpression imple
     // operator 10, a null test on o1 alone. o2 is ignored for operator 10.
     switch(operator) {
       case 1:
-      case 2: if(o1.equals(o2)) return 0; else return -1;
+      case 2: if(o1 == null ? o2 == null : o1.equals(o2)) return 0; else return -1;
       case 10:
         if(o1 == null) return 0;
         else return 1;
@@ -344,7 +344,7 @@ public int compare(String[] o1, String o2) {
     }
     // userArgs follow the key in parentheses. For example, {3, "x"} gives "(3,x)". Every element
     // must be non-null.
-    if (userArgs != null) {
+    if ((userArgs != null) && (userArgs.length > 0)) {
       for (int i=0;i<userArgs.length;i++) {
         if (i==0) argStr="("+userArgs[i].toString();
         else argStr=argStr+","+userArgs[i].toString();
