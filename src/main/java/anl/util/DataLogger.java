@@ -185,13 +185,13 @@ public class DataLogger {
       // Each call counts, so up to 49 writes may stay buffered until the 50th call, flush() or
       // saveLog.
       flushCounter++;
-      if(flushCounter == 50) {
+      if(flushCounter >= 50) {
         if (logFileStream != null) logFileStream.flush();
         flushCounter = 0;
       }
     }
     catch (IOException ioe) {
-      loglnError(ioe.getMessage());
+      errData.println(ioe.getMessage());
       ioe.printStackTrace();
     }
   }
@@ -223,10 +223,12 @@ public class DataLogger {
    public static void saveLog(File saveFile) {
      // Closing first pushes all buffered text to disk before the copy. The reopen is not in append
      // mode, so the log file restarts empty afterward, while saveFile keeps the earlier content.
+     BufferedReader in = null;
+     BufferedWriter out = null;
      try {
        logFileStream.close();
-       BufferedReader in = new BufferedReader(new FileReader(logFile));
-       BufferedWriter out = new BufferedWriter(new FileWriter(saveFile));
+       in = new BufferedReader(new FileReader(logFile));
+       out = new BufferedWriter(new FileWriter(saveFile));
        String input;
 
        input = in.readLine();
@@ -238,6 +240,19 @@ public class DataLogger {
        out.close();
        logFileStream = new BufferedWriter(new FileWriter(logFile));
     } catch (IOException ioe) {
+      try {
+        if (in != null) in.close();
+      } catch (IOException e) {
+      }
+      try {
+        if (out != null) out.close();
+      } catch (IOException e) {
+      }
+      try {
+        logFileStream = new BufferedWriter(new FileWriter(logFile, true));
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
       logError("IO ERROR!  " + ioe.getMessage());
     }
    }
@@ -262,7 +277,9 @@ public class DataLogger {
     try {
         logln("Setting logfile to: " + logFile.toString());
         logFileStream.flush();
+        BufferedWriter oldStream = logFileStream;
         logFileStream = new BufferedWriter(new FileWriter(logFile, true));
+        oldStream.close();
      } catch(IOException ioe) {
       System.err.println(ioe.toString());
 
@@ -279,8 +296,10 @@ public class DataLogger {
         File newLogFile = new File(filePath + File.separator + fileName + ".log");
         logln("Setting logfile to: " + newLogFile.toString());
         logFileStream.flush();
+        BufferedWriter oldStream = logFileStream;
         logFileStream = new BufferedWriter(new FileWriter(newLogFile, true));
         logFile = newLogFile;
+        oldStream.close();
      } catch(IOException ioe) {
       System.err.println(ioe.toString());
        ioe.printStackTrace();

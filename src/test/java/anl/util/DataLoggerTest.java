@@ -24,4 +24,14 @@ public class DataLoggerTest {
         String text = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
         assertTrue(text, text.contains("after the switch"));
     }
+
+    @Test
+    public void loggingGoesOnAfterAFailedSave() throws Exception {
+        DataLogger.saveLog(tmp.getRoot());
+        DataLogger.logln("after the failed save");
+        File saved = new File(tmp.getRoot(), "saved.log");
+        DataLogger.saveLog(saved);
+        String text = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+        assertTrue(text, text.contains("after the failed save"));
+    }
 }
