@@ -226,11 +226,12 @@ public class DateFunctions
 		String retVal = new String();
 		if(inDateStr != null)
 		{
-			// inDateStr must match inFormat. getDate returns null when it does not, and that
-			// result goes straight to the formatter.
+			// inDateStr must match inFormat. getDate returns null when it does not, and a blank
+			// string is then returned.
 			inDate = getDate(inDateStr, inFormat);
 			SimpleDateFormat formatter = new SimpleDateFormat (outFormat);
-			retVal = formatter.format(inDate);
+			if(inDate != null)
+				retVal = formatter.format(inDate);
 		}
 		return retVal;
 	}

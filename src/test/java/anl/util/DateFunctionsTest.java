@@ -16,6 +16,11 @@ public class DateFunctionsTest {
     }
 
     @Test
+    public void mismatchedDateFormatsBlank() {
+        assertEquals("", DateFunctions.formatDate("not a date", "yyyy-MM-dd", "dd/MM/yyyy"));
+    }
+
+    @Test
     public void unitsConvert() {
         assertEquals(0.6096f, Units.convertLength(24, "in", "m"), 1e-4f);
         assertEquals(2204.6226f, Units.convertWeight(1, "mton", "lb"), 1e-2f);
