@@ -208,11 +208,11 @@ public static boolean CopyDirContents(String sourceDir,
 			File newFile = new File (td.getAbsolutePath() + File.separator + dirlist[i].getName());
 			// With remove set, each entry, directory or not, is moved by renameTo rather than
 			// copied.
-			dirlist[i].renameTo(newFile);
+			successful &= dirlist[i].renameTo(newFile);
 			}
 		else if (copy)
 			{
-			CopyFile (td.getAbsolutePath() + File.separator + dirlist[i].getName(),
+			successful &= CopyFile (td.getAbsolutePath() + File.separator + dirlist[i].getName(),
 				  dirlist[i].getAbsolutePath());
 			}
 
@@ -238,10 +238,12 @@ public static boolean CopyFile(String dest, String source)
 	if (newFile.exists())
 		return(false);
 	File oldFile = new File(source);
+	DataInputStream br = null;
+	DataOutputStream bw = null;
 	try
 		{
-		DataInputStream br = new DataInputStream (new FileInputStream (oldFile));
-		DataOutputStream bw = new DataOutputStream (new FileOutputStream (newFile));
+		br = new DataInputStream (new FileInputStream (oldFile));
+		bw = new DataOutputStream (new FileOutputStream (newFile));
 		byte b[] = new byte[4096];
 
 		int len;
@@ -262,6 +264,11 @@ public static boolean CopyFile(String dest, String source)
 	catch(Exception e)
 		{
 		successful = false;
+		}
+	finally
+		{
+		try { if (br != null) br.close(); } catch (Exception e) {}
+		try { if (bw != null) bw.close(); } catch (Exception e) {}
 		}
 	return(successful);
 	}
@@ -346,9 +353,9 @@ public static String RemoveSpaces( String path )
 	    newDir = new File( newPath );
 	    }
 
-	// mkdirs returns false when the directory already exists, so an existing target also yields an
-	// empty string.
-	if( !newDir.mkdirs() )
+	// mkdirs returns false when the directory already exists, so an existing directory is also
+	// accepted.
+	if( !newDir.mkdirs() && !newDir.isDirectory() )
 	    {
 	    System.err.println( "The system was unable to create the following directory: " + newDir.getAbsolutePath() );
 	    return( "" );
@@ -368,10 +375,12 @@ public static String RemoveSpaces( String path )
  **/
 public static boolean diffFile(String fn1, String fn2)
     {
+    BufferedReader f1 = null;
+    BufferedReader f2 = null;
     try
 	{
-	BufferedReader f1 = new BufferedReader(new FileReader(fn1));
-	BufferedReader f2 = new BufferedReader(new FileReader(fn2));
+	f1 = new BufferedReader(new FileReader(fn1));
+	f2 = new BufferedReader(new FileReader(fn2));
 	int chr1 = -1;
 	int chr2 = -1;
 
@@ -394,6 +403,11 @@ public static boolean diffFile(String fn1, String fn2)
     catch(Exception e)
 	{
 	return(false);
+	}
+    finally
+	{
+	try { if (f1 != null) f1.close(); } catch (Exception e) {}
+	try { if (f2 != null) f2.close(); } catch (Exception e) {}
 	}
     }
 
@@ -420,7 +434,8 @@ public static boolean ensureDirectories(String pdirname)
 	    System.out.println("Dir: " + testDir + " exists");
         else
 	    {
-	    f.mkdir();
+	    if (!f.mkdir() && !f.isDirectory() && testDir.length() > 0)
+		return(false);
                 System.err.println("Dir: " + testDir + " did not exist, created it");
 		}
 	offset = dirname.indexOf(File.separator, offset+1);
