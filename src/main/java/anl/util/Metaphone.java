@@ -203,7 +203,7 @@ public class Metaphone {
 		deleteIndexForPattern(buff, "0H", 1);
 
 		// (TCH) -> CH
-		deleteIndexForPattern(buff, "?TCH?", 1);
+		deleteIndexForPattern(buff, "?TKH?", 1);
 
 		// print trace
 		if (TRACE)
