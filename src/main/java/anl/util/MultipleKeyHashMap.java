@@ -91,7 +91,9 @@ public class MultipleKeyHashMap {
 	public void put(Object key1, Object key2, Object value) {
 		MultipleKeyHashMapObject cmo = new MultipleKeyHashMapObject(key1, key2, value);
 
-		primary.put(key1, cmo);
+		MultipleKeyHashMapObject old = (MultipleKeyHashMapObject) primary.put(key1, cmo);
+		if (old != null && secondary.get(old.getSecondaryKey()) == old)
+			removeSecondary(old.getSecondaryKey());
 		secondary.put(key2, cmo);
 	}
 
