@@ -19,13 +19,14 @@ public class RunOSoracle
     */
     private static boolean callRuntime(String[] cmd)
     {
+        Process proc = null;
         try
         {
-            Process proc = Runtime.getRuntime().exec(cmd);
+            proc = new ProcessBuilder(cmd).redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             String line = null;
-            // Standard output lines are copied to the log before waitFor, so the log follows the
-            // process's own output order.
+            // Standard output and error lines are copied to the log before waitFor, so the log
+            // follows the process's own output order.
             while ((line = reader.readLine()) != null)
             {
                 DataLogger.logln(line);
@@ -45,7 +46,27 @@ public class RunOSoracle
             e.printStackTrace();
             return false;
         }
+        finally
+        {
+            if (proc != null)
+            {
+                closeQuietly(proc.getInputStream());
+                closeQuietly(proc.getOutputStream());
+                closeQuietly(proc.getErrorStream());
+            }
+        }
         return true;
+    }
+
+    private static void closeQuietly(java.io.Closeable c)
+    {
+        try
+        {
+            c.close();
+        }
+        catch (java.io.IOException e)
+        {
+        }
     }
     
     /*
