@@ -133,7 +133,7 @@ public class SystemCall
 			    printStream.println(outLine);
 			}
 		    }
-                    else if (errLine != null)
+                    if (errLine != null)
 		    {
 			if (printStream != null)
 			{
@@ -157,6 +157,23 @@ public class SystemCall
 	    System.out.println("Warning: could not redirect a process's (" + process +
                 ") standard output/error!");
 	}
+        finally
+        {
+            try
+            {
+                in.close();
+            }
+            catch (IOException e)
+            {
+            }
+            try
+            {
+                err.close();
+            }
+            catch (IOException e)
+            {
+            }
+        }
     } // waitForAndCaptureOutput
 
 }
