@@ -225,9 +225,8 @@ public class TimeClock implements Cloneable, Serializable, BeanInfo
 
   public void log(String message)
   {
-    // Compared by reference: log() passes the literal "" and gets the short form, while an empty
-    // string built at runtime takes the padded branch.
-    if (message != "")
+    // Compared by content: any empty message gets the short form.
+    if (!"".equals(message))
     {
       // The status is padded to 80 columns so messages line up. A longer status is not cut.
       DataLogger.logln(pad(getStatus(getInterval()) + " ", 80) + message);
@@ -243,7 +242,7 @@ public class TimeClock implements Cloneable, Serializable, BeanInfo
   public void log2(String message)
   {
     // Reports the total since start, so the current lap is left running.
-    if (message != "")
+    if (!"".equals(message))
     {
       DataLogger.logln(pad(" Total:" + getStatus(getTotalInterval()) + " ", 80) + message);
     }
