@@ -20,8 +20,8 @@ public class CSVFunctions {
 		try {
 			// A missing input returns quietly without creating the output file.
 			if (!new File(inFilename).exists()) return;
-			BufferedReader in=new BufferedReader(new FileReader(inFilename));
-			BufferedWriter out=new BufferedWriter(new FileWriter(outFilename));
+			try (BufferedReader in=new BufferedReader(new FileReader(inFilename));
+				BufferedWriter out=new BufferedWriter(new FileWriter(outFilename))) {
 			String s=in.readLine();
 			while(s!=null){
 				out.write(s);
@@ -30,6 +30,7 @@ public class CSVFunctions {
 				s=in.readLine();
 			}
 			in.close();out.close();
+			}
 		} catch (Exception e) {
 			System.err.println("Warning: in copyFile: <"+inFilename+"> to <"+outFilename+">");
 			System.err.println("Warning:  "+e.getMessage());
@@ -40,13 +41,13 @@ public class CSVFunctions {
 	public static void copyTheaterFile(String inFilename,String outFilename,String theater) {
 		try {
 			if (!new File(inFilename).exists()) return;
-			BufferedReader in=new BufferedReader(new FileReader(inFilename));
-			BufferedWriter out=new BufferedWriter(new FileWriter(outFilename));
+			try (BufferedReader in=new BufferedReader(new FileReader(inFilename));
+				BufferedWriter out=new BufferedWriter(new FileWriter(outFilename))) {
 			int linecnt=0;
 			linecnt=0;
 			String s=in.readLine();
 			String n="";
-			if(s.toLowerCase().equals("<header>")){
+			if(s!=null && s.toLowerCase().equals("<header>")){
 				n=s+"\n";
 				s=in.readLine();
 				while(s!=null && !s.toLowerCase().equals("</header>")){
@@ -71,6 +72,7 @@ public class CSVFunctions {
 				s=in.readLine();
 			}
 			in.close();out.close();
+			}
 		} catch (Exception e) {
 			System.err.println("Error in copyFile: <"+inFilename+"> to <"+outFilename+"> ");
 			System.err.println("  "+e.getMessage());
