@@ -212,12 +212,11 @@ public class OutputExternalDataTableModel extends ExternalDataTableModel impleme
 	}
 
 	/**
-	 * Takes the class from row 0, so at least one row is needed and that row's cell in col must be
-	 * non-null.
+	 * Takes the class from row 0, so at least one row is needed; an empty cell there gives Object.
 	 */
 	public Class getColumnClass(int col) {
 		Object obj = getValueAt(0, col);
-		return obj.getClass();
+		return obj == null ? Object.class : obj.getClass();
 	}
 
 	public ArrayList getDataList() {
