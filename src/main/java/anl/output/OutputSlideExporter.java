@@ -154,6 +154,7 @@ public class OutputSlideExporter implements Cloneable, Serializable, BeanInfo {
 
           // Fix the existing export file - create a random access object
           RandomAccessFile raf = new RandomAccessFile(mainFileNameRoot + "List.xml", "rw");
+          try {
           // An exported List.xml always ends with exactly PPTClose, written last with no line
           // break. It is checked here and cut off so that new slide lines can follow it.
           long fileLength = raf.length() - PPTClose.length();
@@ -176,9 +177,10 @@ public class OutputSlideExporter implements Cloneable, Serializable, BeanInfo {
             // Remove from the end of the file
             raf.setLength(fileLength);
           }
-
+          } finally {
           // Close the random access file
           raf.close();
+          }
 
           // Count existing slides in external file
           LineNumberReader lnr = new LineNumberReader(new FileReader(mainFileNameRoot + "List.xml"), 5000);
