@@ -100,6 +100,8 @@ private javax.swing.JList getresultList() {
  * @param exception java.lang.Throwable
  */
 private void handleException(java.lang.Throwable exception) {
+	DataLogger.loglnError("Exception occurred in QueryPreviewPanel: " + exception);
+	exception.printStackTrace(System.out);
 }
 /**
  * Initialize the class.

@@ -65,6 +65,8 @@ private QueryPreviewPanel getpreviewPanel() {
 }
 
 private void handleException(Throwable exception) {
+	DataLogger.loglnError("Exception occurred in QueryPreviewWindow: " + exception);
+	exception.printStackTrace(System.out);
 }
 
 private void initialize() {

@@ -95,6 +95,8 @@ public class QueryTreeWindow extends OKCancelWindow {
     }
 
     private void handleException(Throwable exception) {
+        DataLogger.loglnError("Exception occurred in QueryTreeWindow: " + exception);
+        exception.printStackTrace(System.out);
     }
 
     private void jbInit() throws Exception {

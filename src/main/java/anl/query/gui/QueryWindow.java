@@ -127,6 +127,8 @@ public int getQueryResultOption(){
 }
 
 private void handleException(Throwable exception) {
+	DataLogger.loglnError("Exception occurred in QueryWindow: " + exception);
+	exception.printStackTrace(System.out);
 }
 
 private void initialize() {
