@@ -239,23 +239,29 @@ public class OutputFrame extends JFrame implements Cloneable, Serializable,
 			Enumeration en = listenerVector.elements();
 			while (en.hasMoreElements()) {
 				EventListener el = (EventListener) en.nextElement();
-				// A listener implementing several of these interfaces is removed only as the first
-				// type matched in this order.
+				// Each entry is removed under every listener type it implements.
 				if (el instanceof ComponentListener) {
 					removeComponentListener((ComponentListener) el);
-				} else if (el instanceof ContainerListener) {
+				}
+				if (el instanceof ContainerListener) {
 					removeContainerListener((ContainerListener) el);
-				} else if (el instanceof FocusListener) {
+				}
+				if (el instanceof FocusListener) {
 					removeFocusListener((FocusListener) el);
-				} else if (el instanceof InputMethodListener) {
+				}
+				if (el instanceof InputMethodListener) {
 					removeInputMethodListener((InputMethodListener) el);
-				} else if (el instanceof KeyListener) {
+				}
+				if (el instanceof KeyListener) {
 					removeKeyListener((KeyListener) el);
-				} else if (el instanceof MouseListener) {
+				}
+				if (el instanceof MouseListener) {
 					this.removeMouseListener((MouseListener) el);
-				} else if (el instanceof MouseMotionListener) {
+				}
+				if (el instanceof MouseMotionListener) {
 					this.removeMouseMotionListener((MouseMotionListener) el);
-				} else if (el instanceof WindowListener) {
+				}
+				if (el instanceof WindowListener) {
 					this.removeWindowListener((WindowListener) el);
 				}
 			}
