@@ -482,7 +482,7 @@ public abstract class ExternalDataTableModel extends AbstractTableModel implemen
 		{
 			rowObject = selRows.get(i);
 			o = getValue(selRowIndex[i], column);
-			if(o==null) o = "";
+			if(o==null) o = "Undefined";
 			for(int j=0; j<filter.size(); j++)
 			{
 				{
