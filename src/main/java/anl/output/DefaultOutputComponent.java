@@ -3,9 +3,9 @@ package anl.output;
 import anl.gui.table.ColumnHeaderRenderer;
 import anl.gui.window.dialog.ExtendedOptionPane;
 
-import imagelib.BMPEncodeParam;
-import imagelib.ImageCodec;
-import imagelib.ImageEncoder;
+import com.sun.media.jai.codec.BMPEncodeParam;
+import com.sun.media.jai.codec.ImageCodec;
+import com.sun.media.jai.codec.ImageEncoder;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the ImageCodec class of an outside image codec library that Maven Central does
- * not serve. createImageEncoder hands the encoding on to the JDK's ImageIO writer of the named
- * format (BMP here).
+ * Stand-in for the ImageCodec class of the Java Advanced Imaging (JAI) codec library, which Maven
+ * Central does not serve. createImageEncoder hands the encoding on to the JDK's ImageIO writer of
+ * the named format (BMP here).
  */
-package imagelib;
+package com.sun.media.jai.codec;
 
 import java.awt.image.RenderedImage;
 import java.io.IOException;
