@@ -365,7 +365,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 			ExtendedOptionPane.showMessageDialog(null,
 					"The export file \"" + fileName
 							+ "\" could not be fully created.",
-					"Export File Error", 0);
+					"Export File Error", ExtendedOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
@@ -572,7 +572,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 			ExtendedOptionPane.showMessageDialog(null,
 					"The export file \"" + fileName
 							+ "\" could not be fully created.",
-					"Export File Error", 0);
+					"Export File Error", ExtendedOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
@@ -851,7 +851,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 			ExtendedOptionPane.showMessageDialog(null,
 					"The export file \"" + fileName
 							+ "\" could not be fully created.",
-					"Export File Error", 0);
+					"Export File Error", ExtendedOptionPane.ERROR_MESSAGE);
 			return -1;
 		}
 
@@ -1162,7 +1162,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 			ExtendedOptionPane.showMessageDialog(null,
 					"The export file \"" + fileName
 							+ "\" could not be opened.", "Export File Error",
-					0);
+					ExtendedOptionPane.ERROR_MESSAGE);
 			return false;
 		} finally {
 			// Both branches above set g, so it is disposed here. The stream is closed even when
@@ -1177,7 +1177,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 								"The export file \"" + fileName
 										+ "\" could not be closed.",
 								"Export File Error",
-								0);
+								ExtendedOptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -1266,7 +1266,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 			ExtendedOptionPane.showMessageDialog(null,
 					"The export file \"" + fileName
 							+ "\" could not be opened.", "Export File Error",
-					0);
+					ExtendedOptionPane.ERROR_MESSAGE);
 			return false;
 		} finally {
 			g.dispose();
@@ -1279,7 +1279,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 								"The export file \"" + fileName
 										+ "\" could not be closed.",
 								"Export File Error",
-								0);
+								ExtendedOptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -1310,7 +1310,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 				ExtendedOptionPane.showMessageDialog(null,
 						"The export file \"" + fileName
 								+ "\" could not be fully created.",
-						"Export File Error", 0);
+						"Export File Error", ExtendedOptionPane.ERROR_MESSAGE);
 				return false;
 			} finally {
 				// Only the underlying stream is closed here. The object stream was flushed above.
@@ -1321,7 +1321,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 			ExtendedOptionPane.showMessageDialog(null,
 					"The export file \"" + fileName
 							+ "\" could not be opened.", "Export File Error",
-					0);
+					ExtendedOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
@@ -1370,7 +1370,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 										null,
 										"Some parts of this OutputComponent could not be serialized.  All of the serializable contents where exported.",
 										"Export File Error",
-										0);
+										ExtendedOptionPane.ERROR_MESSAGE);
 						warnedAboutError = true;
 					}
 				}

@@ -115,7 +115,7 @@ public class OutputSlideExporter implements Cloneable, Serializable, BeanInfo {
           } catch (Exception e) {
             ExtendedOptionPane.showMessageDialog(null, "The export directory, " + mainFileNameRoot + ", could not" +
                     " be created. The export request was cancelled.",
-                    "Exporting Error", 0);
+                    "Exporting Error", ExtendedOptionPane.ERROR_MESSAGE);
             return;
           }
 
@@ -139,7 +139,7 @@ public class OutputSlideExporter implements Cloneable, Serializable, BeanInfo {
           if (!mainContainerDir.exists()) {
             ExtendedOptionPane.showMessageDialog(null, "The format of file \"" + mainFileNameRoot + "List.xml"
                     + "\" does not allow appending.",
-                    "Export File Error", 0);
+                    "Export File Error", ExtendedOptionPane.ERROR_MESSAGE);
             return;
           }
 
@@ -148,7 +148,7 @@ public class OutputSlideExporter implements Cloneable, Serializable, BeanInfo {
           if (!testFile.exists()) {
             ExtendedOptionPane.showMessageDialog(null, "The format of file \"" + mainFileNameRoot + "List.xml"
                     + "\" does not allow appending.",
-                    "Export File Error", 0);
+                    "Export File Error", ExtendedOptionPane.ERROR_MESSAGE);
             return;
           }
 
@@ -168,7 +168,7 @@ public class OutputSlideExporter implements Cloneable, Serializable, BeanInfo {
               if (c != PPTClose.charAt(i)) {
                 ExtendedOptionPane.showMessageDialog(null, "The format of file \"" + mainFileNameRoot + "List.xml"
                         + "\" does not allow appending.",
-                        "Export File Error", 0);
+                        "Export File Error", ExtendedOptionPane.ERROR_MESSAGE);
                 raf.close();
                 return;
               }
@@ -220,7 +220,7 @@ public class OutputSlideExporter implements Cloneable, Serializable, BeanInfo {
           }
         } catch (Exception e) {
           ExtendedOptionPane.showMessageDialog(null, "An error has occurred while exporting. The export request" +
-                  " was cancelled.", "Exporting Error", 0);
+                  " was cancelled.", "Exporting Error", ExtendedOptionPane.ERROR_MESSAGE);
           break;
         }
       }
@@ -234,7 +234,7 @@ public class OutputSlideExporter implements Cloneable, Serializable, BeanInfo {
       // Opening failures are shown to the user, not thrown. The exporter is disposed after this
       // path and after normal completion.
       ExtendedOptionPane.showMessageDialog(null, "An export file could not be opened. The export request" +
-              " was cancelled.", "Exporting Error", 0);
+              " was cancelled.", "Exporting Error", ExtendedOptionPane.ERROR_MESSAGE);
     }
 
     // All done - free system resources

@@ -220,7 +220,7 @@ public class DTEDBackground extends NIMABackground {
 
         String[] cdpaths = entry.getCDPaths((float)c.getTop().y, (float)c.getBottom().y);
         dtedData = entry.getDTEDData(entry.productType, cdpaths, c.getTop().y, c.getTop().x,
-                c.getBottom().y, c.getBottom().x, width, height, 2,
+                c.getBottom().y, c.getBottom().x, width, height, RpfTOCEntry.BILINEAR,
                 nullValue, entry.isDisplayStatus());
 
         if(dtedData == null) {
