@@ -110,17 +110,17 @@ public class QueryTreeWindow extends OKCancelWindow {
 
     public static void main(String[] args) {
         try {
-            QueryTreeWindow aQueryWindow;
+            QueryTreeWindow aQueryTreeWindow;
 
-            aQueryWindow = new QueryTreeWindow();
-            aQueryWindow.setModal(true);
-            aQueryWindow.addWindowListener(new WindowAdapter() {
+            aQueryTreeWindow = new QueryTreeWindow();
+            aQueryTreeWindow.setModal(true);
+            aQueryTreeWindow.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
                     System.exit(0);
                 }
             });
-            aQueryWindow.setVisible(true);
+            aQueryTreeWindow.setVisible(true);
         } catch (Throwable exception) {
             DataLogger
                     .loglnError("Exception occurred in main() of anl.gui.window.dialog.OKCancelWindow");
