@@ -1111,7 +1111,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 
 				fileImage = new BufferedImage(rect.width, rect.height,
 	                      BufferedImage.TYPE_INT_RGB);
-		   	    g = ((BufferedImage)fileImage).createGraphics();
+		   	    g = fileImage.createGraphics();
 
 	      	//Print to the image.
 			try {
@@ -1356,7 +1356,7 @@ public class DefaultOutputComponent extends Component implements OutputComponent
 		for (int i = 0; i < contents.size(); i++) {
 			if (contents.get(i) instanceof ArrayList) {
 				out.writeObject("ArrayList");
-				writeObjectContents(out, (ArrayList) (ArrayList) contents.get(i));
+				writeObjectContents(out, (ArrayList) contents.get(i));
 			} else {
 				try {
 					//Indicate that this is an arbitrary object.

@@ -342,7 +342,7 @@ public class OutputPrintPreviewerUtils implements ImageObserver, BeanInfo {
 		currentMinimumSize = controlsWrapper.getPreferredSize();
 		// Only the height grows. Example: controls 30 high give a minimum height of 120, and the
 		// width stays as it is.
-		currentMinimumSize.height = (int)(4 * currentMinimumSize.height);
+		currentMinimumSize.height = 4 * currentMinimumSize.height;
 	}
 	
 	

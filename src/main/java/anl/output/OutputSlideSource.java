@@ -618,15 +618,15 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
                // The first slide of a table uses the initial window and rows, the last slide uses
                // the final window, and slides in between use the full window.
                if ((slideIndex==nextIPE.getStartingPage()) && (nextIPE.getInitialWindow()!=null)) {
-                  window=(Rectangle)nextIPE.getInitialWindow();
+                  window=nextIPE.getInitialWindow();
                   startingRow=0;
                   endingRow=nextIPE.getRowsPerInitialPage()-1;
                } else if ((slideIndex==nextIPE.getEndingPage()) && (nextIPE.getFinalWindow()!=null)) {
-                  window=(Rectangle)nextIPE.getFinalWindow();
+                  window=nextIPE.getFinalWindow();
                   startingRow=nextIPE.getRowCount()-nextIPE.getRowsPerFinalPage();
                   endingRow=nextIPE.getRowCount()-1;
                } else {
-                  window=(Rectangle)nextIPE.getFullWindow();
+                  window=nextIPE.getFullWindow();
                   // Example: 11 initial rows, 20 per full slide and starting page 4: slide 5 gets
                   // rows 11 to 30, slide 6 rows 31 to 50.
                   startingRow=nextIPE.getRowsPerInitialPage()+Math.max(0,slideIndex-nextIPE.getStartingPage()-1)*nextIPE.getRowsPerFullPage();
@@ -728,7 +728,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
          icWidth=icSize.width;
          icHeight=icSize.height;
          if (location.indexOf("center") != -1)
-            centeringOffset=(int)((slideWidth-icWidth)/2) ;
+            centeringOffset=(slideWidth-icWidth)/2 ;
          if (location.equalsIgnoreCase("left header"))
             writeText(text,slideLeft,slideTop,icWidth,icHeight,OutputMgr.lrHeaderFooterFontSize);
          else if (location.equalsIgnoreCase("center header"))
@@ -748,7 +748,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
       if (text==null)
          return;
       String tempText=OutputString.cleanText(text,false,false);
-      Rectangle window=(Rectangle)nextIPE.getInitialWindow();
+      Rectangle window=nextIPE.getInitialWindow();
       writeText(tempText,(int)window.getX(),(int)window.getY(),(int)window.getWidth(),(int)window.getHeight());
    }
    
@@ -852,7 +852,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
          return;
       int icWidth=image.getWidth(this);
       int icHeight=image.getHeight(this);
-      Rectangle window=(Rectangle)nextIPE.getInitialWindow();
+      Rectangle window=nextIPE.getInitialWindow();
       // Images whose size is unknown (-1) or zero write nothing.
       if (!(icWidth<=0 || icHeight<=0)) {
          BufferedImage bufImage;
@@ -876,7 +876,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
          return;
       int icHeight=jcomp.getHeight();
       int icWidth=jcomp.getWidth();
-      Rectangle window=(Rectangle)nextIPE.getInitialWindow();
+      Rectangle window=nextIPE.getInitialWindow();
       // A component with zero width or height makes the BufferedImage constructor throw.
       BufferedImage bufImage=new BufferedImage(icWidth,icHeight,BufferedImage.TYPE_INT_RGB);
       if (bufImage!=null) {

@@ -64,7 +64,7 @@ public class ExampleQueryObject implements QueryObject
          }
          values[values.length - 1] = values[values.length - 1].toString(); //last value is stored as a string
 
-         new ExampleQueryObjectSubclass(keys, values, (short)(r.nextFloat() * 3 + 1), r.nextFloat(), (int)(r.nextFloat() * 3) + 1, r.nextBoolean(), (float)(r.nextFloat() * numSubclass));
+         new ExampleQueryObjectSubclass(keys, values, (short)(r.nextFloat() * 3 + 1), r.nextFloat(), (int)(r.nextFloat() * 3) + 1, r.nextBoolean(), r.nextFloat() * numSubclass);
       }
       QueryObjectSummary qs[] = getQuerySummarys();
       return qs;

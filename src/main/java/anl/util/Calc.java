@@ -30,7 +30,7 @@ public class Calc {
 	}
 
 	public static double inchesToMiles(double inches) {
-		return (double) (inches / (double) INCHES_IN_A_MILE);
+		return inches / (double) INCHES_IN_A_MILE;
 	}
 
 	public static float milesToInches(double miles) {
@@ -38,7 +38,7 @@ public class Calc {
 	}
 
 	public static double millisecondsToMinutes(double millis) {
-		return (double) (millis / (double) MILLISECONDS_IN_A_MINUTE);
+		return millis / (double) MILLISECONDS_IN_A_MINUTE;
 	}
 
 	public static float minutesToDays(float minutes) {

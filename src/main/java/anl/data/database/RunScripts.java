@@ -275,7 +275,7 @@ public class RunScripts
 				for(int j=0; j<tempTables.length; j++)
 				{
 					int currETPFDD=-1;
-					String table_name =(String)tempTables[j];
+					String table_name =tempTables[j];
 					//if this is an etpfdd table, parse its id from the where clause
 					for(int k=0; k<ett.length; k++)
 					{
@@ -556,7 +556,7 @@ public class RunScripts
 				String where_clause =(String)wheres.get(i);
 				for(int j=0; j<tempTables.length; j++)
 				{
-					String table_name =(String)tempTables[j];
+					String table_name =tempTables[j];
 				  String owner = PersistenceBroker.broker.getDBUserName().toUpperCase();
 				//try and resolve the owner name
 				  sql = "select table_owner from user_synonyms where table_name='"+table_name+"'";
@@ -801,7 +801,7 @@ public class RunScripts
       String where_clause =(String)wheres.get(i);
       for(int j=0; j<tempTables.length; j++)
       {
-        String table_name =(String)tempTables[j];
+        String table_name =tempTables[j];
         String short_table_name=table_name;
         if(short_table_name.length()>29)
         { short_table_name=table_name.substring(0,29); }
@@ -868,7 +868,7 @@ public class RunScripts
       String[] tempTables = (String[])tables.get(i);
       for(int j=0; j<tempTables.length; j++)
       {
-        String table_name =(String)tempTables[j];             
+        String table_name =tempTables[j];             
         if(table_name.length()>29)
         { table_name=table_name.substring(0,29); }
 
@@ -911,7 +911,7 @@ public class RunScripts
       DataLogger.loglnSQL("WHERE_CLAUSE <"+where_clause+">");
       for(int j=0; j<tempTables.length; j++)
       {
-        String table_name =(String)tempTables[j];
+        String table_name =tempTables[j];
         DataLogger.loglnSQL("   TABLE_NAME <"+table_name+">");             
         if(table_name.length()>29)
         { table_name=table_name.substring(0,29); }
@@ -1075,7 +1075,7 @@ public class RunScripts
         String [] tempTables = (String [])tables.get(i);
         for(int j=0; j<tempTables.length; j++)
         {
-          String table_name =(String)tempTables[j];
+          String table_name =tempTables[j];
 
           //check for existing table, if find drop it
           sql="select table_name from user_tables where table_name='T"+table_name.toUpperCase()+"'";
@@ -1260,7 +1260,7 @@ public class RunScripts
 				String [] tempTables = (String[])tables.get(i);
 				for(int j=0; j<tempTables.length; j++)
 				{
-					String table_name =(String)tempTables[j];
+					String table_name =tempTables[j];
 
 					String tsql="update t"+table_name+initial_update;
 					PersistenceBroker.broker.processSQL(tsql,sqlout);
@@ -1371,7 +1371,7 @@ public class RunScripts
 
 			for(int j=0; j<tempTables.length; j++)
 			{
-				String table_name =(String)tempTables[j];
+				String table_name =tempTables[j];
 
 				String short_table_name=table_name;
 				if(short_table_name.length()>29)
@@ -1576,7 +1576,7 @@ public class RunScripts
 			String [] tempTables = (String[])tables.get(i);
 			for(int j=0; j<tempTables.length; j++)
 			{
-				String table_name =(String)tempTables[j];
+				String table_name =tempTables[j];
 				String short_table_name=table_name;
 				if(short_table_name.length()>29)
 				{ short_table_name=table_name.substring(0,29); }
@@ -1757,8 +1757,8 @@ public class RunScripts
 			for(int j=0; j<tempTables.length; j++)
 			{
 				//now process the actual table
-				String table_name =(String)tempTables[j];
-				String current_compare =(String)tempCompares[j];
+				String table_name =tempTables[j];
+				String current_compare =tempCompares[j];
 
 				String short_table_name=table_name;
 				if(short_table_name.length()>29)
@@ -2276,8 +2276,8 @@ public class RunScripts
 			for(int j=0; j<tempTables.length; j++)
 			{
 				//now process the actual table
-				String table_name =(String)tempTables[j];
-				String current_compare =(String)tempCompares[j];
+				String table_name =tempTables[j];
+				String current_compare =tempCompares[j];
 
 				String short_table_name=table_name;
 				if(short_table_name.length()>29)

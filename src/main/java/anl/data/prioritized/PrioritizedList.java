@@ -113,7 +113,7 @@ import java.util.ListIterator;
 //--------------------------------------------------------------
         int rank = o.getPriority();
         // Works on a sorted copy; the scan below assumes compareTo orders by ascending priority.
-        PrioritizedObject[] arr = (PrioritizedObject[]) toArray(new PrioritizedObject[0]);
+        PrioritizedObject[] arr = toArray(new PrioritizedObject[0]);
         Arrays.sort(arr);
         // The addition is recorded before any priority change made for it.
         add.recordAddition(o);
@@ -187,7 +187,7 @@ import java.util.ListIterator;
 //--------------------------------------------------------------
  	public E[] getSortedArray(){
 //--------------------------------------------------------------            
-        PrioritizedObject[] arr = (PrioritizedObject[]) toArray(new PrioritizedObject[0]);
+        PrioritizedObject[] arr = toArray(new PrioritizedObject[0]);
         Arrays.sort(arr);
         // Returns a new array; the list's own order is left unchanged.
         return (E[])arr;
@@ -199,7 +199,7 @@ sorts the list and forces the priorities to be unique and 1 higher
 than the previous one
 */
 //--------------------------------------------------------------            
-        PrioritizedObject[] arr = (PrioritizedObject[]) toArray(new PrioritizedObject[0]);
+        PrioritizedObject[] arr = toArray(new PrioritizedObject[0]);
         Arrays.sort(arr);
         // The group is only created on the first change, so a list that is already correct logs
         // nothing and returns false.
@@ -224,7 +224,7 @@ same as other fix Priorities but just appends changes to passed in GroupRecord
 should be run only after validating list (in terms of existing priorities)
 */
 //--------------------------------------------------------------            
-        PrioritizedObject[] arr = (PrioritizedObject[]) toArray(new PrioritizedObject[0]);
+        PrioritizedObject[] arr = toArray(new PrioritizedObject[0]);
         Arrays.sort(arr);
 
         for (int a = 0; a < arr.length; a++){

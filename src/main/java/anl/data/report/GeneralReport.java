@@ -133,7 +133,7 @@ public class GeneralReport {
         colData = new Object[list.getModel().getSize()];
         InfoColumn listColumn = new InfoColumn();
         for (int i = 0; i < list.getModel().getSize(); i++) {
-            colData[i] = (Object) list.getModel().getElementAt(i);
+            colData[i] = list.getModel().getElementAt(i);
         }
         if (title != null) {
             listColumn.setHeader(title);
@@ -612,7 +612,7 @@ public class GeneralReport {
             for (int c = 0; c < num; c++) {
                 // Header cells read name<type>, e.g. Speed<Double>. types needs an entry for every
                 // header.
-                header = (String) columnHeaders.get(c) + "<" + types.get(c) + ">";
+                header = columnHeaders.get(c) + "<" + types.get(c) + ">";
                 results.write(header.toString());
             }
             results.writeln();

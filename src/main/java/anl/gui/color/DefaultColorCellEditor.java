@@ -29,7 +29,7 @@ public class DefaultColorCellEditor extends DefaultCellEditor {
           if (comboBox instanceof ColorComboBox) {
               return ((ColorComboBox)comboBox).getColorString();
           }  
-          else return ((JComboBox)comboBox).getSelectedItem();
+          else return comboBox.getSelectedItem();
       }
     };
   }

@@ -114,7 +114,7 @@ public class ZoomMode extends NavMouseMode {
         // takes effect once the projection is set back on the map.
         p.setCenter(p.inverse(pt));
         // Doubling the scale zooms out by half: 1:50,000 becomes 1:100,000.
-        float s = (float) p.getScale() * 2;
+        float s = p.getScale() * 2;
         p.setScale(s);
 
         map.setProjection(p);

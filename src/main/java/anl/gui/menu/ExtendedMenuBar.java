@@ -193,7 +193,7 @@ public class ExtendedMenuBar extends JMenuBar implements ItemListener, ActionLis
 			for (int j = 0; j < count2; j++) {
 				mi = m.getItem(j);
 				if (mi == item) {
-					return (JMenuItem) mi;
+					return mi;
 				}
 			}
 		}

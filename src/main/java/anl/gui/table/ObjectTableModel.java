@@ -467,7 +467,7 @@ public abstract class ObjectTableModel extends AbstractTableModel {
 		checkModel();
 		compares = 0;
 		// Sorts indexes in place, using the clone as the merge source.
-		shuttlesort((int[]) indexes.clone(), indexes, 0, indexes.length);
+		shuttlesort(indexes.clone(), indexes, 0, indexes.length);
 	}
 	
 	public void sortByColumn(int column) {

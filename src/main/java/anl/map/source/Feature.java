@@ -29,7 +29,7 @@ public class Feature {
      */
     public Color getColor() {
         if (color instanceof Integer) {
-            return (Color) ColorList.colors[((Integer) color).intValue()];
+            return ColorList.colors[((Integer) color).intValue()];
         } else {
             return (Color) color;
         }
@@ -164,7 +164,7 @@ public class Feature {
         featureArray = new Feature[data.size()];
 
 	for (int i = 0; i < data.size(); i++) { // for each feature vector
-	    Vector dataLine = (Vector) (Vector) data.elementAt(i);
+	    Vector dataLine = (Vector) data.elementAt(i);
 	    Feature feat = new Feature();
 	    feat.value = (String) dataLine.elementAt(0); // get fields
 	    feat.description = (String) dataLine.elementAt(1);

@@ -110,7 +110,7 @@ public class ItemQueryWindow extends OKCancelWindow {
 			return null;
 		}
 		else {
-			return ((ItemQueryPanel) itemQueryPanel).buildPredicate();
+			return itemQueryPanel.buildPredicate();
 		}
 	}
 

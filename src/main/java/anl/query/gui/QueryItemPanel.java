@@ -2052,7 +2052,7 @@ protected void updateKeyList()
 			for (int j=0; (argDesc == null) && (j< querySummarys.length); j++)
 				argDesc = querySummarys[j].keyUserAccessorArgsDescription
 									(selKey,keyArgs[i], accessMode);
-			values[i] = ((Object)new QueryMapEntry(keyArgs[i],argDesc));
+			values[i] = new QueryMapEntry(keyArgs[i],argDesc);
 		}
 		try {
 			// If the comparator cannot compare the entries, the stack trace is printed and the
@@ -2125,7 +2125,7 @@ protected void updateValuePanel()
 			for(int i = 0; i< values.length; i++) {
 				// Entries are wrapped as QueryMapEntry and sorted with EntrySetComparator before
 				// display; buildPredicate reads their keys.
-				values[i] = (Object)(new QueryMapEntry((Map.Entry) values[i]));
+				values[i] = new QueryMapEntry((Map.Entry) values[i]);
 			}
 			java.util.Arrays.sort(values,new EntrySetComparator());
 			getValueList().setListData(values);

@@ -2253,7 +2253,7 @@ public static QueryObjectSummary[] checkQuerySummarys(QueryObjectSummary[] qs) {
 	 */
 	protected void update() {
 		// null tells update to use the current selection.
-		DefaultMutableTreeNode[] snodes = (DefaultMutableTreeNode[]) null;
+		DefaultMutableTreeNode[] snodes = null;
 		update(snodes);		
 	}
 	/**
@@ -2263,7 +2263,7 @@ public static QueryObjectSummary[] checkQuerySummarys(QueryObjectSummary[] qs) {
 	 */
 	protected void update(DefaultMutableTreeNode[] _snodes) {
 		boolean keyListEnabled = true;
-		DefaultMutableTreeNode[] snodes = (DefaultMutableTreeNode[]) null;
+		DefaultMutableTreeNode[] snodes = null;
 		String selKey = getQueryItemPanel().getSelectedKey();
 		// An edit in the item panel is a pending modification of the selected expression.
 		if (isModifyMode() && getQueryItemPanel().isModified()) modified = true;

@@ -827,7 +827,7 @@ public void unnestButton_ActionPerformed(ActionEvent actionEvent) {
 			updateButtons(false); 
 }
 protected void update() {
-	DefaultMutableTreeNode[] snodes = (DefaultMutableTreeNode[]) null;
+	DefaultMutableTreeNode[] snodes = null;
 	update(snodes);
 }
 protected void updateWithRoot() {
@@ -840,7 +840,7 @@ protected void updateWithRoot() {
  */
 protected void update(DefaultMutableTreeNode[] _snodes) {
 	boolean keyListEnabled = true;
-	DefaultMutableTreeNode[] snodes = (DefaultMutableTreeNode[]) null;
+	DefaultMutableTreeNode[] snodes = null;
 	if (_snodes == null) {
 		snodes = getSelectedNodes();
 	} else {

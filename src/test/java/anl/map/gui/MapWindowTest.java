@@ -16,7 +16,6 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +66,7 @@ public class MapWindowTest {
             mouse(MouseEvent.MOUSE_RELEASED, 150, 130);
             assertEquals(150, site.getPosition().x, 1);
             assertEquals(130, site.getPosition().y, 1);
-            ((JMenuItem) win.menubar.findMenuItem("Edit", "Undo Move")).doClick();
+            win.menubar.findMenuItem("Edit", "Undo Move").doClick();
             assertEquals(100, site.getPosition().x, 1);
             assertEquals(100, site.getPosition().y, 1);
             assertTrue(win.previousMoves.noPreviousMoves());
@@ -96,7 +95,7 @@ public class MapWindowTest {
             Overlay ov = new Overlay();
             ov.name = "Sites";
             win.getStaticOverlays().add(ov);
-            ((JMenuItem) win.menubar.findMenuItem("View", "Overlays")).doClick();
+            win.menubar.findMenuItem("View", "Overlays").doClick();
             OverlayVisibilityWindow shown = null;
             for (java.awt.Window w : java.awt.Window.getWindows())
                 if (w instanceof OverlayVisibilityWindow && w.isVisible()) shown = (OverlayVisibilityWindow) w;

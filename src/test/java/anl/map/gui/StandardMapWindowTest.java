@@ -41,7 +41,6 @@ import javax.print.attribute.AttributeSet;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -222,7 +221,7 @@ public class StandardMapWindowTest {
             win.addBackground(cell, 0, true);
             for (Object b : win.getBackgrounds())
                 if (b instanceof WVSBackground) ((WVSBackground) b).features = null;   // no colours read yet
-            ((JMenuItem) win.menubar.findMenuItem("View", "Map Properties")).doClick();
+            win.menubar.findMenuItem("View", "Map Properties").doClick();
             MapPropertiesWindow props = MapPropertiesWindow.window;
             assertNotNull(props);
             assertTrue(props.isVisible());
@@ -308,7 +307,7 @@ public class StandardMapWindowTest {
     @Test
     public void thumbnailPansTheMap() throws Exception {
         onEdt(() -> {
-            ((JMenuItem) win.menubar.findMenuItem("View", "Thumbnail")).doClick();
+            win.menubar.findMenuItem("View", "Thumbnail").doClick();
             assertNotNull(StandardThumbWindow.window);
             StandardThumbWindow.window.performPan(new GlobalPoint(30, 10));
             assertEquals(30, centre().x, 1);
@@ -321,7 +320,7 @@ public class StandardMapWindowTest {
     void clickAndAnswer(String item, String title, Consumer<Dialog> answer) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         SwingUtilities.invokeLater(() -> {
-            try { ((JMenuItem) win.menubar.findMenuItem("View", item)).doClick(); } finally { done.countDown(); }
+            try { win.menubar.findMenuItem("View", item).doClick(); } finally { done.countDown(); }
         });
         Dialog d = DialogDriver.dialog(title);
         onEdt(() -> answer.accept(d));

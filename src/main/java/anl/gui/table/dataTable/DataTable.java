@@ -505,7 +505,7 @@ public class DataTable extends JTable implements Reportable {
             int col = columnAtPoint(p);
             int row = rowAtPoint(p);
             if ((col >= 0) && (row < getRowCount()) && (row > -1)) {
-                String toolTip = (String)columnToolTips.get(col);
+                String toolTip = columnToolTips.get(col);
                 // A column with no tip keeps whatever text was set before.
                 if (toolTip != null)
                     setToolTipText(toolTip);
@@ -815,7 +815,7 @@ public class DataTable extends JTable implements Reportable {
             int col = columnAtPoint(p);
             int row = rowAtPoint(p);
             if ((col >= 0) && (row < getRowCount()) && (row > -1)) {
-                String toolTip = (String)columnToolTips.get(col);
+                String toolTip = columnToolTips.get(col);
                 if (toolTip != null) {
                     return toolTip;
                 }
@@ -844,7 +844,7 @@ public class DataTable extends JTable implements Reportable {
     public boolean isCellEditable(int row, int col) {
         // The map is keyed by view column. Columns missing from it fall back to JTable's check.
         if (columnEditable != null) {
-            Boolean val = (Boolean)columnEditable.get(col);
+            Boolean val = columnEditable.get(col);
             if (val != null)
                 return val.booleanValue();
         }
@@ -911,7 +911,7 @@ public class DataTable extends JTable implements Reportable {
             columns.addElement(name);
             if (colCount > 0) {
 				if (doHeader)
-					colModel.getColumn(i).setHeaderValue((Object) name);
+					colModel.getColumn(i).setHeaderValue(name);
             }
         }
     }
@@ -1937,7 +1937,7 @@ public class DataTable extends JTable implements Reportable {
                     pmh = (PopupMenuHelper)helpers.get(i);
                     // Each table-aware helper is pointed at this table before the menu is shown.
                     if (pmh instanceof TablePopupMenuHelper) {
-                        ((TablePopupMenuHelper)pmh).setReferenceTable((DataTable)this);
+                        ((TablePopupMenuHelper)pmh).setReferenceTable(this);
                     }
                 }
             }
@@ -2660,7 +2660,7 @@ public class DataTable extends JTable implements Reportable {
         }
 
         // The helper learns both the view column and the model column, so it can act on either.
-        sortHelper.setReferenceTable((DataTable)this);
+        sortHelper.setReferenceTable(this);
         sortHelper.setViewColumn(colIndex);
         sortHelper.setCurrentModelColumn(convertedColIndex);
         return pm;
@@ -2724,7 +2724,7 @@ public class DataTable extends JTable implements Reportable {
             pm.addMenuOption(option, cpHelper, state);
         }
 
-        cpHelper.setReferenceTable((DataTable)this);
+        cpHelper.setReferenceTable(this);
         cpHelper.setViewColumn(colIndex);
         cpHelper.setCurrentModelColumn(convertedColIndex);
         return pm;
@@ -2937,7 +2937,7 @@ public class DataTable extends JTable implements Reportable {
         // The width is the largest of the header width + 7 and each cell width + 5. Example: a
         // header of 40 and cells of 30 and 60 give 65. Combo box editors are compared by their own
         // width when considerEditors is set.
-        int headerWid = (int)headerComponent.getPreferredSize().width + 7;
+        int headerWid = headerComponent.getPreferredSize().width + 7;
 
         int wid = headerWid;
 
@@ -2967,7 +2967,7 @@ public class DataTable extends JTable implements Reportable {
                             rowIndex, viewColIndex);
 
                     if (comp2 instanceof JComboBox) {
-                        int compWid2 = (int)comp2.getPreferredSize().width;
+                        int compWid2 = comp2.getPreferredSize().width;
                         if (compWid2 > compWid) {
                             compWid = compWid2;
                         }
@@ -3020,7 +3020,7 @@ public class DataTable extends JTable implements Reportable {
         // The starting width is the smaller of maxLen and the larger of the longest word and a
         // third of the name (integer division). A small maxLen can therefore start below the
         // longest word; such a word then gets a line of its own.
-        int len2 = (int) name.length() / 3;
+        int len2 = name.length() / 3;
         if (len < len2) {
             len = len2;
         }

@@ -186,7 +186,7 @@ public abstract class ExternalDataTableModel extends AbstractTableModel implemen
 		{
 			return -1;
 		}
-        DataTable.setLastActiveTable((DataTable)_tableView);
+        DataTable.setLastActiveTable(_tableView);
         
         if(rowColFlag && column==0) return -1;
 		
@@ -779,7 +779,7 @@ public abstract class ExternalDataTableModel extends AbstractTableModel implemen
 	private void updateTableSortStatus()
 	{
 		if(fixedTable==null) return;
-		SelectionReference sr = (SelectionReference)fixedTable.getSelectionReference();
+		SelectionReference sr = fixedTable.getSelectionReference();
 		if(sr==null) return;
 		CustomColumnObjectTable table = sr.getCustomColumnObjectTable();
 		table.updateTableState("SORT", indexes);

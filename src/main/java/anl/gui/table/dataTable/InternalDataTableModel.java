@@ -98,9 +98,9 @@ public class InternalDataTableModel extends DefaultTableModel implements Sortabl
         int index = -1;
         for (int i = 0; i < indexes.length; i++) {
             index = indexes[i];
-            cellObject = (Object) getValue(index, column);
+            cellObject = getValue(index, column);
             if (cellObject == null) {
-                cellObject = (Object)"Undefined";
+                cellObject = "Undefined";
             }
             value =  (Integer)m.get(cellObject);
             if (value == null) m.put(cellObject, new Integer(1));
@@ -339,7 +339,7 @@ public class InternalDataTableModel extends DefaultTableModel implements Sortabl
 
     public Object getValue(int aRow, int aColumn) {
         if (dataVector == null) return null;
-        return ( (Vector) dataVector.elementAt(aRow)).elementAt(aColumn);
+        return dataVector.elementAt(aRow).elementAt(aColumn);
     }
 
 
@@ -398,7 +398,7 @@ public class InternalDataTableModel extends DefaultTableModel implements Sortabl
             checkModel();
             aRow = indexes[aRow];
         }
-        ( (Vector) dataVector.elementAt(aRow)).setElementAt(aValue, aColumn);
+        dataVector.elementAt(aRow).setElementAt(aValue, aColumn);
     }
 
     /**

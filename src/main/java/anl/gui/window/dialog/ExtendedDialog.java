@@ -2,7 +2,6 @@ package anl.gui.window.dialog;
 
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Window;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -21,7 +20,7 @@ public class ExtendedDialog extends JDialog {
 	}
 
 	public ExtendedDialog(Dialog fr, String title, boolean modal) {
-		super(fr != null ? (Window) fr : defaultParent, title,
+		super(fr != null ? fr : defaultParent, title,
 			modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
 	}
 

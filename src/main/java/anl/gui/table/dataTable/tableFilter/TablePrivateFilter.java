@@ -15,6 +15,6 @@ public class TablePrivateFilter extends HashMap<String, ArrayList> {
      * @param index The index of the value to remove.
      */
     public void removeValue(String key, int index) {
-        ((ArrayList) get(key)).remove(index);
+        get(key).remove(index);
     }
 }

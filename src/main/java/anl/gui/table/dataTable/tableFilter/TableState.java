@@ -55,7 +55,7 @@ public class TableState extends MouseAdapter
 	 */
 	public void addToTablePrivateFilter(String colName, ArrayList filterList)
 	{
-		ArrayList al = (ArrayList)ptf.get(colName);
+		ArrayList al = ptf.get(colName);
 		
 		if(al == null)
 		{
