@@ -442,7 +442,6 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
                } else
                   rptWidthIsTooLarge=false;
          }
-         if (tableWidths==null) tableWidths=new HashMap();
          tableWidths.put(table,columnWidths);
          // Rows that fit below the header on this slide, truncated and capped at the row count.
          // Example: 300 points left, header 29 and row height 24 give (300-29-1)/24 = 11 rows,
@@ -767,7 +766,7 @@ public class OutputSlideSource implements ImageObserver, Serializable, BeanInfo 
       int columnCnt=table.getModel().getColumnCount();
       if (columnCnt<=0)
          return;
-      int[] storedWidths=(tableWidths==null)?null:(int[])tableWidths.get(table);
+      int[] storedWidths=(int[])tableWidths.get(table);
       if (storedWidths!=null) {
          columnWidths=storedWidths;
          rptWidth=0;

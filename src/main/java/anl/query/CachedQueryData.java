@@ -16,5 +16,5 @@ public class CachedQueryData {
 	public Object[] values;
 	public Vector classList = null;
 	public Method[] methodValues = null;
-	public Object[] methodAccessorArgs = null;
+	public Object[][] methodAccessorArgs = null;
 }

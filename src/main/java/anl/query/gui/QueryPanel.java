@@ -393,13 +393,7 @@ private void addNode(DefaultMutableTreeNode inode,
 	if (expr.canAddExpressions()) {
 		// Add subexpressions.
 		node.setNested(true);
-		MultiPredicateExpression mexpr = (MultiPredicateExpression) expr;
-		
-		for (int i = 0; i < mexpr.exprs.length; i++) {
-			QueryDefaultMutableTreeNode snode = new QueryDefaultMutableTreeNode(mexpr.exprs[i], mexpr.exprs[i].canAddExpressions());
-			node.add(snode);			
-			addSubNodes(snode, mexpr.exprs[i]);
-		}
+		addSubNodes(node, expr);
 	}
 	// Nodes are changed directly rather than through the DefaultTreeModel, so no model events
 	// fire. updateUI makes the tree redraw with the new structure.

@@ -194,13 +194,7 @@ private void addNode(DefaultMutableTreeNode inode, PredicateExpression expr,
 	// nested false.
 	if (expr.canAddExpressions()) {
 		((QueryDefaultMutableTreeNode) node).setNested(true);
-		MultiPredicateExpression mexpr = (MultiPredicateExpression) expr;
-		for (int i = 0; i < mexpr.exprs.length; i++) {
-			DefaultMutableTreeNode snode = new QueryDefaultMutableTreeNode(mexpr.exprs[
-					i], mexpr.exprs[i].canAddExpressions());
-			node.add(snode);
-			addSubNodes(snode, mexpr.exprs[i]);
-		}
+		addSubNodes(node, expr);
 	}
 	
 	getPredicateTree().updateUI(); // end table update

@@ -530,7 +530,7 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 				}
 				else {
 			 		try {
-			 			qd.args[1] = qd.methodValues[m].invoke(o, methodValueArgs((MethodValue) qd.values[m])); 
+			 			qd.args[1] = qd.methodValues[m].invoke(o, qd.methodAccessorArgs[m]); 
 			 		}
 					catch (IllegalAccessException e) {
 						throw new InvalidComparisonException();
@@ -589,19 +589,6 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 			return false;
 	}
 	
-	private static Object[] methodValueArgs(MethodValue mv) {
-		Object[] userArgs = mv.getUserArgs();
-		Object[] methodArgs = mv.getMethodArgs();
-		if (userArgs == null)
-			return methodArgs;
-		if (methodArgs == null)
-			return userArgs;
-		Object[] newArgs = new Object[userArgs.length + methodArgs.length];
-		System.arraycopy(methodArgs, 0, newArgs, 0, methodArgs.length);
-		System.arraycopy(userArgs, 0, newArgs, methodArgs.length, userArgs.length);
-		return newArgs;
-	}
-
 	protected boolean evaluateOperator(int result, int oper) {
 		// -999 marks a result that can't be ordered; it fails every operator, including !=.
 		if (result == -999)
@@ -844,6 +831,7 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 
 		qd.rv = new int[values.length];
 		qd.methodValues = new Method[values.length];
+		qd.methodAccessorArgs = new Object[values.length][];
 		qd.args = new Object[2];
 		qd.compareMethods = new Method[values.length];
 		
@@ -865,15 +853,15 @@ public abstract class AbstractPredicateExpression implements PredicateExpression
 					
 					if (mv.getUserArgs() != null) {
 						if (mv.getMethodArgs() == null) {
-							qd.methodAccessorArgs = mv.getUserArgs();
+							qd.methodAccessorArgs[i] = mv.getUserArgs();
 						} else {
 							Object[] newArgs = new Object[mv.getUserArgs().length + mv.getMethodArgs().length];
 							System.arraycopy(mv.getMethodArgs(), 0, newArgs, 0, mv.getMethodArgs().length);
 							System.arraycopy(mv.getUserArgs(), 0, newArgs, mv.getMethodArgs().length, mv.getUserArgs().length);
-							qd.methodAccessorArgs = newArgs;
+							qd.methodAccessorArgs[i] = newArgs;
 						}
 					} else {
-						qd.methodAccessorArgs = mv.getMethodArgs();
+						qd.methodAccessorArgs[i] = mv.getMethodArgs();
 					}
 
 					qd.compareMethods[i] = getCompareMethod(returnType, qd.methodValues[i].getReturnType());
