@@ -676,6 +676,7 @@ public class LineFormat {
           } else {
             if (debug1==1) { DataLogger.logln(" - 2 charAt(length-1) = \'");}
             temp=temp.substring(1,temp.length()-1);
+            tokens[i]=temp;
           }
         } else {
           for (int j=0; j < temp.length()-1; j++) {

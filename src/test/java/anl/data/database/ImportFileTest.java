@@ -27,11 +27,12 @@ public class ImportFileTest {
       "IF,1,2,BB", "UPDATE,imp_item", "FIELD,qty,NUMBER,OFFSET,6,8", "WHERE,id,=,NUMBER,OFFSET,3,5", "ENDIF",
       "IF,1,2,CC", "INSERT_LOOP,imp_leg,0,2,5", "FIELD,item,NUMBER,OFFSET,3,5", "FIELD,leg,STRING,OFFSET_LOOP,6,10", "ENDIF",
       "IF,1,2,DD", "UPDATE_LOOP,imp_leg,0,1,5", "FIELD,note,STRING,ARG,2", "WHERE,leg,=,STRING,OFFSET_LOOP,6,10", "ENDIF",
-      "IF,1,2,EE", "UPDATE,imp_leg", "FIELD,note,STRING,ARG,2", "WHERE,leg,=,STRING_NO_BLANK,PREPEND_OFFSET,LEG01,6,6", "ENDIF", "");
+      "IF,1,2,EE", "UPDATE,imp_leg", "FIELD,note,STRING,ARG,2", "WHERE,leg,=,STRING_NO_BLANK,PREPEND_OFFSET,LEG01,6,6", "ENDIF",
+      "IF,1,2,'FF'", "INSERT,imp_leg", "FIELD,item,NUMBER,OFFSET,3,5", "FIELD,leg,STRING,OFFSET,6,10", "ENDIF", "");
 
   private static final String DATA = String.join("\n",
       "AA001O'Neil    393000N0874500WN005", "AA002Bravo     100000S0100000EC012", "", "BB001 42",
-      "CC001LEG01LEG02", "DD001LEG02", "EE001 ", "ZZ no format matches this line", "");
+      "CC001LEG01LEG02", "DD001LEG02", "EE001 ", "FF009LEG09", "ZZ no format matches this line", "");
 
   private static List<String> rows(Connection c, String sql) throws Exception {
     List<String> out = new ArrayList<>();
@@ -65,7 +66,7 @@ public class ImportFileTest {
         System.getProperty("DB_PASSWORD"))) {
       assertEquals(List.of("1|O'Neil|39.5|-87.75|-5|t|feed7|42", "2|Bravo|-10|10|12|t|feed7|null"),
           rows(c, "select id, name, lat, lon, day, loaded = current_date, src, qty from imp_item order by id"));
-      assertEquals(List.of("1|LEG01|null", "1|LEG02|checked"), rows(c, "select * from imp_leg order by leg"));
+      assertEquals(List.of("1|LEG01|null", "1|LEG02|checked", "9|LEG09|null"), rows(c, "select * from imp_leg order by leg"));
     }
   }
 
