@@ -187,6 +187,7 @@ public class DrawingTest {
         Overlay stat = new Overlay();
         stat.add(new DrawRectangle(80, 80, 5, 5, null, Color.red));
         canvas.staticList.add(stat);
+        assertEquals(1, stat.copy().size());                     // a copy holds copies of the objects
         Overlay dyn = new Overlay();
         DrawRectangle mover = new DrawRectangle(80, 20, 5, 5, null, Color.blue);
         dyn.add(mover);

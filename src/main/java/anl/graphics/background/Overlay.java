@@ -48,8 +48,9 @@ public class Overlay extends DrawObjectList {
 		if (d == null) {
 			d = new Overlay();
 		}
-		// d must be an Overlay. Only the flags, the shared coords reference and the name are
-		// copied; no DrawObjects are added to d.
+		// d must be an Overlay. Its DrawObjects are copied one by one; the flags, the shared
+		// coords reference and the name follow.
+		super.copy(d);
 		Overlay ov = (Overlay) d;
 		ov.visible = visible;
 		ov.selectable = selectable;
