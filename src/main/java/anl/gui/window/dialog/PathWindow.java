@@ -148,6 +148,14 @@ public class PathWindow extends OKCancelWindow {
 		return true;
 	}
 
+    /**
+     * Closing the dialog from the title bar counts as Cancel, so no filename is reported.
+     */
+    public void cancelAction() {
+        filename = null;
+        super.cancelAction();
+    }
+
     public String getFilename() {
         return filename;
     }

@@ -135,5 +135,13 @@ public class FileChoosersTest {
 		});
 		click(dialog("Path none"), "Cancel");
 		assertNull(result(cancel).getFilename());
+
+		FutureTask<PathWindow> closed = start(new Callable<PathWindow>() {
+			public PathWindow call() {
+				return new PathWindow(frame, "Path closed", child.getPath(), true);
+			}
+		});
+		close(dialog("Path closed"));
+		assertNull(result(closed).getFilename());
 	}
 }
