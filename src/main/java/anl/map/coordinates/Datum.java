@@ -260,8 +260,8 @@ public class Datum {
   
   public static boolean setDatum (String datum,String country) {
   	short datumNumber = getDatumNumber (datum, country);
-  	// Only numbers above zero are accepted; an unknown name (-1) leaves currentDatum unchanged.
-  	if (datumNumber>0) {
+  	// An unknown name (-1) leaves currentDatum unchanged.
+  	if (datumNumber>=0) {
    		currentDatum=datumNumber;
    		return true;
    	}

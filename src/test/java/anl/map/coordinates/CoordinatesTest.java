@@ -112,6 +112,8 @@ public class CoordinatesTest {
         assertTrue(Datum.setDatum("North American 1927"));
         assertEquals(nad27, new Decidegrees(1, 1).datum);
         assertFalse(Datum.setDatum("No Such Datum"));
+        assertTrue(Datum.setDatum("Adindan"));                    // the first row is number 0
+        assertEquals(0, new Decidegrees(1, 1).datum);
     }
 
     @Test
