@@ -126,7 +126,10 @@ public class Edge {
         Edge[] edges = (Edge[])null;
 
         try {
-            input = new RandomAccessFile(new File(fileName), "r");
+            if(RunOS.isJNLP())
+				br = JNLPFileHelper.open(fileName);
+            else
+				input = new RandomAccessFile(new File(fileName), "r");
             if(RunOS.isJNLP())
 				JNLPFileHelper.skipHeader(br);
             else

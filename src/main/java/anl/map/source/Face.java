@@ -65,7 +65,11 @@ public class Face
 
         Face[] faces = (Face[]) null;
         try {
-	    input = new RandomAccessFile(new File(fileName),"r");
+	    if(RunOS.isJNLP()){
+		br = JNLPFileHelper.open(fileName);
+	    }else{
+		input = new RandomAccessFile(new File(fileName),"r");
+	    }
 
             // skip the header
             long numBytes = 0;

@@ -1,13 +1,48 @@
 package anl.map.source;
 
 import java.io.DataInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Enumeration;
+import java.util.jar.JarFile;
+import java.util.zip.ZipEntry;
 
 /**
  * Reads little-endian binary values from a data stream.
  */
 public class JNLPFileHelper
 {
+    /**
+     * Open the first entry of the resources jar named by LOG_RESOURCE_JAR_LOCATION whose name
+     * contains fileName, the same entry whose size the readers take as the file's length.
+     * Closing the stream closes the jar.
+     *
+     * @param fileName name of the file within the jar
+     * @return stream of the entry's bytes
+     * @throws IOException if the jar cannot be read or holds no such entry
+     */
+    static DataInputStream open(final String fileName) throws IOException
+    {
+	final String jarLocation = System.getProperty("LOG_RESOURCE_JAR_LOCATION");
+	if (jarLocation == null) {
+	    throw new FileNotFoundException(fileName);
+	}
+	final JarFile jar = new JarFile(jarLocation);
+	final Enumeration entries = jar.entries();
+	while (entries.hasMoreElements()) {
+	    final ZipEntry entry = (ZipEntry)entries.nextElement();
+	    if (entry.getName().indexOf(fileName) != -1) {
+		return new DataInputStream(jar.getInputStream(entry)) {
+		    public void close() throws IOException {
+			jar.close();
+		    }
+		};
+	    }
+	}
+	jar.close();
+	throw new FileNotFoundException(fileName);
+    }
+
     /**
      * Read coordinate data (lat/long) from 2 arrays
      *

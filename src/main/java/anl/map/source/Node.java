@@ -46,7 +46,11 @@ public class Node {
         }
         Node[] nodes = null;
         try {
-            input = new RandomAccessFile(new File(fileName), "r");
+            if (RunOS.isJNLP()) {
+                br = JNLPFileHelper.open(fileName);
+            } else {
+                input = new RandomAccessFile(new File(fileName), "r");
+            }
 
             //  skip the header
             long numBytes;

@@ -102,9 +102,12 @@ public class Ring
       try
       {
 
-            // The file is opened in both modes. If opening or reading the header fails, the method
-            // logs the error and returns null.
-            input = new RandomAccessFile(new File(fileName),"r");
+            // Under JNLP the file is an entry of the resources jar. If opening or reading the header
+            // fails, the method logs the error and returns null.
+            if( RunOS.isJNLP() )
+               br = JNLPFileHelper.open(fileName);
+            else
+               input = new RandomAccessFile(new File(fileName),"r");
 
             long numBytes;
             if( RunOS.isJNLP() )

@@ -13,7 +13,10 @@ import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
@@ -187,5 +190,31 @@ public class BackgroundsTest {
         Feature[] codes = Feature.readCountryCodes(dir.getPath() + "/");
         assertEquals(1, codes.length);
         assertEquals("", codes[0].description);
+    }
+
+    @Test
+    public void underJnlpTheTileFilesAreReadFromTheResourcesJar() throws Exception {
+        File jar = File.createTempFile("resources", ".jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            Vpf[] files = {new Vpf("L;Nodes;-;").i(1).i(1).f(5).f(6),
+                new Vpf("L;Edges;-;").i(1).i(1).i(1).b(0).b(0).b(0).b(0).i(1).f(5).f(6).i(0),
+                new Vpf("L;Rings;-;").i(1).i(1).i(1), new Vpf("L;Faces;-;").i(1).i(1).i(1)};
+            String[] names = {"cnd", "edg", "rng", "fac"};
+            for (int k = 0; k < files.length; k++) {
+                out.putNextEntry(new JarEntry("wvs/n/g/aa/" + names[k]));
+                out.write(files[k].out.toByteArray());
+            }
+        }
+        System.setProperty("JNLP", "true");
+        System.setProperty("LOG_RESOURCE_JAR_LOCATION", jar.getPath());
+        try {
+            assertEquals(6f, Node.readNodes("wvs/n/g/aa/")[0].y, 0f);
+            assertEquals(5.0, Edge.readEdges("wvs/n/g/aa/")[0].coordinateX[0], 0.0);
+            assertEquals(1, Ring.readRings("wvs/n/g/aa/")[0].edgeId);
+            assertEquals(1, Face.readFaces("wvs/n/g/aa/")[0].ringId);
+        } finally {
+            System.clearProperty("JNLP");
+            System.clearProperty("LOG_RESOURCE_JAR_LOCATION");
+        }
     }
 }
