@@ -11,6 +11,7 @@ import java.beans.EventSetDescriptor;
 import java.beans.MethodDescriptor;
 import java.beans.PropertyDescriptor;
 import java.io.Serializable;
+import java.nio.charset.Charset;
 
 /**
  * Static helpers that turn bracketed markup such as [BOLD] or [NEWLINE] into HTML, strip tags and
@@ -21,9 +22,9 @@ public class OutputString
 {
   private static OutputString ref = null;
   /**
-   * Widths are indexed by char code, so only chars 0 to 255 can be measured. A higher code throws
-   * ArrayIndexOutOfBoundsException in sizeText. fontWidth11 is used only for size 11; every other
-   * size uses fontWidth unscaled.
+   * Widths are indexed by Windows-1252 code, so sizeText measures a char above 255 by its code
+   * there, or as '?' when that code page lacks it. fontWidth11 is used only for size 11; every
+   * other size uses fontWidth unscaled.
    */
   protected static int fontWidth[] = new int[256];
   protected static int fontWidth11[] = new int[256];
@@ -1279,6 +1280,10 @@ public class OutputString
       //add the current char
       else
       {
+        if (nextChar > 255)
+        {
+          nextChar = (char) (String.valueOf(nextChar).getBytes(Charset.forName("windows-1252"))[0] & 0xFF);
+        }
         if (fontSize == 11)
         {
           currentWidth += fontWidth11[nextChar];

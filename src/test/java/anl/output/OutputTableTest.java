@@ -83,6 +83,8 @@ public class OutputTableTest {
 		assertEquals(24, two.height);
 		assertEquals(one.width, two.width);
 		assertEquals(one, OutputString.sizeText("<B>ab</B>", 11));
+		// a typographic quote and the euro sign take their Windows-1252 widths, as in "\u0092" and "\u0080"
+		assertEquals(OutputString.sizeText("it\u0092s \u0080"), OutputString.sizeText("it\u2019s \u20ac"));
 	}
 
 	@Test
