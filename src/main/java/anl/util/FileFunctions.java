@@ -284,9 +284,11 @@ public static boolean CopyFile(String dest, String source)
 public static boolean CopyFileCmd( String source, String dest )
 {
     Vector lines = new Vector();
-    // cp is passed as the script argument to sh. If the SHELL_TOOLS property is unset, both paths
-    // start with "null".
+    // sh runs cp with the two paths as its arguments. If the SHELL_TOOLS property is unset, both
+    // tool paths start with "null".
     lines.add( System.getProperty("SHELL_TOOLS") + File.separator + "sh" );
+    lines.add( "-c" );
+    lines.add( "exec \"$0\" \"$@\"" );
     lines.add( System.getProperty("SHELL_TOOLS") + File.separator + "cp" );
     lines.add( source );
     lines.add( dest );

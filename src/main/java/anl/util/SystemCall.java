@@ -99,58 +99,61 @@ public class SystemCall
     } // killProcess
 
 
-    public static void waitForAndCaptureOutput(Process process, PrintStream printStream)
+    public static void waitForAndCaptureOutput(Process process, final PrintStream printStream)
     {
         boolean done = false;
 	BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-	BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+	final BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+	// stderr is drained on its own thread, so a child that fills it while stdout is idle does
+	// not block, and the stdout reads below always come to an end.
+	Thread errReader = new Thread()
+	{
+	    public void run()
+	    {
+		try
+		{
+		    for (String line = err.readLine(); line != null; line = err.readLine())
+		    {
+			if (printStream != null)
+			{
+			    printStream.println(line);
+			}
+		    }
+		}
+		catch (IOException e)
+		{
+		}
+	    }
+	};
+	errReader.start();
     
         try
         {
-            String outLine = null, errLine = null;
+            String outLine = null;
         
 	
             outLine = in.readLine();
-            // stderr is read only when ready() reports data, so the read never blocks on an idle
-            // error stream.
-            if (err.ready())
-            {
-        	errLine = err.readLine();
-            }
 	    while (!done)
 	    {
-		// The loop ends on the first pass where stdout is at end and no stderr line is ready.
-		if (outLine == null && errLine == null)
+		// The loop ends when stdout is at end.
+		if (outLine == null)
 		{
 		    done = true;
 	        }
                 else
 		{
-		    if (outLine != null)
+		    if (printStream != null)
 		    {
-			if (printStream != null)
-			{
-			    printStream.println(outLine);
-			}
-		    }
-                    if (errLine != null)
-		    {
-			if (printStream != null)
-			{
-			    printStream.println(errLine);
-			}
+			printStream.println(outLine);
 		    }
 		}
 		outLine = in.readLine();
-		if (err.ready())
-		{
-		    errLine = err.readLine();
-                }
-		else
-		{
-		    errLine = null;
-                }
             } // while
+            errReader.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
         }
         catch (IOException e)
 	{
