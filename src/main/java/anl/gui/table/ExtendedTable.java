@@ -344,11 +344,13 @@ public class ExtendedTable extends JTable implements Reportable {
             data = new Vector();
             Enumeration e = initialData.elements();
             while (e.hasMoreElements()) {
-                // A null element throws here.
-                String val = e.nextElement().toString();
+                // A Vector element is a row with a value for each column; any other element's text
+                // fills every column of its row. A null element throws here.
+                Object val = e.nextElement();
+                String text = val.toString();
                 Vector rowData = new Vector (columns.size());
                 for (int i=0; i<columns.size(); i++)
-                    rowData.addElement (val);
+                    rowData.addElement ((val instanceof Vector) ? ((Vector) val).elementAt(i) : text);
                 data.addElement (rowData);
             }
         }

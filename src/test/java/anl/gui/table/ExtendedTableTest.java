@@ -7,6 +7,8 @@ import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Vector;
 
+import anl.gui.table.dataTable.DataTable;
+
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 
@@ -42,5 +44,15 @@ public class ExtendedTableTest {
         t.doDeleteAction();
         assertEquals(3, t.getRowCount());
         assertEquals(Arrays.asList(" ", "b", "a"), Arrays.asList(column(t, 0)));
+    }
+
+    @Test
+    public void aRowOfValuesFillsItsColumnsAndAValueFillsItsRow() {
+        Vector names = new Vector(Arrays.asList("Name", "Kind"));
+        Vector rows = new Vector(Arrays.asList(new Vector(Arrays.asList("a", "x")), "b"));
+        for (JTable t : new JTable[] {new ExtendedTable(names, rows), new DataTable(names, rows)}) {
+            assertArrayEquals(new Object[] {"a", "b"}, column(t, 0));
+            assertArrayEquals(new Object[] {"x", "b"}, column(t, 1));
+        }
     }
 }

@@ -340,17 +340,19 @@ public class DataTable extends JTable implements Reportable {
      *            a Vector of values corresponding to each column
      */
     public void addData(Vector initialData) {
-        // The columns vector must already be set. Each element becomes one row with its text in
-        // every column; e.g. 3 columns and data [a, b] give rows a a a and b b b.
+        // The columns vector must already be set. Each element becomes one row. A Vector holds a
+        // value for each column, and any other element's text fills every column; e.g. 3 columns
+        // and data [a, [b, c, d]] give rows a a a and b c d.
         Vector data = null;
         if (initialData != null) {
             data = new Vector();
             Enumeration e = initialData.elements();
             while (e.hasMoreElements()) {
-                String val = e.nextElement().toString();
+                Object val = e.nextElement();
+                String text = val.toString();
                 Vector rowData = new Vector(columns.size());
                 for (int i = 0; i < columns.size(); i++) {
-                    rowData.addElement(val);
+                    rowData.addElement((val instanceof Vector) ? ((Vector) val).elementAt(i) : text);
                 }
                 data.addElement(rowData);
             }
