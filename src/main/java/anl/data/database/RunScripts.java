@@ -305,9 +305,7 @@ public class RunScripts
 					
 					tempQuery="SELECT '"+numStr+",'||";
 						
-						String cetpfddstr="";
-						if(currETPFDD >=0) cetpfddstr=""+currETPFDD;
-						loadTable+="INTO TABLE "+table_name+"\nWHEN (01:04) = "+cetpfddstr+"\'"+numStr+"\'\nFIELDS TERMINATED BY \",\" OPTIONALLY ENCLOSED BY '\"'";
+						loadTable+="INTO TABLE "+table_name+"\nWHEN (01:04) = \'"+numStr+"\'\nFIELDS TERMINATED BY \",\" OPTIONALLY ENCLOSED BY '\"'";
 						loadTable+="\n(\ttable_id FILLER";
 
 						if(tableNum==0)
@@ -859,8 +857,8 @@ public class RunScripts
     String cmdString= System.getProperty("ORACLE_HOME")+File.separator+"bin"+File.separator+"exp";
     cmdString+= " "+PersistenceBroker.broker.getDBUserName()+"/"+PersistenceBroker.broker.getDBUserPassword()+
       "@"+PersistenceBroker.broker.getDatabaseName();//get name/pass/database
-    cmdString+= " file="+dataDir+dmp_filename;//dump file
-    cmdString+= " log="+dataDir+jar_filename+".explog";//log file
+    cmdString+= " file=\"$1\"";//dump file
+    cmdString+= " log=\"$2\".explog";//log file
     cmdString+= " buffer=9000";   
     cmdString+= " tables=";
     for(int i=0; i<tables.size(); i++)
@@ -894,6 +892,10 @@ public class RunScripts
       cmdString=sb.toString();
     }
     lines.add(cmdString);
+    // the dump paths go to the shell as its arguments, $1 and $2, not as command text
+    lines.add("sh");
+    lines.add((dataDir+dmp_filename).replace('\\','/'));
+    lines.add((dataDir+jar_filename).replace('\\','/'));
     cmd=  new String[lines.size()];
     cmd= (String[])lines.toArray(cmd);
     RunOS.executeCommand(cmd);
@@ -1118,8 +1120,8 @@ public class RunScripts
     String cmdString= System.getProperty("ORACLE_HOME")+File.separator+"bin"+File.separator+"imp";
     cmdString+= " "+PersistenceBroker.broker.getDBUserName()+"/"+PersistenceBroker.broker.getDBUserPassword()+
      "@"+PersistenceBroker.broker.getDatabaseName();//get name/pass/database
-    cmdString+= " file="+dataDir+dmpFilename;//dump file
-    cmdString+= " log="+dump_filename+".implog";//log file
+    cmdString+= " file=\"$1\"";//dump file
+    cmdString+= " log=\"$2\".implog";//log file
     cmdString+= " full=Y";
     cmdString+= " buffer=90000";
     cmdString+= " ignore=Y";
@@ -1137,6 +1139,10 @@ public class RunScripts
     }
 
     lines.add(cmdString);
+    // the dump paths go to the shell as its arguments, $1 and $2, not as command text
+    lines.add("sh");
+    lines.add((dataDir+dmpFilename).replace('\\','/'));
+    lines.add(dump_filename.replace('\\','/'));
     cmd=  new String[lines.size()];
     cmd= (String[])lines.toArray(cmd);
 
@@ -1165,7 +1171,7 @@ public class RunScripts
 
     //put into the log
     String[]cmd2 = {System.getProperty("SHELL_TOOLS")+File.separator+"sh", "-c", 
-		System.getProperty("SHELL_TOOLS")+File.separator+"cat "+dump_filename+".implog"};
+		System.getProperty("SHELL_TOOLS")+File.separator+"cat \"$1\".implog", "sh", dump_filename};
     try
     {
       sqlout.write("System: ");
@@ -1657,8 +1663,8 @@ public class RunScripts
 		String cmdString= System.getProperty("ORACLE_HOME")+File.separator+"bin"+File.separator+"imp";
 		cmdString+= " "+PersistenceBroker.broker.getDBUserName()+"/"+PersistenceBroker.broker.getDBUserPassword()+
 		"@"+PersistenceBroker.broker.getDatabaseName();//get name/pass/database
-		cmdString+= " file="+dataDir+dmpFilename;//dump file
-		cmdString+= " log="+dump_filename+".implog";//log file
+		cmdString+= " file=\"$1\"";//dump file
+		cmdString+= " log=\"$2\".implog";//log file
 		cmdString+= " full=Y";
 		cmdString+= " buffer=90000";
 		cmdString+= " ignore=Y";
@@ -1676,6 +1682,10 @@ public class RunScripts
 		}
 
 		lines.add(cmdString);
+		// the dump paths go to the shell as its arguments, $1 and $2, not as command text
+		lines.add("sh");
+		lines.add((dataDir+dmpFilename).replace('\\','/'));
+		lines.add(dump_filename.replace('\\','/'));
 		String[] cmd=  new String[lines.size()];
 		cmd= (String[])lines.toArray(cmd);
 
@@ -1684,7 +1694,7 @@ public class RunScripts
       
     //put into the log
 		String[]cmd2 = {System.getProperty("SHELL_TOOLS")+File.separator+"sh", "-c",
-			System.getProperty("SHELL_TOOLS")+File.separator+"cat "+dump_filename+".implog"};
+			System.getProperty("SHELL_TOOLS")+File.separator+"cat \"$1\".implog", "sh", dump_filename};
       	RunOS.executeCommand(cmd2);
 
 		//delete the dmp file
@@ -2014,8 +2024,8 @@ public class RunScripts
 		String cmdString= System.getProperty("ORACLE_HOME")+File.separator+"bin"+File.separator+"imp";
 		cmdString+= " "+PersistenceBroker.broker.getDBUserName()+"/"+PersistenceBroker.broker.getDBUserPassword()+
 		"@"+PersistenceBroker.broker.getDatabaseName();//get name/pass/database
-		cmdString+= " file="+dump_filename;//dump file
-		cmdString+= " log="+dump_filename+".implog";//log file
+		cmdString+= " file=\"$1\"";//dump file
+		cmdString+= " log=\"$1\".implog";//log file
 		cmdString+= " full=Y";
 		cmdString+= " buffer=90000";
 		cmdString+= " ignore=Y";
@@ -2033,6 +2043,9 @@ public class RunScripts
 		}
 
 		lines.add(cmdString);
+		// the dump path goes to the shell as its first argument, $1, not as command text
+		lines.add("sh");
+		lines.add(dump_filename.replace('\\','/'));
 		String[] cmd=  new String[lines.size()];
 		cmd= (String[])lines.toArray(cmd);
 
@@ -2041,7 +2054,7 @@ public class RunScripts
       
 	    //put into the log
 	    String[]cmd2 = {System.getProperty("SHELL_TOOLS")+File.separator+"sh", "-c",
-	      System.getProperty("SHELL_TOOLS")+File.separator+"cat "+dump_filename+".implog"};
+	      System.getProperty("SHELL_TOOLS")+File.separator+"cat \"$1\".implog", "sh", dump_filename};
 	    RunOS.executeCommand(cmd2);
 
 		//begin actual import into table

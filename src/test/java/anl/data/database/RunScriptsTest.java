@@ -93,6 +93,22 @@ public class RunScriptsTest {
   }
 
   @Test
+  public void anEtpfddTableIsStillLoadedByItsTableNumber() throws Exception {
+    Files.write(new File(dir + "export.xml").toPath(), "<dependency name=\"base\"/>".getBytes());
+    ArrayList tables = new ArrayList();
+    tables.add(new String[] {"ROUTE"});
+    javax.swing.JFrame frame = new javax.swing.JFrame();
+    try {
+      logWindowOf(() -> RunScripts.exportScenarioASCII(frame, dir, "export.sql", "export.xml", "scen.jar", "unused",
+          tables, new ArrayList(List.of(" where id=1")), new ArrayList(), null, new String[] {"ROUTE"}));
+    } finally {
+      frame.dispose();
+    }
+    String control = entry(dir + "scen.jar", "sqlimportexport.sql");
+    assertTrue(control, control.contains("\nINTO TABLE ROUTE\nWHEN (01:04) = '0000'\n"));
+  }
+
+  @Test
   public void exportASCIIWritesTheSelectAndTheControlFileFromTheDictionary() throws Exception {
     Files.write(new File(dir + "export.xml").toPath(), "<dependency name=\"base\"/>".getBytes());
     ArrayList tables = new ArrayList();
@@ -155,5 +171,14 @@ public class RunScriptsTest {
     SQLClass.generalTypedSQLCall("select is_from_node from tasset_pool_location", r);
     assertEquals(java.util.Arrays.asList((Object) null), r[0]);
     assertFalse(new File(dir + "export.dmp").exists());
+  }
+
+  @Test
+  public void importVehiclesRunsImpOnADumpWhosePathHasASpace() throws Exception {
+    File dump = new File(tmp.newFolder("my dumps"), "vehicles.dmp");
+    Files.write(dump.toPath(), "dump".getBytes());
+    RunScripts.import_vehicles_routine(null, dump.getPath(), new ArrayList(), new ArrayList(), false, false, false, 1);
+    String implog = new String(Files.readAllBytes(new File(dump.getPath() + ".implog").toPath()));
+    assertTrue(implog, implog.startsWith("imp stand-in: anl/********@anltest file=" + dump.getPath() + " log=" + dump.getPath() + ".implog "));
   }
 }
