@@ -283,7 +283,7 @@ public class RunScripts
 						{
 							try
 							{
-								currETPFDD=Integer.parseInt(where_clause.substring(where_clause.indexOf('=')+1));
+								currETPFDD=Integer.parseInt(where_clause.substring(where_clause.indexOf('=')+1).trim());
 							}
 							catch(Exception ei)
 							{

@@ -97,15 +97,18 @@ public class RunScriptsTest {
     Files.write(new File(dir + "export.xml").toPath(), "<dependency name=\"base\"/>".getBytes());
     ArrayList tables = new ArrayList();
     tables.add(new String[] {"ROUTE"});
+    ArrayList replace = new ArrayList();
+    replace.add(new String[] {"ROUTE", "ID", ""});
     javax.swing.JFrame frame = new javax.swing.JFrame();
     try {
       logWindowOf(() -> RunScripts.exportScenarioASCII(frame, dir, "export.sql", "export.xml", "scen.jar", "unused",
-          tables, new ArrayList(List.of(" where id=1")), new ArrayList(), null, new String[] {"ROUTE"}));
+          tables, new ArrayList(List.of(" where id = 1")), replace, null, new String[] {"ROUTE"}));
     } finally {
       frame.dispose();
     }
     String control = entry(dir + "scen.jar", "sqlimportexport.sql");
     assertTrue(control, control.contains("\nINTO TABLE ROUTE\nWHEN (01:04) = '0000'\n"));
+    assertTrue(control, control.contains("\tID \tCONSTANT 1,\n"));   // the id from the where clause
   }
 
   @Test
