@@ -166,13 +166,13 @@ public class PathWindow extends OKCancelWindow {
 
 
     /**
-     * Puts the parent of the last listed directory into the field. The caller re-lists it
-     * afterwards.
+     * Puts the parent of the last listed directory into the field, or that directory itself when
+     * it is the root. The caller re-lists it afterwards.
      */
     protected boolean goUpDirectory(String newFile) {
-	File file = new File(filename);
+	File file = new File(filename).getAbsoluteFile();
 	String parent = file.getParent();
-	name.setText(parent);
+	name.setText(parent != null ? parent : filename);
 	return true;
     }
 

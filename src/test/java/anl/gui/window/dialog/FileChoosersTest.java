@@ -138,10 +138,16 @@ public class FileChoosersTest {
 
 		FutureTask<PathWindow> closed = start(new Callable<PathWindow>() {
 			public PathWindow call() {
-				return new PathWindow(frame, "Path closed", child.getPath(), true);
+				return new PathWindow(frame, "Path closed", "src", true);
 			}
 		});
-		close(dialog("Path closed"));
+		final PathWindow p = (PathWindow) dialog("Path closed");
+		edt(new Runnable() { public void run() {
+			p.options.setSelectedIndex(0);
+			p.options.doEditAction(0);          // ".." from a relative folder
+		} });
+		assertEquals(new File("").getAbsolutePath(), p.getNameTextField().getText());
+		close(p);
 		assertNull(result(closed).getFilename());
 	}
 }
