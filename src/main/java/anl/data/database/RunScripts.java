@@ -20,6 +20,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class RunScripts
     Vector lines = new Vector();
     lines.add(System.getProperty("SHELL_TOOLS")+File.separator+"sed"); // start sed
     lines.add("-e");                                                   // execute
-    lines.add("s+"+oldVal+"+"+newVal+"+I");                            // replace string
+    lines.add("s+"+oldVal+"+"+newVal.replace("&","\\&").replace("+","\\+")+"+I"); // replace string, & and + literal
     lines.add(sourceFile);                                             // replace in file
     String cmd[] = new String[lines.size()];
     cmd = (String []) lines.toArray(cmd);
@@ -148,7 +149,7 @@ public class RunScripts
     try
     {
       BufferedWriter bw = new BufferedWriter(new FileWriter(sourceFile+".sed"));
-      bw.write("s/"+oldVal.replace("/","\\/")+"/"+newVal.replace("/","\\/")+"/");
+      bw.write("s/"+oldVal.replace("/","\\/")+"/"+newVal.replace("/","\\/").replace("&","\\&")+"/");
       bw.flush();
       bw.close();
     }
@@ -360,6 +361,11 @@ public class RunScripts
 								if(table_name.toLowerCase().equals("scen_etpfdd") && results.getString("column_name").equals("ETPFDD_NUM"))
 								{
 									tempQuery+="'\"~old_scenario_etpfdd_id#'||"+results.getString("column_name")+"||'~\",'||";
+								}
+								else if(results.getString("data_type").equals("VARCHAR2"))
+								{
+									//escape embedded double quotes
+									tempQuery+="'\"'||REPLACE("+results.getString("column_name")+",'\"','\"\"') ||'\",'||";
 								}
 								else
 								{
@@ -753,7 +759,14 @@ public class RunScripts
 			File xFile = new File(tempDir+jar_filename);
 			File tFile = new File(dataDir+jar_filename);
 			tFile.delete();
-			xFile.renameTo(tFile);
+			// renameTo fails across file systems, so the jar is moved
+			try
+			{ Files.move(xFile.toPath(), tFile.toPath()); }
+			catch(IOException e)
+			{
+				DataLogger.loglnError("Error moving "+xFile+" to "+tFile+": "+e.getMessage());
+				return false;
+			}
 		}
 
               //show the files
@@ -1508,7 +1521,7 @@ public class RunScripts
 						}
 					}
 				}
-				sql+=(sql_fields+sql_select+" from T"+short_table_name+" where "+sets[i]);
+				sql+=(sql_fields+sql_select+" from T"+short_table_name+(sets[i].length()>0 ? " where "+sets[i] : ""));
 
 				//now run the sql statement
 				try

@@ -85,7 +85,7 @@ public class RunScriptsTest {
     }
     assertEquals(List.of("export.xml", "export.sql", "sqlimportexport.sql"), entries(dir + "scen.jar"));
     String queries = entry(dir + "scen.jar", "export.sql");
-    assertTrue(queries, queries.endsWith("spool " + dir + "rawexport.sql\nSELECT '0000,'||'\"'||NAME||'\"' FROM ROUTE where id = 1;\nspool off\nexit;\n"));
+    assertTrue(queries, queries.endsWith("spool " + dir + "rawexport.sql\nSELECT '0000,'||'\"'||REPLACE(NAME,'\"','\"\"') ||'\"' FROM ROUTE where id = 1;\nspool off\nexit;\n"));
     String control = entry(dir + "scen.jar", "sqlimportexport.sql");
     assertTrue(control, control.startsWith("LOAD DATA\nINFILE '~ELIST_DATA_DIRECTORY~rawexport.sql'\nAPPEND\nINTO TABLE ROUTE\n"));
     assertTrue(control, control.contains("\tID \tCONSTANT 7,\n"));
@@ -125,16 +125,27 @@ public class RunScriptsTest {
     String control = entry(dir + "scen.jar", "sqlimportexport.ctl");
     assertTrue(control, control.contains("\nINTO TABLE ROUTE\n"));
     assertTrue(control, control.contains("\tID \tCONSTANT 7,\n\tNAME CHAR ( 20 )\n)\n"));
+
+    // a temporary folder on another file system, as /dev/shm is: the jar is moved into the data folder
+    File shm = new File("/dev/shm");
+    if (shm.isDirectory()) {
+      String temp = Files.createTempDirectory(shm.toPath(), "export").toString() + File.separator;
+      Files.write(new File(temp + "export.xml").toPath(), "<dependency name=\"base\"/>".getBytes());
+      assertTrue(RunScripts.exportASCII(null, temp, dir, "export.sql", "export.xml", "moved.jar", "unused", tables,
+          new ArrayList(List.of(" where id = 1")), replace));
+      assertTrue(entries(dir + "moved.jar").contains("export.sql"));
+    }
   }
 
   @Test
   public void importASCIIReplacesInTheControlFileAndRunsSqlLoaderOnIt() throws Exception {
-    Files.write(new File(dir + "raw.ctl").toPath(), "INFILE '~ELIST_DATA_DIRECTORY~raw.sql'\n\tNAME \tCONSTANT '~NAME~',\n".getBytes());
+    Files.write(new File(dir + "raw.ctl").toPath(), "INFILE '~ELIST_DATA_DIRECTORY~raw.sql'\n\tNAME \tCONSTANT '~NAME~',\n\tLAB \tCONSTANT '~LAB~',\n".getBytes());
     ArrayList replace = new ArrayList();
     replace.add(new String[] {dir + "raw.ctl", dir + "dir.ctl", "~elist_data_directory~", dir});
-    replace.add(new String[] {dir + "dir.ctl", dir + "load.ctl", "~NAME~", "O'Hare/North"});
+    replace.add(new String[] {dir + "dir.ctl", dir + "lab.ctl", "~LAB~", "R&D+1"});
+    replace.add(new String[] {dir + "lab.ctl", dir + "load.ctl", "~NAME~", "O'Hare & North"});
     assertTrue(RunScripts.importASCII(dir + "load.ctl", dir + "load.log", dir + "load.bad", dir + "load.out", replace));
-    assertEquals("INFILE '" + dir + "raw.sql'\n\tNAME \tCONSTANT \"O'Hare/North\",\n", new String(Files.readAllBytes(new File(dir + "load.ctl").toPath())));
+    assertEquals("INFILE '" + dir + "raw.sql'\n\tNAME \tCONSTANT \"O'Hare & North\",\n\tLAB \tCONSTANT 'R&D+1',\n", new String(Files.readAllBytes(new File(dir + "load.ctl").toPath())));
     String line = "sqlldr stand-in: anl/********@anltest control='" + dir + "load.ctl' log='" + dir + "load.log' bad='" + dir + "load.bad'\n";
     assertEquals(line, new String(Files.readAllBytes(new File(dir + "load.out").toPath())));
     assertEquals(line, new String(Files.readAllBytes(new File(dir + "load.log").toPath())));
@@ -174,6 +185,21 @@ public class RunScriptsTest {
     SQLClass.generalTypedSQLCall("select is_from_node from tasset_pool_location", r);
     assertEquals(java.util.Arrays.asList((Object) null), r[0]);
     assertFalse(new File(dir + "export.dmp").exists());
+  }
+
+  @Test
+  public void importRoutineWithoutASetClauseCopiesEveryImportedRow() throws Exception {
+    SQLClass.execute("create table troute (id integer, name varchar(20))");
+    SQLClass.execute("insert into troute values (3, 'east')");
+    SQLClass.commit();
+    ArrayList tables = new ArrayList();
+    tables.add(new String[] {"route"});
+    java.io.BufferedWriter log = RunScripts.open_logfile(dir + "imp.sqllog");
+    assertTrue(RunScripts.import_routine(log, tables, new String[] {""}, null, new String[] {""}, false));
+    RunScripts.close_logfile(log);
+    ArrayList[] r = SQLClass.getNewArrayListArray(1);
+    SQLClass.generalTypedSQLCall("select name from route order by id", r);
+    assertEquals(List.of("north", "south", "east"), r[0]);
   }
 
   @Test
