@@ -172,7 +172,7 @@ public class LineFormat {
       }
       if (debug3==1) {DataLogger.logln("  start="+start+" end="+end);}
       if (debug3==1) {DataLogger.logln("  newrecord=<"+newrecord+">");}
-      tempval=newrecord.substring(start-1,end).trim();
+      tempval=cut(newrecord,start,end).trim();
       if (debug3==1) {DataLogger.logln("  tempval now=<"+tempval+">");}
     } else if (findtype.equals("OFFSET_LOOP")) {
       if (debug3 == 1) { DataLogger.logln("\tand tokens[token_start+3]="+tokens[token_start+3]);}
@@ -194,7 +194,7 @@ public class LineFormat {
       if (debug3==1) {DataLogger.logln("  AFTER INDEX loop_index="+loop_index+" and loop_jump_size="+loop_jump_size);}
       if (debug3==1) {DataLogger.logln("  AFTER INDEX start="+start+" end="+end);}
 
-      tempval=newrecord.substring(start-1,end).trim();
+      tempval=cut(newrecord,start,end).trim();
       if (debug3==1) {DataLogger.logln("  tempval now=<"+tempval+">");}
     } else if (findtype.equals("PREPEND_OFFSET")) {
       if (debug3 == 1) { DataLogger.logln("\tand tokens[token_start+3]="+tokens[token_start+3]);}
@@ -208,7 +208,7 @@ public class LineFormat {
       } catch (NumberFormatException e) {
         DataLogger.logln("Could not find end offset from <"+tokens[token_start+4]+">");
       }
-      tempval=newrecord.substring(start-1,end).trim();
+      tempval=cut(newrecord,start,end).trim();
       if ( (!valtype.equals("STRING_NO_BLANK")) ||
            (tempval.length() != 0)
         ) {
@@ -233,7 +233,7 @@ public class LineFormat {
       if (debug3==1) {DataLogger.logln("  AFTER INDEX loop_index="+loop_index+" and loop_jump_size="+loop_jump_size);}
       if (debug3==1) {DataLogger.logln("  AFTER INDEX start="+start+" end="+end);}
 
-      tempval=newrecord.substring(start-1,end).trim();
+      tempval=cut(newrecord,start,end).trim();
       if ( (!valtype.equals("STRING_NO_BLANK")) ||
            (tempval.length() != 0)
         ) {
@@ -252,7 +252,7 @@ public class LineFormat {
       } catch (NumberFormatException e) {
         DataLogger.loglnError("Could not find end offset from <"+tokens[token_start+4]+">");
       }
-      tempval=newrecord.substring(start-1,end).trim();
+      tempval=cut(newrecord,start,end).trim();
       if ( (!valtype.equals("STRING_NO_BLANK")) ||
            (tempval.length() != 0)
         ) {
@@ -277,7 +277,7 @@ public class LineFormat {
       if (debug3==1) {DataLogger.logln("  AFTER INDEX loop_index="+loop_index+" and loop_jump_size="+loop_jump_size);}
       if (debug3==1) {DataLogger.logln("  AFTER INDEX start="+start+" end="+end);}
 
-      tempval=newrecord.substring(start-1,end).trim();
+      tempval=cut(newrecord,start,end).trim();
       if ( (!valtype.equals("STRING_NO_BLANK")) ||
            (tempval.length() != 0)
         ) {
@@ -426,6 +426,16 @@ public class LineFormat {
     }
 
     return tempval;
+  }
+
+  //================================================================================
+  // The columns start to end of the record, 1-based; a record that ends sooner, as one whose
+  // trailing blanks were trimmed does, gives what it holds of them.
+  private static String cut(String newrecord, int start, int end) {
+    if (start > newrecord.length()) {
+      return "";
+    }
+    return newrecord.substring(start-1,Math.min(end,newrecord.length()));
   }
 
   //================================================================================

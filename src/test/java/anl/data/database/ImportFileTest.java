@@ -79,9 +79,9 @@ public class ImportFileTest {
     File data = tmp.newFile("pos.dat");
     Files.write(format.toPath(), String.join("\n", "IF,1,4,ITEM", "INSERT,imp_pos", "FIELD,id,NUMBER,OFFSET,5,7",
         "FIELD,lat,LATITUDE,OFFSET,8,14", "FIELD,lon,LONGITUDE,OFFSET,15,22", "ENDIF", "").getBytes());
-    Files.write(data.toPath(), String.join("\n", "ITEM001               ", "END", "ITEM002393000N0874500W", "").getBytes());
+    Files.write(data.toPath(), String.join("\n", "ITEM001               ", "END", "ITEM002393000N0874500W", "ITEM003393000N", "").getBytes());
 
     assertEquals(1, new ImportFile(format.getPath(), data.getPath(), new String[0]).getLoadedStatus());
-    assertEquals(List.of("1|0|0", "2|39.5|-87.75"), rows(SQLClass.getConn(), "select * from imp_pos order by id"));
+    assertEquals(List.of("1|0|0", "2|39.5|-87.75", "3|39.5|0"), rows(SQLClass.getConn(), "select * from imp_pos order by id"));
   }
 }
