@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.nio.file.Files;
 import java.util.Vector;
 
 /**
@@ -33,7 +34,8 @@ public static boolean scrubDir( String dir )
 	boolean deleteStatus = true;
 	for (int i=0; i<lst.length; i++)
 		{
-		if (lst[i].isDirectory())
+		// A link to a directory is deleted itself, not what it links to.
+		if (lst[i].isDirectory() && !Files.isSymbolicLink(lst[i].toPath()))
 			{
 			// Recursion comes first because File.delete removes a directory only once it is empty.
 			deleteStatus = scrubDir(lst[i].getAbsolutePath());

@@ -32,8 +32,8 @@ public class SystemCall
         catch (IOException e)
         {
             System.out.println("SystemCall: Process error: " + e);
-            // Any IOException ends the whole JVM, not just this call.
-            System.exit(-1);
+            // A program that can't be started gives null, as killFlag does.
+            return null;
         }
         if (killFlag)
         {
@@ -65,7 +65,7 @@ public class SystemCall
         catch (IOException e)
         {
             System.out.println("SystemCall: Process error: " + e);
-            System.exit(-1);
+            return null;
         }
         catch (java.lang.NullPointerException e)
         {

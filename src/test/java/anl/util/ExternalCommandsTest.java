@@ -30,5 +30,18 @@ public class ExternalCommandsTest {
         assertNotNull(SystemCall.exec(new String[] {"sh", "-c", "i=0; while [ $i -lt 2000 ]; do "
             + "echo 0123456789012345678901234567890123456789012345678901234567890123456789012345678901234567890123456789 >&2; "
             + "i=$((i+1)); done; echo done"}));
+        assertNull(SystemCall.exec(new String[] {"no-such-program-here"}));   // and the program goes on
+    }
+
+    @Test
+    public void scrubDirDeletesALinkButNotWhatItLinksTo() throws Exception {
+        File kept = tmp.newFolder("kept");
+        File inKept = new File(kept, "a.txt");
+        Files.write(inKept.toPath(), "a".getBytes());
+        File scrubbed = tmp.newFolder("scrubbed");
+        Files.createSymbolicLink(new File(scrubbed, "link").toPath(), kept.toPath());
+        assertTrue(FileFunctions.scrubDir(scrubbed.getPath()));
+        assertTrue(inKept.exists());
+        assertFalse(scrubbed.exists());
     }
 }
