@@ -297,6 +297,8 @@ public class ExtendedTable extends JTable implements Reportable {
         // This override also runs for columns JTable creates from the model while auto-create is
         // on, so those columns are counted in numAddedColumns as well.
         super.addColumn (column);
+        // JTable's constructor adds a model's columns before indexHash is set up.
+        if (indexHash == null) indexHash = new HashMap ();
         // Maps a column's model index to the order in which it was added: the first added column
         // maps to 0, the second to 1, and so on. For example, columns added with model indexes 0,
         // 1 and 5 map to 0, 1 and 2. columnToolTips and columnEdits are indexed by this order, not
@@ -489,7 +491,8 @@ public class ExtendedTable extends JTable implements Reportable {
 
     public void doAddAction(int pos) {
         // One space per entry in columns. This needs columns to be set and an ExtendedTableModel
-        // installed.
+        // installed. With no row selected (-1) the row goes at the top, as in EditList.
+        if (pos < 0) pos = 0;
         Vector fields = new Vector(columns.size());
         for (int i=0; i<columns.size(); i++) 
             fields.addElement(" ");

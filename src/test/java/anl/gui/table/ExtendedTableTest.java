@@ -55,4 +55,13 @@ public class ExtendedTableTest {
             assertArrayEquals(new Object[] {"x", "b"}, column(t, 1));
         }
     }
+
+    @Test
+    public void addWithNoRowSelectedAndATableOnAFilledModel() {
+        EditTable t = new EditTable(new Vector(Arrays.asList("Name")), new Vector(Arrays.asList("b")), false);
+        t.doAddAction();                                  // nothing selected: the row goes on top
+        assertArrayEquals(new Object[] {" ", "b"}, column(t, 0));
+        ExtendedTable filled = new ExtendedTable(new javax.swing.table.DefaultTableModel(new Object[] {"A", "B"}, 2));
+        assertEquals(2, filled.getColumnCount());
+    }
 }
